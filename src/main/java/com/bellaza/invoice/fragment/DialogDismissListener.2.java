@@ -1,0 +1,23 @@
+package com.bellaza.invoice.fragment;
+
+import android.view.View;
+
+import com.bellaza.invoice.ui.view.DialogBuilder;
+
+/**
+ * Cancel button of the not-found dialog. It closes the dialog and keeps the query state.
+ */
+class DialogDismissListener implements View.OnClickListener {
+    final ContentMessageCallback outer;
+    private final DialogBuilder dialog;
+
+    DialogDismissListener(ContentMessageCallback outer, DialogBuilder dialog) {
+        this.outer = outer;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,31 @@
+package com.bellaza.invoice.main;
+
+import android.view.View;
+
+import com.bellaza.invoice.dao.DbService;
+
+/**
+ * Applies the invoice type picked in the type dialog.
+ */
+class InvoiceTypeConfirmListener implements View.OnClickListener
+{
+	final InvoiceMenu menu;
+	InvoiceTypeConfirmListener(InvoiceMenu menu)
+	{
+		this.menu = menu;
+	}
+	
+    @Override
+    public void onClick(View v) {
+        // Only a changed type is saved and refreshed. Picking the current type just closes the
+        // dialog.
+        if(!InvoiceApp.baseInfo.getInvoiceType().equals(menu.invoiceTypes.get(menu.selectedIndex)))
+		{
+			InvoiceApp.baseInfo.setInvoiceType(menu.invoiceTypes.get(menu.selectedIndex));
+			DbService.getInstance(menu.getApplication()).updateBaseInfo(InvoiceApp.baseInfo);
+			menu.showToast("发票类型切换成功");
+			menu.refreshMenu();
+		}
+		menu.typeDialog.cancel();
+    }
+}

@@ -1,0 +1,21 @@
+package com.bellaza.invoice.main;
+
+import com.bellaza.invoice.ui.view.EventSink;
+
+/**
+ * Stores the choice made in the type list.
+ */
+class TypeSelectListener extends EventSink
+{
+	final InvoiceMenu menu;
+	TypeSelectListener(InvoiceMenu menu)
+	{
+		this.menu = menu;
+	}
+	
+    @Override
+    public void handle(int index, String name) {
+        // Shifts to a zero-based position in invoiceTypes, so index 1 selects entry 0.
+        menu.selectedIndex = index - 1;
+    }
+}

@@ -1,0 +1,10 @@
+package com.bellaza.invoice.message;
+
+/**
+ * One upload group; buildXml sends invoiceTypeCode and detailText.
+ */
+public class InvoiceDetailUploadItem {
+    public String invoiceTypeCode;
+    public String detailSerial;
+    public String detailText;
+}

@@ -1,0 +1,198 @@
+package com.bellaza.invoice.ui.invoiceUi;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bellaza.invoice.R;
+import com.bellaza.invoice.main.InvoiceApp;
+import com.bellaza.invoice.message.InvoiceRecord;
+
+import it.gmariotti.cardslib.library.a.a_2;
+import it.gmariotti.cardslib.library.a.p;
+import it.gmariotti.cardslib.library.a.u_2;
+
+import java.text.DecimalFormat;
+
+/**
+ * 发票卡片
+ */
+public class InvoiceCard extends a_2
+{
+    final InvoiceQueryResult queryResult;
+    private p cardMenu;
+    private Context context;
+    TextView numberView;
+    TextView codeView;
+    TextView typeView;
+    TextView dateView;
+    TextView amountView;
+    TextView taxView;
+    InvoiceRecord invoice;
+    private String listedFlag;
+
+    /**
+     * splitCount becomes both the card identifier and the menu tag, as a string.
+     */
+    public InvoiceCard(InvoiceQueryResult activity, Context context, InvoiceRecord invoice, int splitCount) {
+        super(context, R.layout.card_main_inner_content);
+        queryResult = activity;
+        this.invoice = invoice;
+        this.context = context;
+        listedFlag = invoice.e;
+        setupCard(splitCount);
+    }
+
+    private void setupCard(int splitCount){
+        u_2 header = new u_2(context);
+        header.a(R.drawable.invoice_type_tips);
+        a(header);
+        // With isProInvoice set, neither branch below adds menu items. Invoice type "026" selects
+        // the user menu and its listener.
+        cardMenu = new p(context);
+        c(splitCount + "");  //设置card的标识符
+        cardMenu.b(splitCount + "");
+        //设置卡片默认菜单
+        if (InvoiceApp.baseInfo.getInvoiceType().equals("026") && !queryResult.isProInvoice)
+            cardMenu.a(R.menu.invoice_card_user_menu, new InvoiceMenuListener(this)); //选单监听
+        else if (!queryResult.isProInvoice)
+            cardMenu.a(R.menu.invoice_card_menu, new InvoiceCardMenuListener(this)); //选单监听
+        a(cardMenu);
+        //设置卡片点击事件
+        a(10, new InvoiceCardClickListener(this));
+    }
+
+    /**
+     * Signing runs on the shared pool. An e of "1" marks the invoice as uploaded, so it is refused
+     * here.
+     */
+    void signInvoice(){
+        if(invoice.e.equals("1")){
+            queryResult.failWithMessage("该发票已上传，无需重新签名");
+            return;
+        }
+        queryResult.showLoadingDialog(queryResult, "正在签名...", true, false);
+        queryResult.loadFuture = InvoiceApp.catcheThreadPool.submit(new SignTask(this));
+    }
+
+    @Override
+    public void a(ViewGroup groud, View view) {
+        numberView = (TextView) view.findViewById(R.id.invoice_number_txt);
+        codeView = (TextView) view.findViewById(R.id.invoice_code_txt);
+        typeView = (TextView) view.findViewById(R.id.invoice_type_txt);
+        dateView = (TextView) view.findViewById(R.id.invoice_date_txt);
+        amountView = (TextView) view.findViewById(R.id.invoice_amount_txt);
+        taxView = (TextView) view.findViewById(R.id.invoice_tax_txt);
+        bindView();
+    }
+
+    /**
+     * The counter is decremented only when H was null or empty beforehand, and it never goes below
+     * zero.
+     */
+    public void setErrorMessage(String errorMessage) {
+        if(invoice.H == null || invoice.H.length() == 0){
+            if(queryResult.signFailedCount > 0) queryResult.signFailedCount--;
+        }
+        invoice.H = errorMessage;
+        queryResult.uiHandler.sendEmptyMessage(9);
+    }
+
+    void voidInvoice(){
+        if(!InvoiceApp.curAuth.canVoidInvoice()){
+            Toast.makeText(queryResult, "无发票作废权限", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        // Voiding is refused for d "2".
+        if(invoice.d.equals("2")){
+            queryResult.failWithMessage("该发票为空白作废发票");
+            return;
+        }
+        queryResult.showLoadingDialog(queryResult, "正在作废...", true, false);
+        queryResult.loadFuture = InvoiceApp.catcheThreadPool.submit(new VoidTask(this));
+    }
+
+    void bindView()
+    {
+        // The format always shows two decimals, no grouping and at least one integer digit: 5
+        // gives "5.00", 1234.5 gives "1234.50".
+        DecimalFormat df = new DecimalFormat("########0.00");
+        String invoicePos = null;
+        // Codes 0 to 4 map to labels. Any other value leaves typeView with null text.
+        if (invoice.d != null && invoice.d.length() > 0) {
+            if (invoice.d.equals("0")) invoicePos = "正数发票";
+            else if (invoice.d.equals("1")) invoicePos = "负数发票";
+            else if (invoice.d.equals("2")) invoicePos = "空白作废发票";
+            else if (invoice.d.equals("3")) invoicePos = "正数作废发票";
+            else if (invoice.d.equals("4")) invoicePos = "负数作废发票";
+        }
+
+        numberView.setText(invoice.b);
+        codeView.setText(invoice.c);
+        typeView.setText(invoicePos);
+        dateView.setText(invoice.f);
+        // From here on d, v and x must be non-null. Double.valueOf throws on text that is not
+        // numeric.
+        if (invoice.d.equals("1") || invoice.d.equals("4")){
+            //负数发票的金额和税额统一显示负号
+            if(invoice.v.length() > 0) {
+                // For negative kinds the minus is shown once: "-3.2" stays "-3.20", and "3.2"
+                // becomes "-3.20".
+                if(invoice.v.startsWith("-")) amountView.setText(df.format(Double.valueOf(invoice.v)));
+                else amountView.setText("-" + df.format(Double.valueOf(invoice.v)));
+            }
+            else amountView.setText(invoice.v);
+            if(invoice.x.length() > 0) {
+                if(invoice.x.startsWith("-")) taxView.setText(df.format(Double.valueOf(invoice.x)));
+                else taxView.setText("-" + df.format(Double.valueOf(invoice.x)));
+            }
+            else taxView.setText(invoice.x);
+        }
+        else {
+            if (invoice.v.length() > 0) amountView.setText(df.format(Double.valueOf(invoice.v)));
+            else amountView.setText(invoice.v);
+            if (invoice.x.length() > 0) taxView.setText(df.format(Double.valueOf(invoice.x)));
+            else if (invoice.d.equals("2")) taxView.setText("0.00");
+            else taxView.setText(invoice.x);
+        }
+    }
+
+    /**
+     * The checks run in sequence. d "0" becomes "3", which does not match "1", so only one branch
+     * fires. Counts never go below zero, and voidedCount always rises.
+     */
+    public void updateStatusAfterAction() {
+        //作废成功后，修改发票状态，并刷新界面
+        if(invoice.d.equals("0")) {
+            if(queryResult.positiveCount > 0) queryResult.positiveCount--;
+            invoice.d = "3";
+        }
+        if(invoice.d.equals("1")) {
+            if(queryResult.negativeCount > 0) queryResult.negativeCount--;
+            invoice.d = "4";
+        }
+        queryResult.voidedCount++;
+        // An invoice listed as uploaded whose upload after voiding left e at "0" goes back into
+        // the unsigned list and the not-uploaded count.
+        if(listedFlag.equals("1") && invoice.e.equals("0")) {
+            invoice.e = "0";
+            listedFlag = "0";
+            queryResult.unsignedInvoices.add(invoice);
+            queryResult.notUploadedCount++;
+        }
+        // A successful upload clears the whole unsigned list and zeroes its count, not just this
+        // invoice.
+        if(invoice.e.equals("1")){
+            queryResult.unsignedInvoices.clear();
+            queryResult.notUploadedCount = 0;
+            listedFlag = "1";
+        }
+        queryResult.uiHandler.sendEmptyMessage(9);
+    }
+
+    public void refresh() {
+        bindView();
+    }
+}

@@ -1,0 +1,111 @@
+package com.bellaza.invoice.ui.invoiceUi;
+
+import com.bellaza.invoice.main.InvoiceApp;
+import com.bellaza.invoice.message.InvoiceInfo;
+import com.bellaza.invoice.message.InvoiceRecord;
+import com.bellaza.invoice.print.LogUtil;
+
+/**
+ * Background job that issues the queued invoices in dialog.invoices3, always taking the head of
+ * the list, and reports each stage to the UI handler by message code.
+ */
+class InvoiceIssueTask2 implements Runnable {
+    final InvoiceShowDialog dialog;
+
+    InvoiceIssueTask2(InvoiceShowDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void run() {
+        // Message 15 shows the printer-connection failure dialog. Both the serial check and the
+        // printer check stop the run before any invoice is touched.
+        if (InvoiceApp.bNp10c) {
+            if (!InvoiceApp.bSerialInitOk) {
+                dialog.uiHandler.sendEmptyMessage(15);
+                return;
+            }
+        } else if (!InvoiceApp.bOnlyUi && !InvoiceApp.baseInfo.getInvoiceType().equals("026") && !InvoiceApp.serialPrinter.open() && !InvoiceApp.serialPrinter.open() && !InvoiceApp.serialPrinter.open()) {
+            // the printer gets up to three attempts to open
+            InvoiceApp.serialPrinter.close();
+            dialog.uiHandler.sendEmptyMessage(15);
+            return;
+        }
+        // Each successful pass removes the head, so the loop drains the list. It ends at once when
+        // the list is empty, and after a single invoice when bTmpFlag is set.
+        do {
+            if (dialog.invoices3.size() <= 0) break;
+            dialog.currentIndex = 0;
+            dialog.printInvoice = dialog.invoices3.get(dialog.currentIndex);
+            dialog.uiHandler.sendEmptyMessage(0);
+
+            boolean invoiceFpkj = false;
+            boolean bFullDisc = false;
+            InvoiceRecord currentInvoice = dialog.invoices3.get(0);
+            if (currentInvoice.items != null) {
+                // refuse an invoice whose items all carry a 100% discount
+                for (InvoiceInfo entry : currentInvoice.items) {
+                    // Only items whose value parses as exactly 100 keep bFullDisc true.
+                    // Non-numeric text throws NumberFormatException, and an empty item list never
+                    // sets the flag.
+                    if (entry.getOriginalInvoiceNo() != null && entry.getOriginalInvoiceNo().length() > 0 && Double.valueOf(entry.getOriginalInvoiceNo()) == 100) {
+                        bFullDisc = true;
+                    } else {
+                        bFullDisc = false;
+                        break;
+                    }
+                }
+                if (bFullDisc) {
+                    dialog.spareEmail = "该发票全部项目打100%折扣，请调整";
+                    dialog.uiHandler.sendEmptyMessage(1);
+                    return;
+                }
+            }
+            invoiceFpkj = InvoiceIssueActivity.issueInvoice(dialog.getApplication(), currentInvoice);
+            LogUtil.logLong("invoiceFpkj:"+invoiceFpkj);
+            dialog.spareEmail = InvoiceIssueActivity.getStatusMessage();
+            if (invoiceFpkj) {
+                String savedAmount = currentInvoice.signedAmount;
+                // Summary invoices are validated with a leading minus, e.g. "12.50" becomes
+                // "-12.50". The amount is restored afterwards so the saved record keeps its sign.
+                if (dialog.isSummaryInvoice && !currentInvoice.signedAmount.startsWith("-")) {
+                    currentInvoice.signedAmount = "-" + currentInvoice.signedAmount;
+                }
+                // If validation fails after issuing, isBusy is set and message 1 shows the
+                // paper-print failure wording.
+                invoiceFpkj = InvoiceShowDialog.validateInvoice(currentInvoice);
+                if (invoiceFpkj) {
+                    dialog.isBusy = false;
+                } else {
+                    dialog.isBusy = true;
+                }
+                currentInvoice.signedAmount = savedAmount;
+                InvoiceApp.initGpxx(dialog.getApplication());
+            }
+            // Products are saved whether or not issuing succeeded.
+            dialog.saveProductsToDb(currentInvoice);
+            if (!invoiceFpkj) {
+                dialog.uiHandler.sendEmptyMessage(1);
+                return;
+            }
+            InvoiceApp.setPrinInvoice(dialog.getApplication(), "", "");
+            dialog.pendingInvoice = currentInvoice;
+            dialog.invoices3.remove(0);
+        } while (!InvoiceIssueActivity.bTmpFlag);
+        dialog.uiHandler.sendEmptyMessage(10);
+        if (InvoiceApp.baseInfo.getInvoiceType().equals("026")) {
+            InvoiceApp.catcheThreadPool.execute(new SendMailTask(this));
+        }
+        InvoiceIssueActivity.syncInvoiceRemote(dialog.getApplication());
+        // wait until the mail task has finished
+        while(dialog.isCancelled) {
+            try {
+                Thread.sleep(10L);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+        dialog.uiHandler.sendEmptyMessage(2);
+        InvoiceApp.serialPrinter.close();
+    }
+}

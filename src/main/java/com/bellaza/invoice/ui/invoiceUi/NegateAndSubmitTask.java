@@ -1,0 +1,27 @@
+package com.bellaza.invoice.ui.invoiceUi;
+
+class NegateAndSubmitTask implements Runnable
+{
+    final InvoiceShowDialog dialog;
+
+    NegateAndSubmitTask(InvoiceShowDialog mDialog) {
+        this.dialog = mDialog;
+    }
+
+    @Override
+    public void run() {
+        // For d "1", x gets a single leading minus. An existing minus is kept, so repeated runs
+        // never produce "--".
+        if(dialog.currentInvoice.d.equals("1")){
+            if(!dialog.currentInvoice.x.startsWith("-"))
+                dialog.currentInvoice.x = "-" + dialog.currentInvoice.x;
+        }
+        if(InvoiceShowDialog.validateInvoice(dialog.currentInvoice))
+        {
+            dialog.uiHandler.sendEmptyMessage(22);
+        }
+        else {
+            dialog.uiHandler.sendEmptyMessage(23);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.bellaza.invoice.ui.invoiceUi;
+
+/**
+ * Voids currentInvoice off the UI thread. Message 11 shows the upload text before syncing;
+ * cancelFlag records whether the sync succeeded, and message 5 reads it.
+ */
+class VoidInvoiceTask implements Runnable {
+    final ActionButtonListener listener;
+
+    VoidInvoiceTask(ActionButtonListener buttonListener) {
+        listener = buttonListener;
+    }
+
+    @Override
+    public void run() {
+        if (InvoiceIssueActivity.cancelInvoice(listener.dialog.getApplication(), listener.dialog.currentInvoice)) {
+            listener.dialog.uiHandler.sendEmptyMessage(11);
+            if (InvoiceIssueActivity.syncInvoiceRemote(listener.dialog.getApplication())) {
+                listener.dialog.currentInvoice.cancelFlag = "1";
+            } else {
+                listener.dialog.currentInvoice.cancelFlag = "0";
+            }
+            listener.dialog.uiHandler.sendEmptyMessage(5);
+        } else {
+            listener.dialog.uiHandler.sendEmptyMessage(6);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.bellaza.invoice.ui.sysSettingUi;
+
+import android.os.Handler;
+import android.os.Message;
+
+class MailHandler implements Handler.Callback {
+	final MailSettingTab mailTab;
+
+	MailHandler(MailSettingTab tab) {
+		mailTab = tab;
+	}
+
+	@Override
+	public boolean handleMessage(Message msg) {
+		mailTab.dismissLoadingDialog();
+		if ( mailTab.resultMessage != null && mailTab.resultMessage.length() > 0 ) {
+			mailTab.showToast( mailTab.resultMessage );
+		}
+		return false;
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.bellaza.invoice.ui.sysSettingUi;
+
+import android.os.Handler;
+import android.os.Message;
+
+class NetHandler implements Handler.Callback {
+	final NetSettingTab netTab;
+
+	NetHandler(NetSettingTab tab) {
+		netTab = tab;
+	}
+
+	@Override
+	public boolean handleMessage(Message msg) {
+		netTab.dismissLoadingDialog();
+		if ( netTab.testResult != null  && netTab.testResult.length() > 0 ) {
+			netTab.showToast( netTab.testResult );
+		}
+		return false;
+	}
+
+}

@@ -1,0 +1,145 @@
+package com.bellaza.invoice.ui.taxReportUi;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.bellaza.invoice.message.InvoiceConstants;
+import com.bellaza.invoice.print.LogUtil;
+import com.bellaza.invoice.dao.DbService;
+import com.bellaza.invoice.main.InvoiceApp;
+import com.bellaza.invoice.util.DialogUtil;
+
+/**
+ * selectedIndex picks the path: 0 runs fetchTicketData then clearAndUnlock, and 1 runs
+ * fetchMonitorInfo, syncMonitorData and initJksjCx. Each step runs only if the previous one
+ * succeeded. success is written in the background and read in onPostExecute.
+ */
+class NetReportTask extends AsyncTask<String, Integer, Object> {
+    final InvoiceTaxNetReportTab tab;
+    Context context;
+    boolean success;
+
+    public NetReportTask(InvoiceTaxNetReportTab tab, Context context) {
+        this.tab = tab;
+        this.context = context;
+    }
+
+
+    @Override
+    protected void onCancelled() {
+        super.onCancelled();
+    }
+
+    @Override
+    protected void onCancelled(Object o) {
+        super.onCancelled(o);
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        String text;
+        super.onPostExecute(result);
+        tab.dismissLoadingDialog();
+
+        // Shown whether or not the run succeeded, so callers clear statusMessage before starting.
+        if (tab.statusMessage != null) {
+            DialogUtil.showMessageDialog(tab, "网上抄报提示", tab.statusMessage);
+        }
+
+        if (success) {
+            if (tab.selectedIndex == 0) {
+                DbService dbService = DbService.getInstance(tab.getApplication());
+                // Persisted through updateBaseInfo, so the net-clear flag is kept beyond this
+                // screen.
+                InvoiceApp.baseInfo.setBNetClearNeed(true);
+                dbService.updateBaseInfo(InvoiceApp.baseInfo);
+
+                if (InvoiceApp.baseInfo.getBNetClearNeed()) {
+                    tab.reportButton.setEnabled(true);
+                } else {
+                    tab.reportButton.setEnabled(false);
+                }
+            }
+
+            if (tab.selectedIndex == 1) {
+                DbService dbService = DbService.getInstance(tab.getApplication());
+                // A successful clear resets the flag, disables reporting and refreshes the views
+                // from the values reloaded in the background.
+                InvoiceApp.baseInfo.setBNetClearNeed(false);
+                dbService.updateBaseInfo(InvoiceApp.baseInfo);
+                tab.reportButton.setEnabled(false);
+
+                text = InvoiceConstants.A.substring(4, 6);
+                int currentMonth = Integer.valueOf(text);
+                if (currentMonth == 12) {
+                    currentMonth = 1;
+                } else {
+                    currentMonth = currentMonth + 1;
+                }
+                tab.invoiceCodeView.setText(InvoiceConstants.E);
+                tab.invoiceNoView.setText(InvoiceConstants.C);
+                tab.monthView.setText(InvoiceConstants.A);
+                tab.dateView.setText(InvoiceConstants.z);
+                tab.taxNoView.setText(InvoiceConstants.y);
+            }
+        }
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+
+    }
+
+    @Override
+    protected Object doInBackground(String... params) {
+        return runInBackground(params);
+    }
+
+    protected Object runInBackground(String... params) {
+        LogUtil.logLong("fplxdm:" + InvoiceConstants.h);
+        // Read on the background thread, so callers must set selectedIndex before execute.
+        if (tab.selectedIndex == 0) {
+            success = tab.fetchTicketData(tab.getApplication());
+            if (success) {
+                success = tab.clearAndUnlock(tab.getApplication());
+            }
+        }
+
+        if (1 == tab.selectedIndex) {
+            success = tab.fetchMonitorInfo(tab.getApplication());
+            if (success) {
+                success = tab.syncMonitorData(tab.getApplication());
+                if (success) {
+                    InvoiceApp.initJksjCx(tab.getApplication());
+                    // h must be non-null. The backups are refreshed only when h matches the stored
+                    // base invoice type, otherwise they keep their earlier values.
+                    if (InvoiceConstants.h.equals(InvoiceApp.baseInfo.getInvoiceType())) {
+                        tab.backupF = InvoiceConstants.F;
+                        tab.backupY = InvoiceConstants.y;
+                        tab.backupZ = InvoiceConstants.z;
+                        tab.backupA = InvoiceConstants.A;
+                        tab.backupB = InvoiceConstants.B;
+                        tab.backupC = InvoiceConstants.C;
+                        tab.backupD = InvoiceConstants.D;
+                        tab.backupE = InvoiceConstants.E;
+                        tab.backupG = InvoiceConstants.G;
+                        tab.backupH = InvoiceConstants.H;
+                        tab.backupTaxCode = InvoiceConstants.h;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    @Override
+    protected void onProgressUpdate(Integer... values) {
+        onProgress(values);
+    }
+
+    protected void onProgress(Integer... values) {
+        super.onProgressUpdate(values);
+    }
+
+}
