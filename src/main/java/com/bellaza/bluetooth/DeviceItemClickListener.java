@@ -25,7 +25,7 @@ class DeviceItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int i, long l) {
 
-        TextView mac = (TextView) v.findViewById(R.id.textViewMac);
+        TextView mac = (TextView) v.findViewById(R.id.device_item_ble_mac);
         // The MAC text is the key into foundDevices and must match an address stored by
         // DeviceFoundReceiver, or get returns null and the chained get throws.
         String mMac = mac.getText().toString();

@@ -23,6 +23,7 @@ class NoPrinterDialogHandler implements Handler.Callback {
         dialog.setTitle("扫描打印设备");
         dialog.setMessage("打印设备不存在");
         dialog.setPositiveButton("确定", new DismissFinishListener(this, dialog));
+        dialog.show();
 
         return false;
     }

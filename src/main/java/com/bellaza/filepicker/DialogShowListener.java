@@ -5,6 +5,8 @@ import android.support.v7.app.AlertDialog;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.bellaza.invoice.R;
+
 class DialogShowListener implements DialogInterface.OnShowListener {
     final FolderNameDialog owner;
 
@@ -23,6 +25,6 @@ class DialogShowListener implements DialogInterface.OnShowListener {
         // OK starts disabled, so an untouched empty field cannot be confirmed.
         button.setEnabled(false);
         button.setOnClickListener(new ConfirmClickListener(this, editText, alertDialog));
-        editText.addTextChangedListener(new IssueDialogHost(this, button));
+        editText.addTextChangedListener(new FolderNameWatcher(this, button));
     }
 }

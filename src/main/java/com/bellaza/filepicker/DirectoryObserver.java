@@ -3,9 +3,9 @@ package com.bellaza.filepicker;
 import android.os.FileObserver;
 
 class DirectoryObserver extends FileObserver {
-    final EnterpriseInfoTask picker;
+    final FileLoader picker;
 
-    DirectoryObserver(EnterpriseInfoTask picker, String str, int i) {
+    DirectoryObserver(FileLoader picker, String str, int i) {
         super(str, i);
         this.picker = picker;
     }

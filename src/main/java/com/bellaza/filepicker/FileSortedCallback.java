@@ -10,9 +10,9 @@ import java.io.File;
  * owner, and equality is by path.
  */
 class FileSortedCallback extends SortedListAdapterCallback<File> {
-    final EnterpriseInfoTask picker;
+    final FileLoader picker;
 
-    FileSortedCallback(EnterpriseInfoTask picker, RecyclerView.Adapter adapter) {
+    FileSortedCallback(FileLoader picker, RecyclerView.Adapter adapter) {
         super(adapter);
         this.picker = picker;
     }

@@ -7,6 +7,8 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 
+import com.bellaza.invoice.R;
+
 public abstract class FolderNameDialog extends DialogFragment {
     /**
      * Not saved with the fragment state, so it is null after the dialog is recreated. The confirm

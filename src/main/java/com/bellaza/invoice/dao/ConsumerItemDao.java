@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.Property;
 
 /**
  * DAO for CONSUMER_ITEM, keyed by the Long id held in column _id.
@@ -13,6 +14,24 @@ import de.greenrobot.dao.internal.DaoConfig;
 public class ConsumerItemDao extends AbstractDao<ConsumerItem, Long> {
 
     public static final String TABLENAME = "CONSUMER_ITEM";
+
+    /**
+     * Ordinals 0 to 9 and column names must match the CREATE TABLE order in ConsumerItemDao. Id is the
+     * only primary-key property, mapped to column _id.
+     */
+    public static class Properties {
+
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Name = new Property(1, String.class, "name", false, "NAME");
+        public final static Property Count = new Property(2, Integer.class, "count", false, "COUNT");
+        public final static Property Pin = new Property(3, String.class, "pin", false, "PIN");
+        public final static Property Pinyin = new Property(4, String.class, "pinyin", false, "PINYIN");
+        public final static Property Pinhead = new Property(5, String.class, "pinhead", false, "PINHEAD");
+        public final static Property Taxid = new Property(6, String.class, "taxid", false, "TAXID");
+        public final static Property Pb = new Property(7, String.class, "pb", false, "PB");
+        public final static Property Bank = new Property(8, String.class, "bank", false, "BANK");
+        public final static Property Email = new Property(9, String.class, "email", false, "EMAIL");
+    }
 
     public ConsumerItemDao(DaoConfig config) {
         super(config);

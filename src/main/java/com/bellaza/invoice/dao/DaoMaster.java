@@ -1,6 +1,10 @@
 package com.bellaza.invoice.dao;
 
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteDatabase.CursorFactory;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
 
 import de.greenrobot.dao.AbstractDaoMaster;
 import de.greenrobot.dao.identityscope.IdentityScopeType;
@@ -11,7 +15,7 @@ import de.greenrobot.dao.identityscope.IdentityScopeType;
 public class DaoMaster extends AbstractDaoMaster {
     /**
      * Passed to SQLiteOpenHelper. Raising it makes existing databases run onUpgrade, which in
-     * DaoMaster$DevOpenHelper drops every table along with its rows.
+     * DaoMaster.DevOpenHelper drops every table along with its rows.
      */
     public static final int SCHEMA_VERSION = 5;
 
@@ -93,4 +97,40 @@ public class DaoMaster extends AbstractDaoMaster {
         return new DaoSession(db, type, daoConfigMap);
     }
     
+    /**
+     * Subclasses must supply onUpgrade. The version given to SQLiteOpenHelper is always
+     * DaoMaster.SCHEMA_VERSION.
+     */
+    public static abstract class OpenHelper extends SQLiteOpenHelper {
+
+        public OpenHelper(Context context, String name, CursorFactory factory) {
+            super(context, name, factory, DaoMaster.SCHEMA_VERSION);
+        }
+
+        @Override
+        public void onCreate(SQLiteDatabase db) {
+            Log.i("greenDAO", "Creating tables for schema version " + DaoMaster.SCHEMA_VERSION);
+            // This runs only on a brand-new database, so ifNotExists is false and the tables are
+            // expected not to exist yet.
+            DaoMaster.createAllTables(db, false);
+        }
+    }
+
+    /** WARNING: Drops all tables on upgrade! */
+    public static class DevOpenHelper extends OpenHelper {
+
+        public DevOpenHelper(Context context, String name, CursorFactory factory) {
+            super(context, name, factory);
+        }
+
+        @Override
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+            Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
+            // Every upgrade erases all stored rows. onCreate then rebuilds the tables empty, with no
+            // data carried over.
+            DaoMaster.dropAllTables(db, true);
+            onCreate(db);
+        }
+    }
+
 }

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.Property;
 
 /**
  * DAO for table "UPDATE_PARAM".
@@ -13,6 +14,40 @@ import de.greenrobot.dao.internal.DaoConfig;
 public class UpdateParamDao extends AbstractDao<UpdateParam, Long> {
 
     public static final String TABLENAME = "UPDATE_PARAM";
+
+    /**
+     * Properties of entity UpdateParam.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+    */
+    public static class Properties{
+ 
+    
+        /**
+         * The first argument is the column ordinal; it must equal the position in createTable and the
+         * offset used by readEntity. Only Id is marked as the primary key.
+         */
+        public final static  Property Id = new Property(0, Long.class, "id", true, "_id") ;
+    
+    
+        public final static  Property CurFileType = new Property(1, int.class, "curFileType", false, "CUR_FILE_TYPE") ;
+    
+    
+        public final static  Property CurFileVer = new Property(2, int.class, "curFileVer", false, "CUR_FILE_VER") ;
+    
+    
+        public final static  Property CurFileName = new Property(3, String.class, "curFileName", false, "CUR_FILE_NAME") ;
+    
+    
+        public final static  Property FileNums = new Property(4, int.class, "fileNums", false, "FILE_NUMS") ;
+    
+    
+        public final static  Property FileUpdatedNums = new Property(5, int.class, "fileUpdatedNums", false, "FILE_UPDATED_NUMS") ;
+    
+    
+        public final static  Property IsApkInstalling = new Property(6, int.class, "isApkInstalling", false, "IS_APK_INSTALLING") ;
+    
+
+    };
 
 
     public UpdateParamDao(DaoConfig config) {

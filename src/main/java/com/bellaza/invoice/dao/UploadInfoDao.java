@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.Property;
 
 /**
  * DAO for table "UPLOAD_INFO".
@@ -13,6 +14,30 @@ import de.greenrobot.dao.internal.DaoConfig;
 public class UploadInfoDao extends AbstractDao<UploadInfo, Long> {
 
     public static final String TABLENAME = "UPLOAD_INFO";
+
+    /**
+     * Properties of entity UploadInfo.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+    */
+    public static class Properties{
+ 
+    
+        public final static  Property Id = new Property(0, Long.class, "id", true, "_id") ;
+    
+    
+        /**
+         * Ordinals must match createTable column positions and readEntity offsets; B_USE holds 0 or 1.
+         */
+        public final static  Property BUse = new Property(1, Boolean.class, "bUse", false, "B_USE") ;
+    
+    
+        public final static  Property Sczs = new Property(2, String.class, "sczs", false, "SCZS") ;
+    
+    
+        public final static  Property Scsjjg = new Property(3, String.class, "scsjjg", false, "SCSJJG") ;
+    
+
+    };
 
 
     public UploadInfoDao(DaoConfig config) {

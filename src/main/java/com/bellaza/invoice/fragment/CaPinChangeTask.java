@@ -34,8 +34,8 @@ class CaPinChangeTask implements Runnable {
 
     @Override
     public void run() {
-        TaxControlReport payItem = new TaxControlReport(InvoiceApp.jqBh, InvoiceConstants.d,
-                InvoiceConstants.a, oldPin, newPin);
+        TaxControlReport payItem = new TaxControlReport(InvoiceApp.jqBh, InvoiceConstants.taxpayerId,
+                InvoiceConstants.deviceNumber, oldPin, newPin);
         String request = XmlDispatcher.buildXml(9, payItem);
         byte[] b = InvoiceApp.invoiceJni.operateDisk(request);
         String s = null;

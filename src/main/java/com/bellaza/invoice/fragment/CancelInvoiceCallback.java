@@ -29,8 +29,8 @@ class CancelInvoiceCallback implements Handler.Callback {
                 owner.dismissLoadingDialog();
                 owner.showToast(owner.message);
                 owner.remainLabel.setText(InvoiceConstants.currentInvoiceCode);
-                owner.cancelLabel.setText(InvoiceConstants.currentInvoiceNo);
-                owner.startNoInput.setText(InvoiceConstants.remainingCount);
+                owner.cancelLabel.setText(InvoiceConstants.currentInvoiceNumber);
+                owner.startNoInput.setText(InvoiceConstants.levyMethod);
                 owner.endNoInput.setText("");
                 break;
             case 1:// cancel

@@ -53,7 +53,7 @@ public class CancelInvoiceFragment extends InvoiceQueryFragment2 {
                 .loadAllPwd();
         PwdItem pwd = pwds.get(0);
         InvoiceVoidRequest req = new InvoiceVoidRequest(InvoiceApp.jqBh,
-                InvoiceConstants.taxpayerId, InvoiceConstants.taxDiskNo,
+                InvoiceConstants.taxpayerId, InvoiceConstants.deviceNumber,
                 pwd.getTaxPin());
         req.setInvoiceType(InvoiceConstants.invoiceType);
         req.setTaxControlKey(pwd.getCaPin());
@@ -108,9 +108,9 @@ public class CancelInvoiceFragment extends InvoiceQueryFragment2 {
         remainLabel = (TextView) view.findViewById(2131231130);
         cancelLabel = (TextView) view.findViewById(2131231131);
         remainLabel.setText(InvoiceConstants.currentInvoiceCode);
-        cancelLabel.setText(InvoiceConstants.currentInvoiceNo);
+        cancelLabel.setText(InvoiceConstants.currentInvoiceNumber);
         // Disabled so that only endNoInput accepts input.
-        startNoInput.setText(InvoiceConstants.remainingCount);
+        startNoInput.setText(InvoiceConstants.levyMethod);
         startNoInput.setEnabled(false);
 
         ((TextView) view.findViewById(2131231095)).setVisibility(View.VISIBLE);
@@ -146,7 +146,7 @@ public class CancelInvoiceFragment extends InvoiceQueryFragment2 {
             // toast, with no voiding.
             if (str.length() > 0 && Integer.valueOf(str) > 0) {
                 cancelCount = Integer.valueOf(str);
-                if (cancelCount > Integer.valueOf(InvoiceConstants.remainingCount)) {
+                if (cancelCount > Integer.valueOf(InvoiceConstants.levyMethod)) {
                     showToast("输入份数超过剩余份数");
                 } else {
                     // This dialog is dismissed by the refresh message sent once the task ends.

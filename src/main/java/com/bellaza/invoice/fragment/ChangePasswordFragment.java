@@ -70,8 +70,8 @@ public class ChangePasswordFragment extends Fragment {
 		confirmPasswordInput = (EditText) view
 				.findViewById(R.id.cax_change_pwd_old3);
 		hintView=(TextView)view.findViewById(R.id.cax_change_pwd_tip);
-		// The hint label shows InvoiceConstants.deviceNo.
-		hintView.setText(InvoiceConstants.deviceNo);
+		// The hint label shows InvoiceConstants.deviceNumber.
+		hintView.setText(InvoiceConstants.deviceNumber);
 		saveButton = (Button) view.findViewById(R.id.btn_accept);
 		cancelButton = (Button) view.findViewById(R.id.btn_cancel);
 

@@ -105,7 +105,7 @@ public class ClaimFragment extends InvoiceQueryFragment3 implements View.OnClick
 		startInput = (EditText)rootView.findViewById(R.id.editQh);
 		
 		headerText.setText(InvoiceConstants.taxpayerName);
-		codeInput.setText(InvoiceConstants.invoiceCode);
+		codeInput.setText(InvoiceConstants.currentInvoiceCode);
 		
 		countInput.requestFocus();
 		countInput.requestFocusFromTouch();
@@ -198,7 +198,7 @@ public class ClaimFragment extends InvoiceQueryFragment3 implements View.OnClick
     			strMac = strQr.substring(0,12);
     			strMac = InvoiceApp.string2max(strMac);
     			
-    			LogUtil.log("mac:"+strMac+" qr:"+strQr);
+    			LogUtil.logLong("mac:"+strMac+" qr:"+strQr);
     			claimFromQr(strMac,strQr);
     		}
     	}
@@ -219,17 +219,17 @@ public class ClaimFragment extends InvoiceQueryFragment3 implements View.OnClick
     	InvoiceRequisitionRequest req = new InvoiceRequisitionRequest(InvoiceApp.getActivatePhone());
     	req.setInvoiceType(InvoiceApp.baseInfo.getInvoiceType());
     	req.setSerialNo(serialNo);
-    	req.setSystemId(InvoiceConstants.systemId);
+    	req.setSystemId(InvoiceConstants.taxpayerName);
     	req.setTaxpayerId(InvoiceConstants.taxpayerId);
     	// Auth info is the activation phone followed by QR characters 12 to 21 (10 characters). It
     	// is paired with the CA PIN of the first stored password entry.
     	req.setAuthInfo(InvoiceApp.getActivatePhone()+qr.substring(12,22), pwdItem.getCaPin());
     	req.setVersion(InvoiceConstants.version);
-    	req.setServiceCode(InvoiceConstants.serviceCode);
+    	req.setServiceCode(InvoiceConstants.taxAuthorityName);
     	
     	String strSend = XmlDispatcher.buildAtmXml(4, req);
     	
-    	LogUtil.log("inXml:" + strSend);
+    	LogUtil.logLong("inXml:" + strSend);
     	
     	byte[] ret = InvoiceApp.sendAtm(strSend.getBytes());
     	if (ret != null)
@@ -304,11 +304,11 @@ public class ClaimFragment extends InvoiceQueryFragment3 implements View.OnClick
     	
     	PwdItem pwdItem = DbService.getInstance(activity.getApplication()).loadAllPwd().get(0);
     	
-    	// Every step needs jqBh, the taxpayer id and name, and a connected disk. Otherwise it
+    	// Every step needs jqBh, the taxpayer id and device number, and a connected disk. Otherwise it
     	// fails with "请确认税控盘连接状态" and nothing is sent.
-    	if(InvoiceApp.jqBh!=null && InvoiceConstants.taxpayerId!=null && InvoiceConstants.taxpayerName!=null && InvoiceApp.bSkpConnect)
+    	if(InvoiceApp.jqBh!=null && InvoiceConstants.taxpayerId!=null && InvoiceConstants.deviceNumber!=null && InvoiceApp.bSkpConnect)
     	{
-    		InvoiceQueryMessage msgWllqfp = new InvoiceQueryMessage(InvoiceConstants.taxpayerId, InvoiceConstants.taxpayerName);
+    		InvoiceQueryMessage msgWllqfp = new InvoiceQueryMessage(InvoiceConstants.taxpayerId, InvoiceConstants.deviceNumber);
     	
     		msgWllqfp.setRemark("");
     		msgWllqfp.setMemo("");
@@ -316,7 +316,7 @@ public class ClaimFragment extends InvoiceQueryFragment3 implements View.OnClick
     		// the start-number input, and authCode the count input. The end number comes from
     		// zhView.
     		msgWllqfp.setInvoiceCode(phoneNo);
-    		msgWllqfp.setTerminalNo(InvoiceConstants.terminalNo);
+    		msgWllqfp.setTerminalNo(InvoiceConstants.machineNo);
     		msgWllqfp.setStartNumber(taxNo);
     		msgWllqfp.setEndNumber(zhView.getText().toString());
     		msgWllqfp.setInvoiceCount(authCode);
@@ -346,7 +346,7 @@ public class ClaimFragment extends InvoiceQueryFragment3 implements View.OnClick
     			// error text, then a fixed message.
     			if( XmlDispatcher.analyNetXml(activity.getApplication(), netResult, msgWllqfp)&&msgWllqfp.getReturnCode().equals("0"))
     			{
-    				LogUtil.log("invoiceNetWllqfp ok");
+    				LogUtil.logLong("invoiceNetWllqfp ok");
     				// invoiceSeq must be set here before writeInvoiceInfo runs, because that step
     				// sends it to the disk.
     				invoiceSeq = msgWllqfp.getInvoiceSeq();
@@ -354,7 +354,7 @@ public class ClaimFragment extends InvoiceQueryFragment3 implements View.OnClick
     			}
     			else
     			{
-    				LogUtil.log("invoiceNetWllqfp return:"+msgWllqfp.getReturnMessage()+" strErr:"+strErr);
+    				LogUtil.logLong("invoiceNetWllqfp return:"+msgWllqfp.getReturnMessage()+" strErr:"+strErr);
     				strErrorInfo = msgWllqfp.getReturnMessage();
     				if(strErrorInfo==null)
     				{
@@ -395,10 +395,10 @@ public class ClaimFragment extends InvoiceQueryFragment3 implements View.OnClick
     	
     	PwdItem pwdItem = DbService.getInstance(activity.getApplication()).loadAllPwd().get(0);
     	
-    	if(InvoiceApp.jqBh!=null && InvoiceConstants.taxpayerId!=null && InvoiceConstants.taxpayerName!=null && InvoiceApp.bSkpConnect)
+    	if(InvoiceApp.jqBh!=null && InvoiceConstants.taxpayerId!=null && InvoiceConstants.deviceNumber!=null && InvoiceApp.bSkpConnect)
     	{
     		// This message is built with the tax PIN, while the network steps use the CA PIN.
-    		PrintInvoiceMessage msgGpxxXp = new PrintInvoiceMessage(InvoiceApp.jqBh, InvoiceConstants.taxpayerId, InvoiceConstants.taxpayerName,pwdItem.getTaxPin(),InvoiceConstants.terminalNo);
+    		PrintInvoiceMessage msgGpxxXp = new PrintInvoiceMessage(InvoiceApp.jqBh, InvoiceConstants.taxpayerId, InvoiceConstants.deviceNumber,pwdItem.getTaxPin(),InvoiceConstants.invoiceType);
     	
     		msgGpxxXp.setInvoiceSeq(invoiceSeq);
     	
@@ -415,12 +415,12 @@ public class ClaimFragment extends InvoiceQueryFragment3 implements View.OnClick
     			
     		if(XmlDispatcher.analyXml(activity.getApplication(), localResult, msgGpxxXp)&&msgGpxxXp.getReturnCode().equals("0"))
     		{
-    			LogUtil.log("invoiceGpxxXp ok");
+    			LogUtil.logLong("invoiceGpxxXp ok");
     			strErrorInfo = "购票信息写盘成功，需进行购票解锁";
     		}
     		else
     		{
-    			LogUtil.log("invoiceGpxxXp return:"+msgGpxxXp.getReturnMessage()+" strErr:"+null);
+    			LogUtil.logLong("invoiceGpxxXp return:"+msgGpxxXp.getReturnMessage()+" strErr:"+null);
     			strErrorInfo = msgGpxxXp.getReturnMessage();
     			if(strErrorInfo==null)
     				strErrorInfo = "购票信息写盘失败";
@@ -449,14 +449,14 @@ public class ClaimFragment extends InvoiceQueryFragment3 implements View.OnClick
     	
     	PwdItem pwdItem = DbService.getInstance(activity.getApplication()).loadAllPwd().get(0);
     	
-    	if(InvoiceApp.jqBh!=null && InvoiceConstants.taxpayerId!=null && InvoiceConstants.taxpayerName!=null && InvoiceApp.bSkpConnect)
+    	if(InvoiceApp.jqBh!=null && InvoiceConstants.taxpayerId!=null && InvoiceConstants.deviceNumber!=null && InvoiceApp.bSkpConnect)
     	{
-    		InvoiceConfirmMessage msgWllqfp = new InvoiceConfirmMessage(InvoiceConstants.taxpayerId, InvoiceConstants.taxpayerName);
+    		InvoiceConfirmMessage msgWllqfp = new InvoiceConfirmMessage(InvoiceConstants.taxpayerId, InvoiceConstants.deviceNumber);
     	
     		// The code and number range come from baseInfo rather than from the form. This
     		// releases a range recorded earlier instead of the one just entered.
     		msgWllqfp.setInvoiceCode(InvoiceApp.baseInfo.getWllqFpDm());
-    		msgWllqfp.setTerminalNo(InvoiceConstants.terminalNo);
+    		msgWllqfp.setTerminalNo(InvoiceConstants.machineNo);
     		msgWllqfp.setStartNumber(InvoiceApp.baseInfo.getWllqFpQzhm());
     		msgWllqfp.setEndNumber(InvoiceApp.baseInfo.getWllqFpZzhmm());
     		msgWllqfp.setRemark("");
@@ -482,12 +482,12 @@ public class ClaimFragment extends InvoiceQueryFragment3 implements View.OnClick
     			
     			if( XmlDispatcher.analyNetXml(activity.getApplication(), netResult, msgWllqfp)&&msgWllqfp.getReturnCode().equals("0"))
     			{
-    				LogUtil.log("invoiceNetWllqfp ok");
+    				LogUtil.logLong("invoiceNetWllqfp ok");
     				strErrorInfo = "发票购票成功，解锁成功";
     			}
     			else
     			{
-    				LogUtil.log("invoiceNetWllqfp return:"+msgWllqfp.getReturnMessage()+" strErr:"+strErr);
+    				LogUtil.logLong("invoiceNetWllqfp return:"+msgWllqfp.getReturnMessage()+" strErr:"+strErr);
     				strErrorInfo = msgWllqfp.getReturnMessage();
     				if(strErrorInfo==null)
     				{
@@ -528,14 +528,14 @@ public class ClaimFragment extends InvoiceQueryFragment3 implements View.OnClick
     	
     	PwdItem pwdItem = DbService.getInstance(activity.getApplication()).loadAllPwd().get(0);
     	
-    	if(InvoiceApp.jqBh!=null && InvoiceConstants.taxpayerId!=null && InvoiceConstants.taxpayerName!=null && InvoiceApp.bSkpConnect)
+    	if(InvoiceApp.jqBh!=null && InvoiceConstants.taxpayerId!=null && InvoiceConstants.deviceNumber!=null && InvoiceApp.bSkpConnect)
     	{
-    		InvoiceConfirmMessage msgFpjs = new InvoiceConfirmMessage(InvoiceConstants.taxpayerId, InvoiceConstants.taxpayerName);
+    		InvoiceConfirmMessage msgFpjs = new InvoiceConfirmMessage(InvoiceConstants.taxpayerId, InvoiceConstants.deviceNumber);
     	
     		// This uses the same code, start and end values as claimNetInvoice, so the unlock
     		// covers the range just claimed and written.
     		msgFpjs.setInvoiceCode(phoneNo);
-    		msgFpjs.setTerminalNo(InvoiceConstants.terminalNo);
+    		msgFpjs.setTerminalNo(InvoiceConstants.machineNo);
     		msgFpjs.setStartNumber(taxNo);
     		msgFpjs.setEndNumber(zhView.getText().toString());
     		msgFpjs.setRemark("");
@@ -560,12 +560,12 @@ public class ClaimFragment extends InvoiceQueryFragment3 implements View.OnClick
     			}
     			if( XmlDispatcher.analyNetXml(activity.getApplication(), netResult, msgFpjs)&&msgFpjs.getReturnCode().equals("0"))
     			{
-    				LogUtil.log("invoiceNetWllqfp ok");
+    				LogUtil.logLong("invoiceNetWllqfp ok");
     				strErrorInfo = "发票购票成功，解锁成功";
     			}
     			else
     			{
-    				LogUtil.log("invoiceNetWllqfp return:"+msgFpjs.getReturnMessage()+" strErr:"+strErr);
+    				LogUtil.logLong("invoiceNetWllqfp return:"+msgFpjs.getReturnMessage()+" strErr:"+strErr);
     				strErrorInfo = msgFpjs.getReturnMessage();
     				if(strErrorInfo==null)
     				{

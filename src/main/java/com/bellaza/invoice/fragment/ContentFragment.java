@@ -71,8 +71,8 @@ public class ContentFragment extends InvoiceQueryFragment2 {
         titleLabel = (TextView)view.findViewById(R.id.red_top_label);
         subtitleLabel = (TextView)view.findViewById(R.id.red_bottom_label);
 
-        titleLabel.setText(InvoiceConstants.LABEL_TITLE_ONE);
-        subtitleLabel.setText(InvoiceConstants.LABEL_TITLE_TWO);
+        titleLabel.setText(InvoiceConstants.currentInvoiceCode);
+        subtitleLabel.setText(InvoiceConstants.currentInvoiceNumber);
 
         startNoInput.setHint("请输入冲红发票号码");
         ((TextView)view.findViewById(R.id.code_label)).setText("发票号码");
@@ -97,20 +97,20 @@ public class ContentFragment extends InvoiceQueryFragment2 {
 
         if(remainingAmount != null)
             resultView.setText("发票代码:" + invoice.invoiceCode
-                    + "\n发票号码:" + invoice.invoiceNo
-                    + "\n开票日期:" + invoice.invoiceDate
+                    + "\n发票号码:" + invoice.invoiceNumber
+                    + "\n开票日期:" + invoice.issueDate
                     + "\n合计税额:" + invoice.totalTax
                     + "\n合计金额:" + invoice.totalAmount
-                    + "\n价税合计:" + invoice.totalWithTax
+                    + "\n价税合计:" + invoice.totalAmountWithTax
                     + "\n收款人:" + invoice.payee
                     + "\n可开具红字金额:" + remainingAmount);
         else
             resultView.setText("发票代码:" + invoice.invoiceCode
-                    + "\n发票号码:" + invoice.invoiceNo
-                    + "\n开票日期:" + invoice.invoiceDate
+                    + "\n发票号码:" + invoice.invoiceNumber
+                    + "\n开票日期:" + invoice.issueDate
                     + "\n合计税额:" + invoice.totalTax
                     + "\n合计金额:" + invoice.totalAmount
-                    + "\n价税合计:" + invoice.totalWithTax
+                    + "\n价税合计:" + invoice.totalAmountWithTax
                     + "\n收款人:" + invoice.payee);
     }
 
@@ -156,8 +156,8 @@ public class ContentFragment extends InvoiceQueryFragment2 {
             bRet1 = true;
             message = "蓝票查询成功";
         } else {
-            if (InvoiceApp.jqBh == null || InvoiceConstants.TAXPAYER_NO == null
-                    || InvoiceConstants.DEVICE_CODE == null || !InvoiceApp.bSkpConnect)
+            if (InvoiceApp.jqBh == null || InvoiceConstants.taxpayerId == null
+                    || InvoiceConstants.deviceNumber == null || !InvoiceApp.bSkpConnect)
                 return false;
 
             // The request has two layers. The query XML is Base64-encoded together with its MD5
@@ -178,7 +178,7 @@ public class ContentFragment extends InvoiceQueryFragment2 {
                 byte[][] rsp = InvoiceApp.invoiceJni.operateNet(0, "/data/data/com.bellaza.invoice/libpkcs11.so",
                         "/data/data/com.bellaza.invoice/cssssssign.cer", InvoiceApp.kpHxId,
                         pwdItem.getCaPin(), InvoiceApp.baseInfo.getServer(), InvoiceApp.baseInfo.getPort(),
-                        InvoiceApp.baseInfo.getAccessUrl(), InvoiceConstants.TAXPAYER_NO, ywmw);
+                        InvoiceApp.baseInfo.getAccessUrl(), InvoiceConstants.taxpayerId, ywmw);
 
                 if (rsp != null) {
                     String rspData = null;
@@ -232,13 +232,13 @@ public class ContentFragment extends InvoiceQueryFragment2 {
                     message = "蓝票查询失败,无有效返回";
                 }
             } else if (InvoiceApp.baseInfo.getInvoiceType().equals("026")) {
-                RedInvoiceVerifyRequest spReq = new RedInvoiceVerifyRequest(InvoiceConstants.TAXPAYER_NO, InvoiceApp.jqBh, fpdm, fphm);
+                RedInvoiceVerifyRequest spReq = new RedInvoiceVerifyRequest(InvoiceConstants.taxpayerId, InvoiceApp.jqBh, fpdm, fphm);
                 String xml = XmlDispatcher.buildNetXml(10, spReq);
 
                 byte[][] rsp = InvoiceApp.invoiceJni.operateNet(1, "/data/data/com.bellaza.invoice/libpkcs11.so",
                         "/data/data/com.bellaza.invoice/cssssssign.cer", InvoiceApp.kpId,
                         pwdItem.getCaPin(), InvoiceApp.baseInfo.getServer(), InvoiceApp.baseInfo.getPort(),
-                        InvoiceApp.baseInfo.getAccessUrl(), InvoiceConstants.TAXPAYER_NO, xml);
+                        InvoiceApp.baseInfo.getAccessUrl(), InvoiceConstants.taxpayerId, xml);
 
                 if (rsp != null) {
                     String rspData = null;
@@ -330,7 +330,7 @@ public class ContentFragment extends InvoiceQueryFragment2 {
                 InvoiceRecord entity = gson.fromJson(mx, InvoiceRecord.class);
                 // Records stored under another taxpayer are dropped. Success can therefore still
                 // carry an empty list, which message 0 treats as not found.
-                if(!entity.taxpayerNo.equals(InvoiceConstants.TAXPAYER_NO))
+                if(!entity.sellerTaxNo.equals(InvoiceConstants.taxpayerId))
                     continue;
 
                 invoiceList.add(entity);
@@ -351,8 +351,8 @@ public class ContentFragment extends InvoiceQueryFragment2 {
         if(resultView != null)
             resultView.setVisibility(View.GONE);
 
-        titleLabel.setText(InvoiceConstants.LABEL_TITLE_ONE);
-        subtitleLabel.setText(InvoiceConstants.LABEL_TITLE_TWO);
+        titleLabel.setText(InvoiceConstants.currentInvoiceCode);
+        subtitleLabel.setText(InvoiceConstants.currentInvoiceNumber);
 
         queried = false;
         remainingAmount = null;

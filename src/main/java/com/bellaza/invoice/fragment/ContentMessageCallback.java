@@ -87,13 +87,13 @@ class ContentMessageCallback implements Handler.Callback {
                             InvoiceRecord fpxx = outer.invoiceList.get(0);
                             outer.showInvoice(fpxx);
                             // Statuses 1 to 4 block the reversal. Any other status continues.
-                            if(fpxx.status.equals("1")) {
+                            if(fpxx.invoiceStatus.equals("1")) {
                                 outer.showToast("负数发票不能冲红");
-                            } else if(fpxx.status.equals("2")) {
+                            } else if(fpxx.invoiceStatus.equals("2")) {
                                 outer.showToast("空白作废发票不能冲红");
-                            } else if(fpxx.status.equals("3")) {
+                            } else if(fpxx.invoiceStatus.equals("3")) {
                                 outer.showToast("正数作废发票不能冲红");
-                            } else if(fpxx.status.equals("4")) {
+                            } else if(fpxx.invoiceStatus.equals("4")) {
                                 outer.showToast("负数作废发票不能冲红");
                             } else {
                                 DecimalFormat df = new DecimalFormat("########0.00");

@@ -30,9 +30,9 @@ class DistributeConfirmListener implements View.OnClickListener {
             // empty or out-of-range input: nothing to distribute
             return;
         }
-        // The tapped row's remainCount is parsed as an int, and any larger count is refused.
+        // The tapped row's remainingCount is parsed as an int, and any larger count is refused.
         // selectedIndex must already be set by onItemClick.
-        if (count > Integer.valueOf(this.fragment.invoiceItems.get(this.fragment.selectedIndex).remainCount).intValue()) {
+        if (count > Integer.valueOf(this.fragment.invoiceItems.get(this.fragment.selectedIndex).remainingCount).intValue()) {
             Toast.makeText(this.fragment.getActivity(), "输入份数大于剩余份数", Toast.LENGTH_SHORT).show();
             return;
         }

@@ -83,12 +83,12 @@ public class InvoiceDistributeFragment extends IssueDialogHost implements Adapte
         this.rootView.findViewById(R.id.text_distribute).setVisibility(View.GONE);
         // The same field-to-view mapping is repeated in both refresh cases of
         // InvoiceMessageHandler, so change them together.
-        this.taxIdText.setText(InvoiceConstants.taxId);
-        this.deviceText.setText(InvoiceConstants.diskNumber);
-        this.remainText.setText(InvoiceConstants.invoiceCode);
-        this.usedText.setText(InvoiceConstants.startNumber);
-        this.totalText.setText(InvoiceConstants.invoiceMode);
-        this.recycleAdapter = new InvoiceRangeAdapter(this.activity, InvoiceConstants.recycledItems);
+        this.taxIdText.setText(InvoiceConstants.bspCode);
+        this.deviceText.setText(InvoiceConstants.deviceNumber);
+        this.remainText.setText(InvoiceConstants.currentInvoiceCode);
+        this.usedText.setText(InvoiceConstants.currentInvoiceNumber);
+        this.totalText.setText(InvoiceConstants.levyMethod);
+        this.recycleAdapter = new InvoiceRangeAdapter(this.activity, InvoiceConstants.invoiceRanges);
         this.distributeAdapter = new InvoiceRangeAdapter(this.activity, this.invoiceItems);
         this.recycleList.setAdapter(this.recycleAdapter);
         this.itemList.setAdapter(this.distributeAdapter);
@@ -132,13 +132,13 @@ public class InvoiceDistributeFragment extends IssueDialogHost implements Adapte
     boolean recycleInvoices(Application application) {
         List<PwdItem> items = DbService.getInstance(application).loadAllPwd();
         PwdItem pwdItem = items.get(0);
-        InvoiceReviewRequest request = new InvoiceReviewRequest(InvoiceApp.jqBh, InvoiceConstants.terminalId, InvoiceConstants.diskNumber, pwdItem.getBspPin());
-        request.setInvoiceCode(InvoiceConstants.invoiceCode);
-        request.setInvoiceMode(InvoiceConstants.invoiceMode);
-        request.setInvoiceTypeCode(InvoiceConstants.invoiceTypeCode);
+        InvoiceReviewRequest request = new InvoiceReviewRequest(InvoiceApp.jqBh, InvoiceConstants.taxpayerId, InvoiceConstants.deviceNumber, pwdItem.getTaxPin());
+        request.setInvoiceCode(InvoiceConstants.currentInvoiceCode);
+        request.setInvoiceMode(InvoiceConstants.levyMethod);
+        request.setInvoiceTypeCode(InvoiceConstants.invoiceType);
         request.setBookingType("1");
-        request.setStartNumber(InvoiceConstants.startNumber);
-        request.setBspCode(InvoiceConstants.taxId);
+        request.setStartNumber(InvoiceConstants.currentInvoiceNumber);
+        request.setBspCode(InvoiceConstants.bspCode);
         request.setBspPassword(pwdItem.getBspPin());
         // Operation 15 serves both recycle and distribute, and booking type tells them apart.
         String xmlText = XmlDispatcher.buildXml(15, request);
@@ -171,13 +171,13 @@ public class InvoiceDistributeFragment extends IssueDialogHost implements Adapte
     boolean distributeInvoices(Application application, InvoiceItem2 invoiceItem, String invoiceNum) {
         List<PwdItem> items = DbService.getInstance(application).loadAllPwd();
         PwdItem pwdItem = items.get(0);
-        InvoiceFillRequest request = new InvoiceFillRequest(InvoiceApp.jqBh, InvoiceConstants.terminalId, InvoiceConstants.diskNumber, pwdItem.getBspPin());
+        InvoiceFillRequest request = new InvoiceFillRequest(InvoiceApp.jqBh, InvoiceConstants.taxpayerId, InvoiceConstants.deviceNumber, pwdItem.getTaxPin());
         request.setInvoiceCode(invoiceItem.invoiceCode);
         request.setInvoiceMode(invoiceNum);
-        request.setInvoiceTypeCode(InvoiceConstants.invoiceTypeCode);
+        request.setInvoiceTypeCode(InvoiceConstants.invoiceType);
         request.setBookingType("2");
         request.setStartNumber(invoiceItem.startNumber);
-        request.setBspCode(InvoiceConstants.taxId);
+        request.setBspCode(InvoiceConstants.bspCode);
         request.setBspPassword(pwdItem.getBspPin());
         String xmlText = XmlDispatcher.buildXml(15, request);
         byte[] bytes = InvoiceApp.invoiceJni.operateDisk(xmlText);

@@ -26,20 +26,20 @@ class InvoiceListCallback implements Handler.Callback {
                 if (fragment.toastMessage != null)
                     Toast.makeText(fragment.getActivity(), fragment.toastMessage, Toast.LENGTH_SHORT).show();
 
-                fragment.headerLabel.setText(InvoiceConstants.reportDiskNo);
-                fragment.titleLabel.setText(InvoiceConstants.taxDiskNo);
+                fragment.headerLabel.setText(InvoiceConstants.bspCode);
+                fragment.titleLabel.setText(InvoiceConstants.deviceNumber);
                 fragment.infoLabel1.setText(InvoiceConstants.currentInvoiceCode);
-                fragment.infoLabel2.setText(InvoiceConstants.currentInvoiceNo);
+                fragment.infoLabel2.setText(InvoiceConstants.currentInvoiceNumber);
 
                 fragment.resultAdapter.notifyDataSetChanged();
                 fragment.invoiceAdapter.notifyDataSetChanged();
                 // falls through to the refresh case
             case 0:
                 fragment.dismissProgress();
-                fragment.headerLabel.setText(InvoiceConstants.reportDiskNo);
-                fragment.titleLabel.setText(InvoiceConstants.taxDiskNo);
+                fragment.headerLabel.setText(InvoiceConstants.bspCode);
+                fragment.titleLabel.setText(InvoiceConstants.deviceNumber);
                 fragment.infoLabel1.setText(InvoiceConstants.currentInvoiceCode);
-                fragment.infoLabel2.setText(InvoiceConstants.currentInvoiceNo);
+                fragment.infoLabel2.setText(InvoiceConstants.currentInvoiceNumber);
 
                 fragment.resultAdapter.notifyDataSetChanged();
                 break;

@@ -45,11 +45,11 @@ public class InvoiceListFragment extends IssueDialogHost {
         invoiceListView = (ListView) rootView.findViewById(2131231105);
         emptyList.setVisibility(View.GONE);
         rootView.findViewById(2131231106).setVisibility(View.GONE);
-        headerLabel.setText(InvoiceConstants.reportDiskNo);
-        titleLabel.setText(InvoiceConstants.taxDiskNo);
+        headerLabel.setText(InvoiceConstants.bspCode);
+        titleLabel.setText(InvoiceConstants.deviceNumber);
         infoLabel1.setText(InvoiceConstants.currentInvoiceCode);
-        infoLabel2.setText(InvoiceConstants.currentInvoiceNo);
-        countLabel.setText(InvoiceConstants.remainingCount);
+        infoLabel2.setText(InvoiceConstants.currentInvoiceNumber);
+        countLabel.setText(InvoiceConstants.levyMethod);
         invoiceAdapter = new InvoiceRangeAdapter(activity, InvoiceConstants.invoiceRanges);
         invoiceListView.setAdapter(invoiceAdapter);
         rootView.findViewById(2131230951).setVisibility(View.GONE);
@@ -74,8 +74,8 @@ public class InvoiceListFragment extends IssueDialogHost {
         // This assumes initViews has run. Labels and the adapter are refreshed because the statics
         // may change while the fragment is paused.
         infoLabel1.setText(InvoiceConstants.currentInvoiceCode);
-        infoLabel2.setText(InvoiceConstants.currentInvoiceNo);
-        countLabel.setText(InvoiceConstants.remainingCount);
+        infoLabel2.setText(InvoiceConstants.currentInvoiceNumber);
+        countLabel.setText(InvoiceConstants.levyMethod);
         invoiceAdapter.notifyDataSetChanged();
     }
 

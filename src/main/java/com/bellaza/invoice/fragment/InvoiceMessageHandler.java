@@ -27,11 +27,11 @@ class InvoiceMessageHandler implements Handler.Callback {
                 if (fragment.message != null) {
                     Toast.makeText(fragment.getActivity(), fragment.message, Toast.LENGTH_SHORT).show();
                 }
-                fragment.taxIdText.setText(InvoiceConstants.taxId);
-                fragment.deviceText.setText(InvoiceConstants.diskNumber);
-                fragment.remainText.setText(InvoiceConstants.invoiceCode);
-                fragment.usedText.setText(InvoiceConstants.startNumber);
-                fragment.totalText.setText(InvoiceConstants.invoiceMode);
+                fragment.taxIdText.setText(InvoiceConstants.bspCode);
+                fragment.deviceText.setText(InvoiceConstants.deviceNumber);
+                fragment.remainText.setText(InvoiceConstants.currentInvoiceCode);
+                fragment.usedText.setText(InvoiceConstants.currentInvoiceNumber);
+                fragment.totalText.setText(InvoiceConstants.levyMethod);
                 fragment.distributeAdapter.notifyDataSetChanged();
                 fragment.recycleAdapter.notifyDataSetChanged();
                 // falls through to the plain refresh below
@@ -39,11 +39,11 @@ class InvoiceMessageHandler implements Handler.Callback {
                 // This case is also reached from case 2, so everything here runs again after those
                 // updates.
                 fragment.dismissProgress();
-                fragment.taxIdText.setText(InvoiceConstants.taxId);
-                fragment.deviceText.setText(InvoiceConstants.diskNumber);
-                fragment.remainText.setText(InvoiceConstants.invoiceCode);
-                fragment.usedText.setText(InvoiceConstants.startNumber);
-                fragment.totalText.setText(InvoiceConstants.invoiceMode);
+                fragment.taxIdText.setText(InvoiceConstants.bspCode);
+                fragment.deviceText.setText(InvoiceConstants.deviceNumber);
+                fragment.remainText.setText(InvoiceConstants.currentInvoiceCode);
+                fragment.usedText.setText(InvoiceConstants.currentInvoiceNumber);
+                fragment.totalText.setText(InvoiceConstants.levyMethod);
                 fragment.distributeAdapter.notifyDataSetChanged();
                 break;
             case 1:

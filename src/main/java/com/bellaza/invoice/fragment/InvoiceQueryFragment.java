@@ -113,10 +113,10 @@ public class InvoiceQueryFragment extends Fragment implements View.OnClickListen
 
 		InvoiceQueryRequest invoiceQueryParam = new InvoiceQueryRequest();
 		invoiceQueryParam.setMachineNo(InvoiceApp.jqBh);
-		invoiceQueryParam.setTaxpayerNo(InvoiceConstants.taxpayerNo);
-		invoiceQueryParam.setDeviceNo(InvoiceConstants.deviceNo);
+		invoiceQueryParam.setTaxpayerNo(InvoiceConstants.taxpayerId);
+		invoiceQueryParam.setDeviceNo(InvoiceConstants.deviceNumber);
 		invoiceQueryParam.setDeviceKey(pwdItem.getTaxPin());
-		invoiceQueryParam.setInvoiceTypeCode(InvoiceConstants.invoiceTypeCode);
+		invoiceQueryParam.setInvoiceTypeCode(InvoiceConstants.invoiceType);
 		invoiceQueryParam.setQueryMode("1");
 		invoiceQueryParam.setQueryCondition("");
 
@@ -291,7 +291,7 @@ public class InvoiceQueryFragment extends Fragment implements View.OnClickListen
 			for (FpmxItem item : listSearchResult) {
 				InvoiceRecord invoiceRecord = gson.fromJson(item.getMx(),
 						InvoiceRecord.class);
-				if (invoiceRecord.taxpayerNo.equals(InvoiceConstants.taxpayerNo)) {
+				if (invoiceRecord.sellerTaxNo.equals(InvoiceConstants.taxpayerId)) {
 					invoiceMxs.add(invoiceRecord);
 				}
 			}
@@ -341,7 +341,7 @@ public class InvoiceQueryFragment extends Fragment implements View.OnClickListen
 						InvoiceRecord.class);
 				// The local row id travels with each record to the result screen.
 				invoiceRecord.preInvoiceId = item.getId(); // 预制发票id
-				if (invoiceRecord.taxpayerNo.equals(InvoiceConstants.taxpayerNo)) {
+				if (invoiceRecord.sellerTaxNo.equals(InvoiceConstants.taxpayerId)) {
 					invoiceMxs.add(invoiceRecord);
 				}
 			}

@@ -125,7 +125,7 @@ public class InvoiceQueryFragment2 extends Fragment implements View.OnClickListe
 
 		rangeCheckBox = (CheckBox) view
 				.findViewById(R.id.invoice_query_range_checkbox);
-		codeInput.setText(InvoiceConstants.defaultCode);
+		codeInput.setText(InvoiceConstants.currentInvoiceCode);
 		startNoInput.requestFocus();
 		rangeCheckBox.setOnCheckedChangeListener(new QueryCheckListener(this));
 		// This hook runs last so that subclasses can override the defaults set above.
@@ -233,7 +233,7 @@ public class InvoiceQueryFragment2 extends Fragment implements View.OnClickListe
 				InvoiceRecord invoice = gson.fromJson(item.getMx(),
 						InvoiceRecord.class);
 				// 过滤纳税人识别号
-				if (invoice.taxId.equals(InvoiceConstants.taxpayerNo)) {
+				if (invoice.sellerTaxNo.equals(InvoiceConstants.taxpayerId)) {
 					invoices.add(invoice);
 
 				}
@@ -267,10 +267,10 @@ public class InvoiceQueryFragment2 extends Fragment implements View.OnClickListe
 		PwdItem pwdItem = DbService.getInstance(activity.getApplication()).loadAllPwd().get(0);
 		InvoiceQueryRequest invoiceQueryRequest = new InvoiceQueryRequest();
 		invoiceQueryRequest.setMachineNo(InvoiceApp.jqBh);
-		invoiceQueryRequest.setTaxpayerNo(InvoiceConstants.taxpayerNo);
-		invoiceQueryRequest.setDeviceNo(InvoiceConstants.deviceNo);
+		invoiceQueryRequest.setTaxpayerNo(InvoiceConstants.taxpayerId);
+		invoiceQueryRequest.setDeviceNo(InvoiceConstants.deviceNumber);
 		invoiceQueryRequest.setDeviceKey(pwdItem.getTaxPin());
-		invoiceQueryRequest.setInvoiceTypeCode(InvoiceConstants.invoiceTypeCode);
+		invoiceQueryRequest.setInvoiceTypeCode(InvoiceConstants.invoiceType);
 		boolean init;
 		// A null part ends the query through the no-records path without contacting the device.
 		if (invoiceCode == null || code_start == null || code_end == null) {

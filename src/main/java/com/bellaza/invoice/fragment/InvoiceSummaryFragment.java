@@ -120,28 +120,28 @@ public class InvoiceSummaryFragment extends InvoiceQueryFragment {
 				// fetched but never counted.
 				InvoiceRecord mInvoiceRecord = gson.fromJson(item.getMx(),
 						InvoiceRecord.class);
-				if(mInvoiceRecord.taxpayerId.equals(InvoiceConstants.taxpayerId)){
+				if(mInvoiceRecord.sellerTaxNo.equals(InvoiceConstants.taxpayerId)){
 					zSum ++;
 					// Status codes: "0" zf, "1" cp, "2" hc (counted with no amounts), "3" qs, "4"
 					// mj. Any other status adds only to zSum. A non-numeric amount throws
 					// NumberFormatException and ends the query.
-					if (mInvoiceRecord.status.equals("0")) {
+					if (mInvoiceRecord.invoiceStatus.equals("0")) {
 						zfSum ++;
-						zfZzSum += Double.valueOf(mInvoiceRecord.amount);
+						zfZzSum += Double.valueOf(mInvoiceRecord.totalTax);
 						zfHjsSum += Double.valueOf(mInvoiceRecord.totalAmount);
-					} else if(mInvoiceRecord.status.equals("1")){
+					} else if(mInvoiceRecord.invoiceStatus.equals("1")){
 						cpSum ++;
-						cpZzSum += Double.valueOf(mInvoiceRecord.amount);
+						cpZzSum += Double.valueOf(mInvoiceRecord.totalTax);
 						cpHjsSum += Double.valueOf(mInvoiceRecord.totalAmount);
-					} else if(mInvoiceRecord.status.equals("2")){
+					} else if(mInvoiceRecord.invoiceStatus.equals("2")){
 						hcSum ++;
-					} else if(mInvoiceRecord.status.equals("3")){
+					} else if(mInvoiceRecord.invoiceStatus.equals("3")){
 						qsSum ++;
-						qsZzSum += Double.valueOf(mInvoiceRecord.amount);
+						qsZzSum += Double.valueOf(mInvoiceRecord.totalTax);
 						qsHjsSum += Double.valueOf(mInvoiceRecord.totalAmount);
-					} else if(mInvoiceRecord.status.equals("4")){
+					} else if(mInvoiceRecord.invoiceStatus.equals("4")){
 						mjSum ++;
-						mjZzSum += Double.valueOf(mInvoiceRecord.amount);
+						mjZzSum += Double.valueOf(mInvoiceRecord.totalTax);
 						mjHjsSum += Double.valueOf(mInvoiceRecord.totalAmount);
 					}
 				}
@@ -149,33 +149,33 @@ public class InvoiceSummaryFragment extends InvoiceQueryFragment {
 			
 			mInvoiceStatistics.startDate = startDate;
 			mInvoiceStatistics.endDate = endDate;
-			mInvoiceStatistics.totalCount = String
+			mInvoiceStatistics.issuedCount = String
 					.valueOf(zSum);
-			mInvoiceStatistics.zfCount = String
+			mInvoiceStatistics.positiveCount = String
 					.valueOf(zfSum);
-			mInvoiceStatistics.qsCount = String
+			mInvoiceStatistics.positiveVoidCount = String
 					.valueOf(qsSum);
-			mInvoiceStatistics.cpCount = String
+			mInvoiceStatistics.negativeCount = String
 					.valueOf(cpSum);
-			mInvoiceStatistics.mjCount = String
+			mInvoiceStatistics.negativeVoidCount = String
 					.valueOf(mjSum);
-			mInvoiceStatistics.hcCount = String
+			mInvoiceStatistics.blankVoidCount = String
 					.valueOf(hcSum);
-			mInvoiceStatistics.zfAmount = String
+			mInvoiceStatistics.positiveTax = String
 					.valueOf(df.format(zfZzSum));
-			mInvoiceStatistics.zfTotalAmount = String
+			mInvoiceStatistics.positiveAmount = String
 					.valueOf(df.format(zfHjsSum));
-			mInvoiceStatistics.qsAmount = String
+			mInvoiceStatistics.positiveVoidTax = String
 					.valueOf(df.format(qsZzSum));
-			mInvoiceStatistics.qsTotalAmount = String
+			mInvoiceStatistics.positiveVoidAmount = String
 					.valueOf(df.format(qsHjsSum));
-			mInvoiceStatistics.cpAmount = String
+			mInvoiceStatistics.negativeTax = String
 					.valueOf(df.format(cpZzSum));
-			mInvoiceStatistics.cpTotalAmount = String
+			mInvoiceStatistics.negativeAmount = String
 					.valueOf(df.format(cpHjsSum));
-			mInvoiceStatistics.mjAmount = String
+			mInvoiceStatistics.negativeVoidTax = String
 					.valueOf(df.format(mjZzSum));
-			mInvoiceStatistics.mjTotalAmount = String
+			mInvoiceStatistics.negativeVoidAmount = String
 					.valueOf(df.format(mjHjsSum));
 			mStaticsList.add(mInvoiceStatistics);
 			// Checked after the loop because matching rows can exist while none belongs to

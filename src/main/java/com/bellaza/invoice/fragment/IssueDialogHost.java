@@ -71,7 +71,7 @@ public class IssueDialogHost extends Fragment {
         List<PwdItem> pwds = DbService.getInstance(activity.getApplication()).loadAllPwd();
         PwdItem pwd = pwds.get(0);
         InvoiceInfoQueryRequest req = new InvoiceInfoQueryRequest(InvoiceApp.jqBh, InvoiceConstants.taxpayerId,
-                InvoiceConstants.reportDiskNo, pwd.getBspPin(), InvoiceConstants.invoiceType);
+                InvoiceConstants.bspCode, pwd.getBspPin(), InvoiceConstants.invoiceType);
 
         String xml = XmlDispatcher.buildXml(14, req);
         byte[] gbk = InvoiceApp.invoiceJni.operateDisk(xml);
@@ -97,12 +97,12 @@ public class IssueDialogHost extends Fragment {
         for (InvoiceItem2 invoiceItem : invoiceItems) {
             // Column order: type, code, start no, end no, total, remaining, purchase date.
             String[] row = new String[7];
-            row[0] = invoiceItem.invoiceType;
+            row[0] = invoiceItem.invoiceTypeCode;
             row[1] = invoiceItem.invoiceCode;
-            row[2] = invoiceItem.startNo;
-            row[3] = invoiceItem.endNo;
-            row[4] = invoiceItem.totalCount;
-            row[5] = invoiceItem.remainCount;
+            row[2] = invoiceItem.startNumber;
+            row[3] = invoiceItem.endNumber;
+            row[4] = invoiceItem.invoiceCount;
+            row[5] = invoiceItem.remainingCount;
             row[6] = invoiceItem.purchaseDate;
             rows.add(row);
         }

@@ -14,6 +14,7 @@ import com.bellaza.invoice.dao.DbService;
 import com.bellaza.invoice.dao.PwdItem;
 import com.bellaza.invoice.main.InvoiceApp;
 import com.bellaza.invoice.message.InvoiceConstants;
+import com.bellaza.invoice.message.InvoiceContext;
 import com.bellaza.invoice.message.OfflineInfoDownload;
 import com.bellaza.invoice.message.OfflineInfoItem;
 import com.bellaza.invoice.message.OfflineInvoiceRequest;
@@ -23,7 +24,7 @@ import com.bellaza.invoice.print.LogUtil;
 import java.io.UnsupportedEncodingException;
 
 /**
- * Shows the offline info held in InvoiceConstants. The refresh button fetches new offline info
+ * Shows the offline info held in InvoiceContext. The refresh button fetches new offline info
  * over the network and writes it to disk.
  */
 public class OfflineInfoFragment extends Fragment {
@@ -48,33 +49,33 @@ public class OfflineInfoFragment extends Fragment {
 	private void bindLabels() {
 		// 离线信息版号
 		((TextView) rootView.findViewById(R.id.lxxx_version))
-				.setText(InvoiceConstants.lxxxVersion);
+				.setText(InvoiceConstants.version);
 		((TextView) rootView.findViewById(R.id.lxxx_sbbm))
-				.setText(InvoiceConstants.lxxxSbbm);
+				.setText(InvoiceConstants.deviceNumber);
 		// 起始有效期
 		((TextView) rootView.findViewById(R.id.lxxx_start))
 				.setText(
-						InvoiceConstants.lxxxStart);
+						InvoiceContext.applyStartDate);
 		// 终止有效限
 		((TextView) rootView.findViewById(R.id.lxxx_end))
 				.setText(
-						InvoiceConstants.lxxxEnd);
+						InvoiceContext.applyEndDate);
 		((TextView) rootView.findViewById(R.id.lxxx_dqrq_text))
-				.setText(InvoiceConstants.lxxxDqrqText);
+				.setText(InvoiceContext.issueDeadline);
 		((TextView) rootView.findViewById(R.id.lxxx_dqrq))
-				.setText(InvoiceConstants.lxxxDqrq);
-		String temp = InvoiceConstants.lxxxStart.substring(4, 6);
+				.setText(InvoiceContext.issueDeadline);
+		String temp = InvoiceContext.applyStartDate.substring(4, 6);
 		int i = Integer.valueOf(temp);
 		if (i != 12) {
 			i++;
 		}
 		((TextView) rootView.findViewById(R.id.lxxx_dbsj))
-				.setText(InvoiceConstants.lxxxDbsj);
+				.setText(InvoiceContext.lastIssueDate);
 		((TextView) rootView.findViewById(R.id.lxxx_vat_code))
-				.setText(InvoiceConstants.lxxxVatCode);
+				.setText(InvoiceContext.offlineTotalAmount);
 		((TextView) rootView.findViewById(R.id.lxxx_po_code))
-				.setText(InvoiceConstants.lxxxPoCode);
-		String invoiceTypeName=InvoiceConstants.invoiceTypeCode;
+				.setText(InvoiceContext.offlineIssueDuration);
+		String invoiceTypeName=InvoiceConstants.invoiceType;
 		
 		// Matches the code by substring, and the first match wins. Any other code is shown as it
 		// is.
@@ -103,14 +104,14 @@ public class OfflineInfoFragment extends Fragment {
 				.loadAllPwd().get(0);
 		OfflineInfoDownload httpRequest = new OfflineInfoDownload(
 				InvoiceConstants.taxpayerId,
-				InvoiceConstants.qh,
-				InvoiceConstants.lxxxDbsj,
-				InvoiceConstants.lxxxPoCode,
-				InvoiceConstants.lxxxVatCode,
+				InvoiceConstants.deviceNumber,
+				InvoiceContext.lastIssueDate,
+				InvoiceContext.offlineIssueDuration,
+				InvoiceContext.offlineTotalAmount,
 				null);
 		httpRequest.setRegionCode("");
 		httpRequest.setCountyCode("");
-		httpRequest.setInvoiceTypeCode(InvoiceConstants.invoiceTypeCode);
+		httpRequest.setInvoiceTypeCode(InvoiceConstants.invoiceType);
 		
 		LogUtil.logMessage("invoiceLxxxUpdate");
 		String xmlString = XmlDispatcher.buildNetXml(6,
@@ -187,9 +188,9 @@ public class OfflineInfoFragment extends Fragment {
 				.loadAllPwd().get(0);
 		OfflineInvoiceRequest httpRequest = new OfflineInvoiceRequest(
 				InvoiceApp.jqBh, InvoiceConstants.taxpayerId,
-				InvoiceConstants.qh, password.getTaxPin());
+				InvoiceConstants.deviceNumber, password.getTaxPin());
 
-		httpRequest.setInvoiceType(InvoiceConstants.invoiceTypeCode);
+		httpRequest.setInvoiceType(InvoiceConstants.invoiceType);
 		httpRequest.setOfflineInfoKey(resultCode);
 
 		LogUtil.logMessage("invoiceLxxxWrite");

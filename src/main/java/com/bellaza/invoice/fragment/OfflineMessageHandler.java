@@ -7,11 +7,12 @@ import android.widget.Toast;
 
 import com.bellaza.invoice.R;
 import com.bellaza.invoice.message.InvoiceConstants;
+import com.bellaza.invoice.message.InvoiceContext;
 import com.bellaza.invoice.print.InvoicePrintHelper;
 
 /**
  * Handles the result posted by UploadTask: 0 after success, which reloads the labels from the
- * updated InvoiceConstants, and 1 after failure. Both close the loading dialog and show
+ * updated InvoiceContext, and 1 after failure. Both close the loading dialog and show
  * fragment.message.
  */
 class OfflineMessageHandler implements Handler.Callback {
@@ -21,31 +22,31 @@ class OfflineMessageHandler implements Handler.Callback {
 		switch (msg.what) {
 		case 0:
 			((TextView) fragment.rootView.findViewById(R.id.lxxx_version))
-					.setText(InvoiceConstants.lxxxVersion);
+					.setText(InvoiceConstants.version);
 			((TextView) fragment.rootView.findViewById(R.id.lxxx_sbbm))
-					.setText(InvoiceConstants.lxxxSbbm);
+					.setText(InvoiceConstants.deviceNumber);
 			((TextView) fragment.rootView.findViewById(R.id.lxxx_start))
 					.setText(
-							InvoiceConstants.lxxxStart);
+							InvoiceContext.applyStartDate);
 			((TextView) fragment.rootView.findViewById(R.id.lxxx_end))
-					.setText(InvoiceConstants.lxxxEnd);
+					.setText(InvoiceContext.applyEndDate);
 			((TextView) fragment.rootView.findViewById(R.id.lxxx_dqrq_text))
-					.setText(InvoiceConstants.lxxxDqrqText);
+					.setText(InvoiceContext.issueDeadline);
 			((TextView) fragment.rootView.findViewById(R.id.lxxx_dqrq))
-					.setText(InvoiceConstants.lxxxDqrq);
-			String temp = InvoiceConstants.lxxxDate.substring(4, 6);
+					.setText(InvoiceContext.issueDeadline);
+			String temp = InvoiceContext.applyStartDate.substring(4, 6);
 			int i = Integer.valueOf(temp);
 			if (i != 12) {
 				i++;
 			}
 			
 			((TextView) fragment.rootView.findViewById(R.id.lxxx_dbsj))
-					.setText(InvoiceConstants.lxxxDbsj);
+					.setText(InvoiceContext.lastIssueDate);
 			((TextView) fragment.rootView.findViewById(R.id.lxxx_vat_code))
-					.setText(InvoiceConstants.lxxxVatCode);
+					.setText(InvoiceContext.offlineTotalAmount);
 			((TextView) fragment.rootView.findViewById(R.id.lxxx_po_code))
-					.setText(InvoiceConstants.lxxxPoCode);
-			String invoiceTypeName=InvoiceConstants.invoiceTypeCode;
+					.setText(InvoiceContext.offlineIssueDuration);
+			String invoiceTypeName=InvoiceConstants.invoiceType;
 			
 			if(invoiceTypeName.contains("025")){
 				invoiceTypeName="增值税普通发票(卷式)";

@@ -60,7 +60,7 @@ public class PwdChangeFragment extends Fragment {
         newPinInput = (EditText) rootView.findViewById(R.id.NewPassword);
         confirmPinInput = (EditText) rootView.findViewById(R.id.newPasswordConfirm);
         caInfoText = (TextView) rootView.findViewById(R.id.invoice_info);
-        caInfoText.setText(InvoiceConstants.a);
+        caInfoText.setText(InvoiceConstants.deviceNumber);
         // When the stored CA pin equals this fixed value, it is filled in and the field is locked,
         // so the old-pin check matches it.
         if (pwdItem.getCaPin().equals("88888888")) {

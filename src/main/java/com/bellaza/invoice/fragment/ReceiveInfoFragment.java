@@ -135,11 +135,11 @@ public class ReceiveInfoFragment extends Fragment implements AdapterView.OnItemC
 		TextView codeEdit = (TextView)rootView.findViewById(R.id.invoice_code_print);
 		// append keeps the layout's own text before the value; onResume later replaces the code
 		// and number text with a fixed prefix.
-		codeEdit.append(InvoiceConstants.invoiceCode);
+		codeEdit.append(InvoiceConstants.currentInvoiceCode);
 		TextView countEdit = (TextView)rootView.findViewById(R.id.invoice_count_print);
-		countEdit.append(InvoiceConstants.invoiceNumber);
+		countEdit.append(InvoiceConstants.currentInvoiceNumber);
 		TextView taxNoEdit = (TextView)rootView.findViewById(R.id.invoice_tax_print);
-		taxNoEdit.append(InvoiceConstants.taxNumber);
+		taxNoEdit.append(InvoiceConstants.taxpayerId);
 		emailInput = (EditText) rootView.findViewById(R.id.email_input);
 		mainCheckBox = (CheckBox) rootView.findViewById(R.id.main_check_box);
 		FloatingActionButton submitButton = (FloatingActionButton) rootView.findViewById(R.id.fab_submit_online);
@@ -339,9 +339,9 @@ public class ReceiveInfoFragment extends Fragment implements AdapterView.OnItemC
 		super.onResume();
 		
 		TextView codeEdit = (TextView)rootView.findViewById(R.id.invoice_code_print);
-		codeEdit.setText("发票代码:"+InvoiceConstants.invoiceCode);
+		codeEdit.setText("发票代码:"+InvoiceConstants.currentInvoiceCode);
 		TextView countEdit = (TextView)rootView.findViewById(R.id.invoice_count_print);
-		countEdit.setText("发票号码:"+InvoiceConstants.invoiceNumber);
+		countEdit.setText("发票号码:"+InvoiceConstants.currentInvoiceNumber);
 		// ask for the seller email when it is still missing
 		if(InvoiceApp.baseInfo.getInvoiceType().equals("026"))
 		{

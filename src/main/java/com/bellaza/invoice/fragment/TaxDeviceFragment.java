@@ -60,13 +60,13 @@ public class TaxDeviceFragment extends Fragment {
 		machineNoView = (TextView) view.findViewById(R.id.id_lbl_jqfph);
 		readButton = (Button) view.findViewById(R.id.id_tax_device_value);
 
-		taxIdView.setText(InvoiceConstants.taxpayerNo);
-		addressView.setText(InvoiceConstants.address);
-		bankAccountView.setText(InvoiceConstants.bankAccount);
-		phoneView.setText(InvoiceConstants.phone);
+		taxIdView.setText(InvoiceConstants.taxpayerId);
+		addressView.setText(InvoiceConstants.taxAuthorityCode);
+		bankAccountView.setText(InvoiceConstants.taxAuthorityName);
+		phoneView.setText(InvoiceConstants.currentDate);
 		// Type codes are matched with contains, and the first match in this order wins. A matched
 		// code is replaced by its display name, and any other code is shown as is.
-		String erType = InvoiceConstants.invoiceTypeCode;
+		String erType = InvoiceConstants.invoiceType;
 		if(erType.contains("025")){
 			erType="增值税普通发票(卷式)";
 		}else if(erType.contains("026")){
@@ -75,15 +75,15 @@ public class TaxDeviceFragment extends Fragment {
 			erType="增值税普通发票";
 		}
 		invoiceTypeView.setText(erType);
-		extraView.setText(InvoiceConstants.extraInfo);
+		extraView.setText(InvoiceConstants.enableDate);
 		// The raw value is shown followed by a fixed legend of its possible values.
 		enterpriseTypeView.setText(InvoiceConstants.enterpriseType + "（00：非特殊企业；01：特殊企业）");
 		machineNoView.setText(InvoiceConstants.machineNo + "（0：主机；其他：分机号）");
-		deviceNoView.setText(InvoiceConstants.deviceCode);
-		serialView.setText(InvoiceConstants.serialNo);
-		// The name label shows InvoiceConstants.deviceNo. TaxDeviceMessageHandler fills it the
+		deviceNoView.setText(InvoiceConstants.deviceNumber);
+		serialView.setText(InvoiceConstants.version);
+		// The name label shows InvoiceConstants.taxpayerName. TaxDeviceMessageHandler fills it the
 		// same way, so both places must change together.
-		taxpayerNameView.setText(InvoiceConstants.deviceNo);
+		taxpayerNameView.setText(InvoiceConstants.taxpayerName);
 		readButton.setOnClickListener(new ReadTaxDeviceListener(this));
 
 	}

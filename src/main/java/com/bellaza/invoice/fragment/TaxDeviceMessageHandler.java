@@ -20,11 +20,11 @@ class TaxDeviceMessageHandler implements Handler.Callback {
 
 	@Override
 	public boolean handleMessage(Message msg) {
-		fragment.taxIdView.setText(InvoiceConstants.taxpayerNo);
-		fragment.addressView.setText(InvoiceConstants.address);
-		fragment.bankAccountView.setText(InvoiceConstants.bankAccount);
-		fragment.phoneView.setText(InvoiceConstants.phone);
-		String erType = InvoiceConstants.invoiceTypeCode;
+		fragment.taxIdView.setText(InvoiceConstants.taxpayerId);
+		fragment.addressView.setText(InvoiceConstants.taxAuthorityCode);
+		fragment.bankAccountView.setText(InvoiceConstants.taxAuthorityName);
+		fragment.phoneView.setText(InvoiceConstants.currentDate);
+		String erType = InvoiceConstants.invoiceType;
 		if (erType.contains("025")) {
 			erType = "增值税普通发票(卷式)";
 		} else if (erType.contains("026")) {
@@ -33,13 +33,13 @@ class TaxDeviceMessageHandler implements Handler.Callback {
 			erType = "增值税普通发票";
 		}
 		fragment.invoiceTypeView.setText(erType);
-		fragment.extraView.setText(InvoiceConstants.extraInfo);
+		fragment.extraView.setText(InvoiceConstants.enableDate);
 		fragment.enterpriseTypeView.setText(InvoiceConstants.enterpriseType
 				+ "（00：非特殊企业；01：特殊企业）");
 		fragment.machineNoView.setText(InvoiceConstants.machineNo + "（0：主机；其他：分机号）");
-		fragment.deviceNoView.setText(InvoiceConstants.deviceCode);
-		fragment.serialView.setText(InvoiceConstants.serialNo);
-		fragment.taxpayerNameView.setText(InvoiceConstants.deviceNo);
+		fragment.deviceNoView.setText(InvoiceConstants.deviceNumber);
+		fragment.serialView.setText(InvoiceConstants.version);
+		fragment.taxpayerNameView.setText(InvoiceConstants.taxpayerName);
 		InvoicePrintHelper.dismissLoadingDialog();
 		return false;
 	}

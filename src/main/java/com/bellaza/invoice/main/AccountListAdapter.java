@@ -7,6 +7,8 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.bellaza.invoice.R;
+
 class AccountListAdapter extends BaseAdapter {
     final LoginActivity activity;
     AccountListAdapter(LoginActivity loginActivity) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 
+import com.bellaza.invoice.R;
 import com.bellaza.banner.Banner;
 import com.bellaza.banner.BannerStyle;
 import com.bellaza.invoice.dao.DbService;

@@ -56,8 +56,8 @@ public abstract class BaseBackActivity extends BaseActivity {
 		final TextView tvContent = (TextView) pairView.findViewById(R.id.content_pair_txt);
 
 		tvContent.setText("先输入正确号码，再装卷");
-		tvTitle.setText("即将使用的发票号码为" + InvoiceConstants.currentInvoiceNo + ",请输入您将装入的发票号码:");
-		edPreinodeNo.setText(InvoiceConstants.invoiceCode);
+		tvTitle.setText("即将使用的发票号码为" + InvoiceConstants.currentInvoiceNumber + ",请输入您将装入的发票号码:");
+		edPreinodeNo.setText(InvoiceConstants.currentInvoiceCode);
 		Button btnCamera = (Button) pairView.findViewById(R.id.left_button);
 		Button btnRfidCard = (Button) pairView.findViewById(R.id.center_button);
 
@@ -100,7 +100,7 @@ public abstract class BaseBackActivity extends BaseActivity {
 			}
 			filter.addAction("action.intent.crv.reportNotification");
 			filter.addAction("action.intent.crv.scErrNotification");
-			registerReceiver(receiver, filter);
+			registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
 			LogUtil.logLong("registerReceiver mBroadcastReceiver");
 		}
 	}

@@ -50,7 +50,7 @@ import com.bellaza.invoice.ui.base.PrintLayout;
 import com.bellaza.invoice.ui.base.PrintSetItem;
 import com.bellaza.invoice.ui.base.SkpPwdItem;
 import com.bellaza.invoice.ui.base.TaxPayerActivateItem;
-import com.bellaza.invoice.util.ByteCodec;
+import com.bellaza.invoice.util.HexUtil;
 import com.bellaza.jni.InvoiceJni;
 import com.bellaza.printer.SerialPrinter;
 import com.bellaza.storage.StoragePaths;
@@ -875,7 +875,8 @@ public class InvoiceApp extends Application {
 		LogUtil.logLong("begin init initSkSbbh" );	
 		if (initSkSbbh(app) ==true) {
 			LogUtil.logLong("begin init initSqslCx" );	
-			if (initSqslCx(app) == true && 									        
+			if (initSkpxxCx(app) == true &&
+				initSqslCx(app) == true && 									        
 				initGpxx(app) == true && 
 				initJksjCx(app) == true &&
 				(bBspConnect==false ||	initBspxxCx(app) == true)){
@@ -930,7 +931,7 @@ public class InvoiceApp extends Application {
 		String strTmp = null;
 		List<PwdItem> result = dbService.loadAllPwd();
 		PwdItem pwd = result.get(0);
-		TicketInfoQueryMessage ticketInfoQueryMessage = new TicketInfoQueryMessage(InvoiceApp.jqBh,InvoiceConstants.taxpayerId,InvoiceConstants.deviceNumber,pwd.getTaxPin(),InvoiceConstants.invoiceTypeCode);		
+		TicketInfoQueryMessage ticketInfoQueryMessage = new TicketInfoQueryMessage(InvoiceApp.jqBh,InvoiceConstants.taxpayerId,InvoiceConstants.deviceNumber,pwd.getTaxPin(),InvoiceConstants.invoiceType);		
 		strTmp = XmlDispatcher.buildXml(6, ticketInfoQueryMessage);
 		byte[] ret = invoiceJni.operateDisk(strTmp);
 		try {
@@ -964,7 +965,7 @@ public class InvoiceApp extends Application {
 		String strTmp = null;
 		List<PwdItem> result = dbService.loadAllPwd();
 		PwdItem pwd = result.get(0);		
-		InvoiceLimitQuery invoiceLimitQuery = new InvoiceLimitQuery(InvoiceApp.jqBh,InvoiceConstants.taxpayerId,InvoiceConstants.deviceNumber,pwd.getTaxPin(),InvoiceConstants.invoiceTypeCode);		
+		InvoiceLimitQuery invoiceLimitQuery = new InvoiceLimitQuery(InvoiceApp.jqBh,InvoiceConstants.taxpayerId,InvoiceConstants.deviceNumber,pwd.getTaxPin(),InvoiceConstants.invoiceType);		
 		strTmp = XmlDispatcher.buildXml(4, invoiceLimitQuery);
 		byte[] ret = invoiceJni.operateDisk(strTmp);
 		try {
@@ -997,7 +998,7 @@ public class InvoiceApp extends Application {
 		String strTmp = null;
 		List<PwdItem> result = dbService.loadAllPwd();
 		PwdItem pwd = result.get(0);
-		RateQuery rateQuery = new RateQuery(InvoiceApp.jqBh,InvoiceConstants.taxpayerId,InvoiceConstants.deviceNumber,pwd.getTaxPin(),InvoiceConstants.invoiceTypeCode);   ///申请税率
+		RateQuery rateQuery = new RateQuery(InvoiceApp.jqBh,InvoiceConstants.taxpayerId,InvoiceConstants.deviceNumber,pwd.getTaxPin(),InvoiceConstants.invoiceType);   ///申请税率
 		strTmp = XmlDispatcher.buildXml(5, rateQuery);
 		
 		byte[] ret = invoiceJni.operateDisk(strTmp);
@@ -1074,7 +1075,7 @@ public class InvoiceApp extends Application {
 		
 		String  encryptString = null;
 		if (strTmp != null)  {			
-			encryptString = ByteCodec.encode(strTmp);					
+			encryptString = HexUtil.bytesToHex(strTmp);					
 		}
 		
      	return encryptString;

@@ -22,8 +22,10 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bellaza.invoice.R;
 import com.bellaza.invoice.dao.DbService;
 import com.bellaza.invoice.message.InvoiceConstants;
+import com.bellaza.invoice.message.InvoiceContext;
 import com.bellaza.invoice.message.InvoiceRecord;
 import com.bellaza.invoice.print.LogUtil;
 import com.bellaza.invoice.ui.invoiceUi.InvoiceCancelBlank;
@@ -52,8 +54,8 @@ public class InvoiceMenu extends BaseBackActivity implements
 		View.OnFocusChangeListener 
     , CompoundButton.OnCheckedChangeListener 
     {
-    public static String sessionTag;
-    public static String sessionLabel;
+    public static String printDialogTitle;
+    public static String printDialogMessage;
     public static int initialPage = 0;
     public static int maxPageCount = 2;
     private ViewPager pager;
@@ -118,7 +120,7 @@ public class InvoiceMenu extends BaseBackActivity implements
     	// The email field is shown only for invoice type "026".
     	if(!InvoiceApp.baseInfo.getInvoiceType().equals("026"))
     		e5.setVisibility(View.GONE);
-    	dlg.setPositiveButton("确定",new BuyerInfoConfirmListener(e1, activity, e2, e3, e4, e5, dlg));
+    	dlg.setPositiveButton("确定",new BuyerInfoSaveListener(e1, activity, e2, e3, e4, e5, dlg));
 
     	// A cancel button is added only when an address already exists and force is set. With an
     	// empty address the dialog offers only the confirm button.
@@ -217,7 +219,7 @@ public class InvoiceMenu extends BaseBackActivity implements
     }
     
     @Override
-    protected void onRefreshData() {
+    protected void initView() {
     }
     
     View.OnTouchListener touchListener = new NoOpTouchListener(this);
@@ -235,14 +237,14 @@ public class InvoiceMenu extends BaseBackActivity implements
 		Intent it;
 		switch(menuId){
 		case R.id.menu_hongchong:
-			if (!InvoiceApp.curAuth.c()) {
+			if (!InvoiceApp.curAuth.isRed()) {
 				// A duration of 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(this, "无发票冲红权限", 0).show();
 			}else{
 				// The paper-out check returns before the operation log entry is written, so no log
 				// is recorded for a blocked attempt.
 				if(InvoiceApp.bPaperOut){
-					showPaperOutDialog(this);
+					showPairingDialog(this);
 					return;
 				}
 				InvoiceApp.addOperLog("发票冲红");
@@ -253,7 +255,7 @@ public class InvoiceMenu extends BaseBackActivity implements
 			break;
 			
 		case R.id.menu_zuofei:
-			if (!InvoiceApp.curAuth.e())
+			if (!InvoiceApp.curAuth.isCancel())
 				Toast.makeText(this,"无发票作废权限",0).show();
 			else{
 			    // Invoice type "026" cannot use blank voiding.
@@ -274,7 +276,7 @@ public class InvoiceMenu extends BaseBackActivity implements
 			break;
 			
 		case R.id.menu_tongji:
-			if (!InvoiceApp.curAuth.f())
+			if (!InvoiceApp.curAuth.isStaticData())
 			Toast.makeText(this,"无统计查询权限",0).show();
 			else{
 				InvoiceApp.addOperLog("统计查询");
@@ -284,7 +286,7 @@ public class InvoiceMenu extends BaseBackActivity implements
 			break;
 			
 		case R.id.menu_kehu:
-			if (!InvoiceApp.curAuth.i())
+			if (!InvoiceApp.curAuth.isConsumerSet())
 				Toast.makeText(this,"无客户信息管理权限",0).show();
 			else{
 				InvoiceApp.addOperLog("客户信息");
@@ -294,7 +296,7 @@ public class InvoiceMenu extends BaseBackActivity implements
 			break;
 			
 		case R.id.menu_shangpin:
-			if (!InvoiceApp.curAuth.h())
+			if (!InvoiceApp.curAuth.isProductSet())
 				Toast.makeText(this,"无商品信息管理权限",0).show();
 			else{
 				InvoiceApp.addOperLog("商品信息");
@@ -304,14 +306,14 @@ public class InvoiceMenu extends BaseBackActivity implements
 			break;
 		default:
 			if(issueRadio.isChecked()){
-				if (!InvoiceApp.curAuth.a()) {
+				if (!InvoiceApp.curAuth.isIssue()) {
 					Toast.makeText(this, "无开票权限", 0).show();
 				}else{
 					if(InvoiceApp.bPaperOut){
-						showPaperOutDialog(this);
+						showPairingDialog(this);
 						return;
 					}
-					String sLimit = InvoiceConstants.K;
+					String sLimit = InvoiceContext.electronicLimit;
 					Double fLimit = 0d;
 					if (sLimit != null && sLimit.length() != 0){
 						fLimit = Double.valueOf(sLimit);
@@ -328,7 +330,7 @@ public class InvoiceMenu extends BaseBackActivity implements
 					}
 				}
 			}else if(queryRadio.isChecked()){
-				if (!InvoiceApp.curAuth.b()) {
+				if (!InvoiceApp.curAuth.isSearch()) {
 					Toast.makeText(this, "无查询权限", 0).show();
 				}else{
 					InvoiceApp.addOperLog("发票查询");
@@ -336,7 +338,7 @@ public class InvoiceMenu extends BaseBackActivity implements
 					startActivity(it);
 				}
 			}else if(reportRadio.isChecked()){
-				if (!InvoiceApp.curAuth.g()) {
+				if (!InvoiceApp.curAuth.isReport()) {
 					Toast.makeText(this, "无抄报权限", 0).show();
 				}else{
 					InvoiceApp.addOperLog("抄税管理");
@@ -345,7 +347,7 @@ public class InvoiceMenu extends BaseBackActivity implements
 				}
 			}
 			else if(distributeRadio.isChecked()){
-				if (!InvoiceApp.curAuth.d()) {
+				if (!InvoiceApp.curAuth.isDistribute()) {
 					Toast.makeText(this, "无领购权限", 0).show();
 				}else{
 					InvoiceApp.addOperLog("发票领购");
@@ -460,10 +462,10 @@ public class InvoiceMenu extends BaseBackActivity implements
     	ab.setTitle("增值税发票系统");
     	ab.setDisplayHomeAsUpEnabled(false);
     	
-    	// Compares the first 8 characters of InvoiceConstants.i numerically with
-    	// InvoiceConstants.A. A shorter string or non-digit characters throw here and abort
+    	// Compares the first 8 characters of InvoiceConstants.currentDate numerically with
+    	// InvoiceContext.applyEndDate. A shorter string or non-digit characters throw here and abort
     	// onCreate.
-    	if(InvoiceApp.bTaxInit && (Integer.valueOf(InvoiceConstants.i.substring(0,8)) > Integer.valueOf(InvoiceConstants.A))){
+    	if(InvoiceApp.bTaxInit && (Integer.valueOf(InvoiceConstants.currentDate.substring(0,8)) > Integer.valueOf(InvoiceContext.applyEndDate))){
         	Intent it = new Intent("action.intent.crv.reportNotification");
         	LogUtil.logLong("send InvoiceApp.ACTION_CRV_REPORT_NOTIFICATION");
 			sendBroadcast(it);
@@ -541,19 +543,19 @@ public class InvoiceMenu extends BaseBackActivity implements
         case invoiceTypeMenuItemId: {
         	// Both lists are rebuilt on every open and filled in step, so a label and its code
         	// share an index. The order is 025, 026, 007, each only if listed in
-        	// InvoiceConstants.c.
+        	// InvoiceConstants.invoiceTypes.
         	invoiceTypeCodes.clear();
         	invoiceTypeLabels.clear();
-        	if(InvoiceConstants.c!=null){
-        		if(InvoiceConstants.c.contains("025")){
+        	if(InvoiceConstants.invoiceTypes!=null){
+        		if(InvoiceConstants.invoiceTypes.contains("025")){
         			invoiceTypeLabels.add("增值税普通发票(卷式)");
         			invoiceTypeCodes.add("025");
         		}
-        		if(InvoiceConstants.c.contains("026")){
+        		if(InvoiceConstants.invoiceTypes.contains("026")){
         			invoiceTypeLabels.add("增值税普通电子发票");
         			invoiceTypeCodes.add("026");
         		}
-        		if(InvoiceConstants.c.contains("007")){
+        		if(InvoiceConstants.invoiceTypes.contains("007")){
         			invoiceTypeLabels.add("增值税普通发票");
         			invoiceTypeCodes.add("007");
         		}        		

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.IBinder;
 import android.util.Base64;
 
@@ -27,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Service whose static helpers query invoice data from the disk through invoiceJni.operateDisk,
@@ -50,7 +52,7 @@ public class InvoiceService extends Service{
 	 * confirm flag. The result query must therefore succeed before the update is sent.
 	 */
 	static String uploadResultCode;
-	private final BroadcastReceiver receiver = new InvoiceServiceReceiver(this);
+	private final BroadcastReceiver receiver = new ServiceActionReceiver(this);
 	
 	/**
 	 * Every helper reads lst.get(0), so at least one PwdItem must be stored; an empty list throws.
@@ -65,13 +67,13 @@ public class InvoiceService extends Service{
 		List<PwdItem> lst = dbService.loadAllPwd();
 
 		PwdItem pwdItem = lst.get(0);
-		if(InvoiceApp.jqBh==null || InvoiceConstants.deviceCode==null ||InvoiceConstants.taxpayerCode==null){
+		if(InvoiceApp.jqBh==null || InvoiceConstants.deviceNumber==null ||InvoiceConstants.taxpayerId==null){
 			
 			invoiceQueryRequest = null;
 		}
 		else{
-			invoiceQueryRequest = new InvoiceQueryRequest2(InvoiceApp.jqBh,InvoiceConstants.deviceCode,InvoiceConstants.taxpayerCode,pwdItem.getTaxPin());
-			invoiceQueryRequest.setInvoiceType(InvoiceConstants.invoiceTypeCode);
+			invoiceQueryRequest = new InvoiceQueryRequest2(InvoiceApp.jqBh,InvoiceConstants.taxpayerId,InvoiceConstants.deviceNumber,pwdItem.getTaxPin());
+			invoiceQueryRequest.setInvoiceType(InvoiceConstants.invoiceType);
 			invoiceQueryRequest.setInvoiceCount(""+recNum);
 			invoiceQueryRequest.setQueryType("0");
 			String xmlStr = XmlDispatcher.buildXml(21, invoiceQueryRequest);
@@ -129,13 +131,13 @@ public class InvoiceService extends Service{
 
 		PwdItem pwdItem = lst.get(0);
 		InvoiceQueryRequest2 invoiceQueryRequest = null;
-		if(InvoiceApp.jqBh==null || InvoiceConstants.deviceCode==null ||InvoiceConstants.taxpayerCode==null){
+		if(InvoiceApp.jqBh==null || InvoiceConstants.deviceNumber==null ||InvoiceConstants.taxpayerId==null){
 			
 			invoiceQueryRequest = null;
 		}
 		else{
-			invoiceQueryRequest = new InvoiceQueryRequest2(InvoiceApp.jqBh,InvoiceConstants.deviceCode,InvoiceConstants.taxpayerCode,pwdItem.getTaxPin());
-			invoiceQueryRequest.setInvoiceType(InvoiceConstants.invoiceTypeCode);
+			invoiceQueryRequest = new InvoiceQueryRequest2(InvoiceApp.jqBh,InvoiceConstants.taxpayerId,InvoiceConstants.deviceNumber,pwdItem.getTaxPin());
+			invoiceQueryRequest.setInvoiceType(InvoiceConstants.invoiceType);
 			invoiceQueryRequest.setInvoiceCount("5");
 			invoiceQueryRequest.setQueryType("2");
 			String xmlStr = XmlDispatcher.buildXml(21, invoiceQueryRequest);
@@ -198,11 +200,11 @@ public class InvoiceService extends Service{
 		LogUtil.logMessage("msg.getFpmx len:"+invoiceQueryRequest.getInvoiceDetails().length());
 		LogUtil.logMessage("");
 		// left-pad the detail serial to three digits
-		String tmpdetailSerial = InvoiceConstants.detailSerial;
+		String tmpdetailSerial = invoiceQueryRequest.getResultInvoiceCount();
 		// A serial of three or more characters is left unchanged.
 		while(tmpdetailSerial.length()<3)
 			tmpdetailSerial="0"+tmpdetailSerial;			
-		String ywbw = InvoiceConstants.taxpayerCode + InvoiceConstants.invoiceTypeCode + tmpdetailSerial + invoiceQueryRequest.getInvoiceDetails();
+		String ywbw = InvoiceConstants.taxpayerId + InvoiceConstants.invoiceType + tmpdetailSerial + invoiceQueryRequest.getInvoiceDetails();
 		String sw=encodeBase64(ywbw, "gbk");
 		String nsrsbh=ywbw;
 		// The MD5 is taken over the plain GBK body, not over its Base64 form, so both describe the
@@ -218,7 +220,7 @@ public class InvoiceService extends Service{
         // Mode 0 with kpHxId; the other net calls use mode 1. Element 0 of the result is read as
         // the reply XML and element 1 as error text, both in GBK.
         byte[] [] bRet2 = InvoiceApp.invoiceJni.operateNet(0, "/data/data/com.bellaza.invoice/libpkcs11.so", "/data/data/com.bellaza.invoice/cssssssign.cer",
-        		InvoiceApp.kpHxId, pwdItem.getCaPin(), InvoiceApp.baseInfo.getServer(), InvoiceApp.baseInfo.getPort(), InvoiceApp.baseInfo.getAccessUrl(), InvoiceConstants.deviceCode, xmlStr);
+        		InvoiceApp.kpHxId, pwdItem.getCaPin(), InvoiceApp.baseInfo.getServer(), InvoiceApp.baseInfo.getPort(), InvoiceApp.baseInfo.getAccessUrl(), InvoiceConstants.taxpayerId, xmlStr);
         if(bRet2!=null){
         	String errStr = null;
         	byte[] bRet = bRet2[0];
@@ -304,13 +306,13 @@ public class InvoiceService extends Service{
 		List<PwdItem> lst = dbService.loadAllPwd();
 
 		PwdItem pwdItem = lst.get(0);
-		if(InvoiceApp.jqBh==null || InvoiceConstants.deviceCode==null ||InvoiceConstants.taxpayerCode==null){
+		if(InvoiceApp.jqBh==null || InvoiceConstants.deviceNumber==null ||InvoiceConstants.taxpayerId==null){
 			
 			invoiceQueryRequest = null;
 		}
 		else{
-			invoiceQueryRequest = new InvoiceQueryRequest2(InvoiceApp.jqBh,InvoiceConstants.deviceCode,InvoiceConstants.taxpayerCode,pwdItem.getTaxPin());
-			invoiceQueryRequest.setInvoiceType(InvoiceConstants.invoiceTypeCode);
+			invoiceQueryRequest = new InvoiceQueryRequest2(InvoiceApp.jqBh,InvoiceConstants.taxpayerId,InvoiceConstants.deviceNumber,pwdItem.getTaxPin());
+			invoiceQueryRequest.setInvoiceType(InvoiceConstants.invoiceType);
 			invoiceQueryRequest.setInvoiceCount("5");
 			invoiceQueryRequest.setQueryType("0");
 			String xmlStr = XmlDispatcher.buildXml(21, invoiceQueryRequest);
@@ -358,7 +360,7 @@ public class InvoiceService extends Service{
 	public static boolean uploadInvoiceNet(Application app, InvoiceQueryRequest2 invoiceQueryRequest) {
 		boolean rs=true;
 		// type 007 is uploaded through the detail upload channel
-		if(InvoiceConstants.invoiceTypeCode.equals("007") == true){
+		if(InvoiceConstants.invoiceType.equals("007") == true){
 			rs = uploadInvoiceDetails(app, invoiceQueryRequest);
 			return rs;
 		}
@@ -369,7 +371,7 @@ public class InvoiceService extends Service{
 		List<PwdItem> lst = dbService.loadAllPwd();
 
 		PwdItem pwdItem = lst.get(0);
-		InvoiceDetailUpload msg = new InvoiceDetailUpload(InvoiceConstants.deviceCode, InvoiceConstants.taxpayerCode);
+		InvoiceDetailUpload msg = new InvoiceDetailUpload(InvoiceConstants.taxpayerId, InvoiceConstants.deviceNumber);
 		
 		InvoiceDetailUploadItem item = new InvoiceDetailUploadItem();
 		item.invoiceTypeCode = invoiceQueryRequest.getResultInvoiceType();
@@ -382,7 +384,7 @@ public class InvoiceService extends Service{
 		LogUtil.logMessage("invoiceFpNetSc");
         String xmlStr = XmlDispatcher.buildNetXml(1, msg);
         byte[] [] bRet2 = InvoiceApp.invoiceJni.operateNet(1, "/data/data/com.bellaza.invoice/libpkcs11.so", "/data/data/com.bellaza.invoice/cssssssign.cer",
-        		InvoiceApp.kpId, pwdItem.getCaPin(), InvoiceApp.baseInfo.getServer(), InvoiceApp.baseInfo.getPort(), InvoiceApp.baseInfo.getAccessUrl(), InvoiceConstants.deviceCode, xmlStr);
+        		InvoiceApp.kpId, pwdItem.getCaPin(), InvoiceApp.baseInfo.getServer(), InvoiceApp.baseInfo.getPort(), InvoiceApp.baseInfo.getAccessUrl(), InvoiceConstants.taxpayerId, xmlStr);
         if(bRet2!=null){
         	String errStr = null;
         	byte[] bRet = bRet2[0];
@@ -472,18 +474,18 @@ public class InvoiceService extends Service{
 		PwdItem pwdItem = lst.get(0);
 		
 		List<String> tts = new ArrayList<String>();
-		InvoiceDetailResult msg = new InvoiceDetailResult(InvoiceConstants.deviceCode, InvoiceConstants.taxpayerCode);
+		InvoiceDetailResult msg = new InvoiceDetailResult(InvoiceConstants.taxpayerId, InvoiceConstants.deviceNumber);
 		
-		tts.add(InvoiceConstants.invoiceTypeCode);
+		tts.add(InvoiceConstants.invoiceType);
 		msg.setInvoiceTypeCodes(tts);	
 		byte[] [] bRet2;
 		String xmlStr = XmlDispatcher.buildNetXml(2, msg);
-		if(InvoiceConstants.invoiceTypeCode.equals("007"))
+		if(InvoiceConstants.invoiceType.equals("007"))
 			bRet2 = InvoiceApp.invoiceJni.operateNet(1, "/data/data/com.bellaza.invoice/libpkcs11.so", "/data/data/com.bellaza.invoice/cssssssign.cer",
-        		InvoiceApp.kpPtId, pwdItem.getCaPin(), InvoiceApp.baseInfo.getServer(), InvoiceApp.baseInfo.getPort(), InvoiceApp.baseInfo.getAccessUrl(), InvoiceConstants.deviceCode, xmlStr);
+        		InvoiceApp.kpPtId, pwdItem.getCaPin(), InvoiceApp.baseInfo.getServer(), InvoiceApp.baseInfo.getPort(), InvoiceApp.baseInfo.getAccessUrl(), InvoiceConstants.taxpayerId, xmlStr);
 		else
 		bRet2 = InvoiceApp.invoiceJni.operateNet(1, "/data/data/com.bellaza.invoice/libpkcs11.so", "/data/data/com.bellaza.invoice/cssssssign.cer",
-        		InvoiceApp.kpId, pwdItem.getCaPin(), InvoiceApp.baseInfo.getServer(), InvoiceApp.baseInfo.getPort(), InvoiceApp.baseInfo.getAccessUrl(), InvoiceConstants.deviceCode, xmlStr);
+        		InvoiceApp.kpId, pwdItem.getCaPin(), InvoiceApp.baseInfo.getServer(), InvoiceApp.baseInfo.getPort(), InvoiceApp.baseInfo.getAccessUrl(), InvoiceConstants.taxpayerId, xmlStr);
         if(bRet2!=null){
         	String errStr = null;
         	byte[] bRet = bRet2[0];
@@ -583,8 +585,8 @@ public class InvoiceService extends Service{
 		List<PwdItem> lst = dbService.loadAllPwd();
 
 		PwdItem pwdItem = lst.get(0);
-		InvoiceConfirmRequest invoiceQueryRequest = new InvoiceConfirmRequest(InvoiceApp.jqBh,InvoiceConstants.deviceCode,InvoiceConstants.taxpayerCode,pwdItem.getTaxPin());
-		invoiceQueryRequest.setInvoiceTypeCode(InvoiceConstants.invoiceTypeCode);
+		InvoiceConfirmRequest invoiceQueryRequest = new InvoiceConfirmRequest(InvoiceApp.jqBh,InvoiceConstants.taxpayerId,InvoiceConstants.deviceNumber,pwdItem.getTaxPin());
+		invoiceQueryRequest.setInvoiceTypeCode(InvoiceConstants.invoiceType);
 		invoiceQueryRequest.setConfirmFlag(uploadResultCode);
 		String xmlStr = XmlDispatcher.buildXml(22, invoiceQueryRequest);
 		byte[] bRet = InvoiceApp.invoiceJni.operateDisk(xmlStr);
@@ -623,20 +625,25 @@ public class InvoiceService extends Service{
 	@Override
 	public void onDestroy() {
 		LogUtil.logMessage("InvoiceService onDestroy");
+		unregisterReceiver(receiver);
 		super.onDestroy();
 	}
 	/**
 	 * The field is cleared before cancel(true) so that nothing holding this object sees a future
-	 * that is already being cancelled. cancel(true) may interrupt a run in progress.
+	 * that is already being cancelled. cancel(true) may interrupt a run in progress. The upload then
+	 * runs every 600 s, or at the server's interval (minutes) when its parameters are in use.
 	 */
-	void cancelScTimer() {
+	void startScTimer() {
 		if(scTimerFuture!=null){
 			ScheduledFuture<?> muspuTmp=scTimerFuture;
 	        scTimerFuture=null;
 	        muspuTmp.cancel(true);
 		}
-		
-		LogUtil.logMessage("startScTimer:"+600);
+		int period = 600;
+		if(InvoiceApp.uploadInfo!=null && InvoiceApp.uploadInfo.getBUse())
+			period = Integer.valueOf(InvoiceApp.uploadInfo.getScsjjg())*60;
+		scTimerFuture = InvoiceApp.scheduledThreadPool.scheduleAtFixedRate(new ScTimerUploadTask(this), period, period, TimeUnit.SECONDS);
+		LogUtil.logMessage("startScTimer:"+period);
 	}
 
 	@Override
@@ -654,6 +661,10 @@ public class InvoiceService extends Service{
 	public void onCreate() {
 		super.onCreate();
 		LogUtil.logMessage("InvoiceService onCreate");
+		IntentFilter filter = new IntentFilter(InvoiceApp.ACTION_CRV_SVR_INIT);
+		filter.addAction(InvoiceApp.ACTION_CRV_RESTART_SC_TIMER);
+		filter.addAction(InvoiceApp.ACTION_CRV_STOP_SC_TIMER);
+		registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
 	}
 	@Override
 	public void onStart(Intent intent, int startId) {

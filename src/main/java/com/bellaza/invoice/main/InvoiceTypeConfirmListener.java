@@ -19,13 +19,13 @@ class InvoiceTypeConfirmListener implements View.OnClickListener
     public void onClick(View v) {
         // Only a changed type is saved and refreshed. Picking the current type just closes the
         // dialog.
-        if(!InvoiceApp.baseInfo.getInvoiceType().equals(menu.invoiceTypes.get(menu.selectedIndex)))
+        if(!InvoiceApp.baseInfo.getInvoiceType().equals(menu.invoiceTypeCodes.get(menu.invoiceTypeIndex)))
 		{
-			InvoiceApp.baseInfo.setInvoiceType(menu.invoiceTypes.get(menu.selectedIndex));
+			InvoiceApp.baseInfo.setInvoiceType(menu.invoiceTypeCodes.get(menu.invoiceTypeIndex));
 			DbService.getInstance(menu.getApplication()).updateBaseInfo(InvoiceApp.baseInfo);
 			menu.showToast("发票类型切换成功");
-			menu.refreshMenu();
+			menu.openPhoneActivity();
 		}
-		menu.typeDialog.cancel();
+		menu.invoiceTypeDialog.cancel();
     }
 }

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.bellaza.invoice.R;
 import com.bellaza.invoice.dao.KpyItem;
 import com.bellaza.invoice.dao.KpyItemDao;
 

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.bellaza.invoice.R;
 import com.bellaza.invoice.dao.DbService;
 import com.bellaza.invoice.dao.KpyAuthItem;
 import com.bellaza.invoice.dao.KpyItem;
@@ -196,7 +197,7 @@ public class LoginActivity extends BaseBackActivity{
 			
 			final DbService dbService = DbService.getInstance(getApplication());
 			InvoiceApp.baseInfo.setFirstLogin(false);
-			String upInfo = InvoiceConstants.regionCode;
+			String upInfo = InvoiceConstants.taxAuthorityCode;
 			// An empty region code keeps the current server and port.
 			if(upInfo.length()>0){
 				String regionhost = TaxRegionCodes.getPrimaryHostByRegionCode(upInfo);

@@ -3,6 +3,7 @@ package com.bellaza.invoice.main;
 import android.content.Intent;
 import android.view.View;
 
+import com.bellaza.invoice.R;
 import com.bellaza.invoice.dao.KpyAuthItem;
 import com.bellaza.invoice.dao.KpyItem;
 import com.bellaza.invoice.print.LogUtil;

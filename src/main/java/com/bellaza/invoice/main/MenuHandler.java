@@ -35,22 +35,22 @@ class MenuHandler extends Handler
                 dialog.show();
                 break;
             case 3:
-                int value = Integer.valueOf(InvoiceConstants.PRINT_CHECK_ERR);
+                int value = Integer.valueOf(InvoiceConstants.levyMethod);
                 LogUtil.logLong("check PRINT_CHECK_ERR");
                 // A PRINT_CHECK_ERR value of zero or less turns the failed print check off.
                 if(value > 0 && InvoiceApp.getFailPrinInvoice(menu.getApplication()))
                 {
                     menu.showLoadingDialog(menu, "查询失败发票...", true, false);
-                    menu.pendingInvoices = InvoiceIssueActivity.queryInvoices(menu.getApplication(), InvoiceApp.failCode, InvoiceApp.failNum);
+                    menu.invoiceRecords = InvoiceIssueActivity.queryInvoices(menu.getApplication(), InvoiceApp.failCode, InvoiceApp.failNum);
                     // If no failed invoices are found, only the loading dialog is closed.
-                    // Otherwise the list stays in pendingInvoices for code 4.
-                    if(menu.pendingInvoices == null || menu.pendingInvoices.size() == 0)
+                    // Otherwise the list stays in invoiceRecords for code 4.
+                    if(menu.invoiceRecords == null || menu.invoiceRecords.size() == 0)
                     {
                         menu.dismissLoadingDialog();
                     }
                     else
                     {
-                        // Code 4 reads menu.pendingInvoices, so the list must be stored before
+                        // Code 4 reads menu.invoiceRecords, so the list must be stored before
                         // this message is sent.
                         menu.handler.sendEmptyMessage(4);
                     }
@@ -58,7 +58,7 @@ class MenuHandler extends Handler
                 break;
             case 4:
                 menu.dismissLoadingDialog();
-                InvoicePrintHelper.checkAndShowPaperDialog(menu, menu.getApplication(), menu.pendingInvoices, menu.handler);
+                InvoicePrintHelper.checkAndShowPaperDialog(menu, menu.getApplication(), menu.invoiceRecords, menu.handler);
                 break;
             case 5:
                 menu.dismissLoadingDialog();

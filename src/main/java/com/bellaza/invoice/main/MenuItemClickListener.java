@@ -3,7 +3,7 @@ package com.bellaza.invoice.main;
 import android.view.View;
 
 /**
- * Passes the clicked view's id to handleMenuItem, so one instance can serve every menu item.
+ * Passes the clicked view's id to handleMenuAction, so one instance can serve every menu item.
  */
 class MenuItemClickListener implements View.OnClickListener
 {
@@ -15,7 +15,7 @@ class MenuItemClickListener implements View.OnClickListener
 	
 	@Override
 	public void onClick(View v) {
-		menu.handleMenuItem(v.getId());
+		menu.handleMenuAction(v.getId());
 	}
 	
 }

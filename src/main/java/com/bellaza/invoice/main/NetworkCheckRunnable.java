@@ -30,6 +30,6 @@ class NetworkCheckRunnable implements Runnable{
 		}
 		
 		// Runs whatever the network result was.
-		receiver.service.cancelScTimer();
+		receiver.service.startScTimer();
 	}
 }

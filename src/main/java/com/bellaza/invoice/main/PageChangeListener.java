@@ -29,19 +29,19 @@ class PageChangeListener implements ViewPager.OnPageChangeListener
 		switch(position)
 		{
 		case 0:
-			menu.radioButton0.setChecked(true);
+			menu.issueRadio.setChecked(true);
 			break;
 		case 1:
-			menu.radioButton1.setChecked(true);
+			menu.queryRadio.setChecked(true);
 			break;
 		case 2:
-			menu.radioButton2.setChecked(true);
+			menu.reportRadio.setChecked(true);
 			break;
 		case 3:
-			menu.radioButton3.setChecked(true);
+			menu.distributeRadio.setChecked(true);
 			break;
 		case 4:
-			menu.radioButton4.setChecked(true);
+			menu.moreRadio.setChecked(true);
 			break;
 		}
 	}

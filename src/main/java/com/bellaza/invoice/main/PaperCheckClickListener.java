@@ -37,14 +37,14 @@ class PaperCheckClickListener implements View.OnClickListener {
         } else {
             // The printer is opened and closed only when both the invoice code and the invoice
             // number match the expected values.
-            if (inputCode.equals(InvoiceConstants.invoiceCode)) {
+            if (inputCode.equals(InvoiceConstants.currentInvoiceCode)) {
 
-                if (confirmCode.equals(InvoiceConstants.invoiceNumber)) {
+                if (confirmCode.equals(InvoiceConstants.currentInvoiceNumber)) {
                     InvoiceApp.serialPrinter.open();
                     InvoiceApp.serialPrinter.close();
                 } else {
                     hintText.setText("请先输入正确号码，再装卷");
-                    statusText.setText("即将使用的发票号码为" + InvoiceConstants.invoiceNumber + ",请输入您将装入的发票号码:");
+                    statusText.setText("即将使用的发票号码为" + InvoiceConstants.currentInvoiceNumber + ",请输入您将装入的发票号码:");
                     // On a number mismatch only the number field is cleared, and the code field
                     // keeps its input.
                     confirmEdit.setText("");

@@ -14,7 +14,7 @@ class PaperInCheckTask implements Runnable {
     public void run() {
         // invoiceCount must parse as an int. A non-numeric value throws NumberFormatException on
         // the pool thread.
-        int codeLen = Integer.valueOf(InvoiceConstants.invoiceCount);
+        int codeLen = Integer.valueOf(InvoiceConstants.levyMethod);
         // Nothing happens when no invoices remain or no paper is in.
         if (codeLen > 0) {
             if (InvoiceApp.bPaperIn) {

@@ -11,8 +11,8 @@ class RestartScTimerRunnable implements Runnable{
 	
 	@Override
 	public void run() {
-		// Calls service.cancelScTimer() on a pool thread for the start-timer broadcast.
+		// Calls service.startScTimer() on a pool thread for the start-timer broadcast.
 		LogUtil.logLong("InvoiceService ACTION_CRV_RESTART_SC_TIMER");
-		receiver.service.cancelScTimer();
+		receiver.service.startScTimer();
 	}
 }

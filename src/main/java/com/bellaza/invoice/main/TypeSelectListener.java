@@ -15,7 +15,7 @@ class TypeSelectListener extends EventSink
 	
     @Override
     public void handle(int index, String name) {
-        // Shifts to a zero-based position in invoiceTypes, so index 1 selects entry 0.
-        menu.selectedIndex = index - 1;
+        // Shifts to a zero-based position in invoiceTypeCodes, so index 1 selects entry 0.
+        menu.invoiceTypeIndex = index - 1;
     }
 }

@@ -86,4 +86,8 @@ public class DeviceNumberQuery implements InvoiceMessage {
 		return bspCode;
 	}
 
+	public String getDeviceInfo() {
+		return otherInfo;
+	}
+
 }

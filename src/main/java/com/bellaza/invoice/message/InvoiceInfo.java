@@ -198,4 +198,70 @@ public class InvoiceInfo {
     public void setTotalAmountOverride(String totalAmountOverride) {
         this.totalAmountOverride = totalAmountOverride;
     }
+
+    // Line-item names for the fields above (see the layout in InvoiceQueryRequest).
+    public String getName() {
+        return invoiceTypeCode;
+    }
+    public void setName(String name) {
+        this.invoiceTypeCode = name;
+    }
+
+    public String getSpec() {
+        return taxAmount;
+    }
+    public void setSpec(String spec) {
+        this.taxAmount = spec;
+    }
+
+    public String getUnit() {
+        return checkCode;
+    }
+    public void setUnit(String unit) {
+        this.checkCode = unit;
+    }
+
+    public String getQuantity() {
+        return buyerTaxNo;
+    }
+
+    public String getPrice() {
+        return invoiceNumber;
+    }
+
+    public String getUnitPriceWithTax() {
+        return sellerTaxNo;
+    }
+
+    public String getAmount() {
+        return issueDate;
+    }
+
+    public String getAmountWithTax() {
+        return sellerName;
+    }
+
+    public String getTaxRate() {
+        return buyerName;
+    }
+
+    public String getTax() {
+        return totalAmount;
+    }
+
+    public String getDiscountRate() {
+        return originalInvoiceNo;
+    }
+
+    public String getDiscountAmount() {
+        return printCount;
+    }
+
+    public String getDiscountTax() {
+        return machineNumber;
+    }
+
+    public String getDiscountWithTax() {
+        return remark;
+    }
 }

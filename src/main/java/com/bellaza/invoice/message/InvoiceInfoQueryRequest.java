@@ -69,10 +69,11 @@ public class InvoiceInfoQueryRequest implements InvoiceMessage {
 			responseInvoiceTypeCode = "025";
 			InvoiceItem2 item;
 			item = new InvoiceItem2();
+			item.invoiceTypeCode = responseInvoiceTypeCode;
 			item.invoiceCode = "100000000011";
 			item.startNumber = "12340000";
 			item.endNumber = "12340999";
-			item.count = "1000";
+			item.invoiceCount = "1000";
 			item.remainingCount = "0";
 			item.purchaseDate = "20150630";
 			item.purchaser = "test";
@@ -93,10 +94,11 @@ public class InvoiceInfoQueryRequest implements InvoiceMessage {
 				while (it.hasNext()) {
 					InvoiceItem2 item = new InvoiceItem2();
 					Element groupel = (Element) it.next();
+					item.invoiceTypeCode = responseInvoiceTypeCode;
 					item.invoiceCode = groupel.element("fpdm").getTextTrim();
 					item.startNumber = groupel.element("qshm").getTextTrim();
 					item.endNumber = groupel.element("zzhm").getTextTrim();
-					item.count = groupel.element("fpfs").getTextTrim();
+					item.invoiceCount = groupel.element("fpfs").getTextTrim();
 					item.remainingCount = groupel.element("syfs").getTextTrim();
 					item.purchaseDate = groupel.element("lgrq").getTextTrim();
 					item.purchaser = groupel.element("lgry").getTextTrim();

@@ -488,7 +488,7 @@ public class InvoiceIssueRequest implements InvoiceMessage {
 		inel.addElement("fhr").setText(reviewer);
 		inel.addElement("kpr").setText(drawer);
 		inel.addElement("qdbz").setText("0");
-		inel.addElement("kpjh").setText(InvoiceConstants.terminalNumber);
+		inel.addElement("kpjh").setText(InvoiceConstants.machineNo);
 		// Requires a non-null originalInvoiceCode, the same as buildXml.
 		if (originalInvoiceCode.length() > 0) {
 			inel.addElement("yfpdm").setText(originalInvoiceCode);

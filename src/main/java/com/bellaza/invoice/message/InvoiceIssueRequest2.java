@@ -623,8 +623,8 @@ public class InvoiceIssueRequest2 implements InvoiceMessage {
 		in.addElement("fhr").setText(reviewer);
 		in.addElement("kpr").setText(issuer);
 		in.addElement("qdbz").setText("0");
-		// kpjh comes from InvoiceContext.machineNumber, not from machineNo.
-		in.addElement("kpjh").setText(InvoiceContext.machineNumber);
+		// kpjh comes from InvoiceConstants.machineNo, not from this request's machineNo.
+		in.addElement("kpjh").setText(InvoiceConstants.machineNo);
 		if(originalInvoiceCode.length()>0){
 			in.addElement("yfpdm").setText(originalInvoiceCode);
 			in.addElement("yfphm").setText(originalInvoiceNumber);

@@ -78,7 +78,7 @@ public class InvoiceLimitQuery implements InvoiceMessage {
             latestApplyDate = "20151117";
             lastIssueDate = "2";
             offlineIssueDuration = "199";    // 离线开票时长
-            if(InvoiceContext.invoiceTypeCode.equals("025")) {
+            if(InvoiceConstants.invoiceType.equals("025")) {
                 issueDeadline = "20310805";      // 开票截止时间，yyyymmdd
                 applyStartDate = "20151118";
                 applyEndDate = "20151131";

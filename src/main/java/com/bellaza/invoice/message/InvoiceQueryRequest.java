@@ -65,9 +65,9 @@ public class InvoiceQueryRequest implements InvoiceMessage {
 			record.invoiceCode = "150001201501";
 			record.invoiceNumber = "15555809";
 			record.invoiceStatus = "0";
-			record.cancelFlag = "1";
+			record.uploadFlag = "1";
 			record.issueDate = "20151008";
-			record.issueTime = "201510080930";
+			record.issueDateTime = "201510080930";
 			record.taxControlCode = "02500015638175245746";
 			record.deviceNo = "499000105369";
 			record.taxAuthorityName = "XXXX国家税务局";
@@ -93,7 +93,7 @@ public class InvoiceQueryRequest implements InvoiceMessage {
 			record.items.add(info);
 			record.totalAmount = "100";
 			record.totalTax = "3";
-			record.totalWithTax = "103";
+			record.totalAmountWithTax = "103";
 			record.remark = "";
 			record.payee = "张三";
 			record.drawer = "李四";
@@ -110,9 +110,9 @@ public class InvoiceQueryRequest implements InvoiceMessage {
 			record.invoiceCode = "150001201501";
 			record.invoiceNumber = "15555810";
 			record.invoiceStatus = "0";
-			record.cancelFlag = "0";
+			record.uploadFlag = "0";
 			record.issueDate = "20151008";
-			record.issueTime = "201510080930";
+			record.issueDateTime = "201510080930";
 			record.taxControlCode = "02500015638175245746";
 			record.deviceNo = "499000105369";
 			record.taxAuthorityName = "XXXX国家税务局";
@@ -133,7 +133,7 @@ public class InvoiceQueryRequest implements InvoiceMessage {
 			record.items.add(info);
 			record.totalAmount = "100";
 			record.totalTax = "3";
-			record.totalWithTax = "103";
+			record.totalAmountWithTax = "103";
 			record.remark = "";
 			record.payee = "张三";
 			record.drawer = "李四";
@@ -167,11 +167,11 @@ public class InvoiceQueryRequest implements InvoiceMessage {
 						if(item.element("fpzt")!=null)
 							record.invoiceStatus = item.element("fpzt").getTextTrim();
 						if(item.element("scbz")!=null)
-							record.cancelFlag = item.element("scbz").getTextTrim();
+							record.uploadFlag = item.element("scbz").getTextTrim();
 						if(item.element("kprq")!=null)
 							record.issueDate = item.element("kprq").getTextTrim();
 						if(item.element("kpsj")!=null)
-							record.issueTime = item.element("kpsj").getTextTrim();
+							record.issueDateTime = item.element("kpsj").getTextTrim();
 						if(item.element("skm")!=null)
 							record.taxControlCode = item.element("skm").getTextTrim();
 						if(item.element("sksbbh")!=null)
@@ -220,7 +220,7 @@ public class InvoiceQueryRequest implements InvoiceMessage {
 						if(item.element("hjse")!=null)
 							record.totalTax = item.element("hjse").getTextTrim();
 						if(item.element("jshj")!=null)
-							record.totalWithTax = item.element("jshj").getTextTrim();
+							record.totalAmountWithTax = item.element("jshj").getTextTrim();
 						if(item.element("bz")!=null)
 							record.remark = item.element("bz").getTextTrim();
 						if(item.element("skr")!=null)
@@ -270,11 +270,11 @@ public class InvoiceQueryRequest implements InvoiceMessage {
 					if(item.element("fpzt")!=null)
 						record.invoiceStatus = item.element("fpzt").getTextTrim();
 					if(item.element("scbz")!=null)
-						record.cancelFlag = item.element("scbz").getTextTrim();
+						record.uploadFlag = item.element("scbz").getTextTrim();
 					if(item.element("kprq")!=null)
 						record.issueDate = item.element("kprq").getTextTrim();
 					if(item.element("kpsj")!=null)
-						record.issueTime = item.element("kpsj").getTextTrim();
+						record.issueDateTime = item.element("kpsj").getTextTrim();
 					if(item.element("sksbbh")!=null)
 						record.deviceNo = item.element("sksbbh").getTextTrim();
 					if(item.element("skm")!=null)
@@ -290,13 +290,13 @@ public class InvoiceQueryRequest implements InvoiceMessage {
 					if(item.element("ghdwmc")!=null)
 						record.buyerName = item.element("ghdwmc").getTextTrim();
 					if(item.element("ghdwdzdh")!=null)
-						record.buyerAddress = item.element("ghdwdzdh").getTextTrim();
+						record.buyerAddressPhone = item.element("ghdwdzdh").getTextTrim();
 					if(item.element("ghdwyhzh")!=null)
-						record.buyerBank = item.element("ghdwyhzh").getTextTrim();
+						record.buyerBankAccount = item.element("ghdwyhzh").getTextTrim();
 					if(item.element("xhdwdzdh")!=null)
-						record.sellerAddress = item.element("xhdwdzdh").getTextTrim();
+						record.sellerAddressPhone = item.element("xhdwdzdh").getTextTrim();
 					if(item.element("xhdwyhzh")!=null)
-						record.sellerBank = item.element("xhdwyhzh").getTextTrim();
+						record.sellerBankAccount = item.element("xhdwyhzh").getTextTrim();
 					record.items = new ArrayList<InvoiceInfo>();
 					// Each group must contain fyxm.
 					Element fyxm = item.element("fyxm");
@@ -363,7 +363,7 @@ public class InvoiceQueryRequest implements InvoiceMessage {
 					if(item.element("hjse")!=null)
 						record.totalTax = item.element("hjse").getTextTrim();
 					if(item.element("jshj")!=null)
-						record.totalWithTax = item.element("jshj").getTextTrim();
+						record.totalAmountWithTax = item.element("jshj").getTextTrim();
 					if(item.element("bz")!=null)
 						record.remark = item.element("bz").getTextTrim();
 					if(item.element("skr")!=null)

@@ -73,15 +73,15 @@ public class InvoiceVoidRequest implements InvoiceMessage {
 	 */
 	@Override
 	public boolean parseResponse(Element root){
-		// With bOnlyUi set, the values come from InvoiceContext and root is not read, so root may
+		// With bOnlyUi set, the values come from InvoiceConstants and root is not read, so root may
 		// be null.
 		if(InvoiceApp.bOnlyUi){
-			resultInvoiceType = InvoiceContext.invoiceTypeCode;
-			resultInvoiceCode = InvoiceContext.invoiceCode;
-			// This is lastInvoiceNumber plus one as an int, so leading zeros are lost: "00000123"
+			resultInvoiceType = InvoiceConstants.invoiceType;
+			resultInvoiceCode = InvoiceConstants.currentInvoiceCode;
+			// This is currentInvoiceNumber plus one as an int, so leading zeros are lost: "00000123"
 			// gives "124". The value must parse as an int or NumberFormatException is thrown, and
 			// "2147483647" wraps to "-2147483648".
-			resultInvoiceNumber = String.valueOf(Integer.valueOf(InvoiceContext.lastInvoiceNumber)+1);
+			resultInvoiceNumber = String.valueOf(Integer.valueOf(InvoiceConstants.currentInvoiceNumber)+1);
 			voidDate = "20151015";
 			signature = "025025025025025025025";
 			returnCode = "0";

@@ -70,7 +70,7 @@ public class IssueInvoiceMessage implements InvoiceMessage {
 		subElement = elementInput.addElement("fplxdm");
 		subElement.setText(invoiceType);
 		subElement = elementInput.addElement("swjgdm");
-		subElement.setText(InvoiceConstants.taxBureauCode);
+		subElement.setText(InvoiceConstants.taxAuthorityCode);
 		subElement = elementInput.addElement("qmz");
 		subElement.setText(signature);
 

@@ -93,12 +93,12 @@ public class TaxpayerInfoResponse implements InvoiceMessage {
                 InvoiceConstants.bspCode = this.bspCode;
                 InvoiceConstants.taxpayerId = this.taxpayerId;
                 InvoiceConstants.taxpayerName = this.taxpayerName;
-                InvoiceConstants.taxBureauCode = this.taxBureauCode;
-                InvoiceConstants.taxBureauName = this.taxBureauName;
-                InvoiceConstants.currentTaxSetting = this.currentTaxSetting;
-                InvoiceConstants.enterpriseTime = this.enterpriseTime;
+                InvoiceConstants.taxAuthorityCode = this.taxBureauCode;
+                InvoiceConstants.taxAuthorityName = this.taxBureauName;
+                InvoiceConstants.currentDate = this.currentTaxSetting;
+                InvoiceConstants.enableDate = this.enterpriseTime;
                 InvoiceConstants.version = this.version;
-                InvoiceConstants.billingMachineNo = this.billingMachineNo;
+                InvoiceConstants.machineNo = this.billingMachineNo;
                 InvoiceConstants.enterpriseType = this.enterpriseType;
                 InvoiceConstants.issueFlag = this.issueFlag;
             }
@@ -135,12 +135,12 @@ public class TaxpayerInfoResponse implements InvoiceMessage {
                     InvoiceConstants.bspCode = this.bspCode;
                     InvoiceConstants.taxpayerId = this.taxpayerId;
                     InvoiceConstants.taxpayerName = this.taxpayerName;
-                    InvoiceConstants.taxBureauCode = this.taxBureauCode;
-                    InvoiceConstants.taxBureauName = this.taxBureauName;
-                    InvoiceConstants.currentTaxSetting = this.currentTaxSetting;
-                    InvoiceConstants.enterpriseTime = this.enterpriseTime;
+                    InvoiceConstants.taxAuthorityCode = this.taxBureauCode;
+                    InvoiceConstants.taxAuthorityName = this.taxBureauName;
+                    InvoiceConstants.currentDate = this.currentTaxSetting;
+                    InvoiceConstants.enableDate = this.enterpriseTime;
                     InvoiceConstants.version = this.version;
-                    InvoiceConstants.billingMachineNo = this.billingMachineNo;
+                    InvoiceConstants.machineNo = this.billingMachineNo;
                     InvoiceConstants.enterpriseType = this.enterpriseType;
                     InvoiceConstants.issueFlag = this.issueFlag;
                 }

@@ -117,10 +117,10 @@ public class TicketInfoQueryMessage implements InvoiceMessage {
 				invoiceItem2.invoiceCode = "111001201501";
 				invoiceItem2.startNumber = "15555800";
 				invoiceItem2.endNumber = "15556879";
-				invoiceItem2.invoiceMode = "1000";
-				invoiceItem2.useMode = "8";
-				invoiceItem2.logoutDate = "20150826";
-				invoiceItem2.logoutPerson = "ss";
+				invoiceItem2.invoiceCount = "1000";
+				invoiceItem2.remainingCount = "8";
+				invoiceItem2.purchaseDate = "20150826";
+				invoiceItem2.purchaser = "ss";
 				invoiceRanges.add(invoiceItem2);
 				// Clear then addAll replaces the contents of the shared list in place, so anything
 				// holding that list sees the new ranges.
@@ -172,16 +172,16 @@ public class TicketInfoQueryMessage implements InvoiceMessage {
 						invoiceItem2.endNumber = elements.getTextTrim();
 
 						elements = subscriberElement.element("fpfs");
-						invoiceItem2.invoiceMode = elements.getTextTrim();
+						invoiceItem2.invoiceCount = elements.getTextTrim();
 
 						elements = subscriberElement.element("syfs");
-						invoiceItem2.useMode = elements.getTextTrim();
+						invoiceItem2.remainingCount = elements.getTextTrim();
 
 						elements = subscriberElement.element("lgrq");
-						invoiceItem2.logoutDate = elements.getTextTrim();
+						invoiceItem2.purchaseDate = elements.getTextTrim();
 
 						elements = subscriberElement.element("lgry");
-						invoiceItem2.logoutPerson = elements.getTextTrim();
+						invoiceItem2.purchaser = elements.getTextTrim();
 
 						invoiceRanges.add(invoiceItem2);
 					}

@@ -53,13 +53,13 @@ public class GbkLengthFilter implements InputFilter {
 		// input contains Chinese, otherwise limitSecondary.
 		if (maxBytes == 0) {// 检查是不是含有中文
 			if (editText != null) {
-				if (AmountParser.containsChinese(editText.getEditableText().toString())) {
+				if (!PinyinUtil.containsNoChinese(editText.getEditableText().toString())) {
 					hasChinese = true;
 				} else {
 					hasChinese = false;
 				}
 			}
-			if (hasChinese || AmountParser.containsChinese(source.toString())) {
+			if (hasChinese || !PinyinUtil.containsNoChinese(source.toString())) {
 				allowedLength = limitPrimary;
 			} else {
 				allowedLength = limitSecondary;

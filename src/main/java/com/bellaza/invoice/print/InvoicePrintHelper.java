@@ -97,13 +97,13 @@ public class InvoicePrintHelper {
 		// Returns the printer's result, where false means printing failed and the caller decides
 		// whether to retry.
 		InvoicePrinter invoicePrinter = new InvoicePrinter();
-		invoicePrinter.setBuyer(record.buyerName, record.buyerTaxId);
+		invoicePrinter.setBuyer(record.buyerName, record.buyerTaxNo);
 		invoicePrinter.setInvoiceNumberAndCode(record.invoiceNumber,record.invoiceCode);
-		invoicePrinter.setTotals(record.totalAmount, record.totalTax, record.totalWithTax);
+		invoicePrinter.setTotals(record.totalAmount, record.totalTax, record.totalAmountWithTax);
 		invoicePrinter.setItems(record.items);
 		invoicePrinter.setIssueDate(record.issueDate);
 		invoicePrinter.setTaxControlCode(record.taxControlCode);
-		invoicePrinter.setCashier(record.cashier);
+		invoicePrinter.setCashier(record.payee);
 
 		return invoicePrinter.printInvoice();
 	}

@@ -74,7 +74,7 @@ public class InvoicePrinter {
 				s1 = "           " + InvoiceConstants.taxpayerName + "\n\n";
 			else
 				s1 = "           " + InvoiceConstants.taxpayerName + "\n";
-		s1 = s1 + "            " + InvoiceConstants.taxpayerNo + "\n";
+		s1 = s1 + "            " + InvoiceConstants.taxpayerId + "\n";
 		String s3 = "         " + issueDate + "\n        " + cashier + "\n";
 		String s2;
 		// Same rule as for the seller name, applied to the buyer name.
@@ -90,7 +90,7 @@ public class InvoicePrinter {
 		for (Iterator iterator = items.iterator(); iterator.hasNext();) {
 			InvoiceInfo fphInfo = (InvoiceInfo) iterator.next();
 			double d2 = AmountParser.textWidth(fphInfo.getInvoiceTypeCode());
-			LogUtil.debug((new StringBuilder("len1:")).append(d2).toString());
+			LogUtil.logLong((new StringBuilder("len1:")).append(d2).toString());
 			String s7 = (new StringBuilder(String.valueOf(""))).append(fphInfo.getInvoiceTypeCode()).toString();
 			// Each column is padded with spaces to a target width (90, then 180, then 230 for the
 			// line so far), one space per ten units after adding 9. For example, width 50 gives
@@ -103,9 +103,9 @@ public class InvoicePrinter {
 			} else {
 				s7 = (new StringBuilder(String.valueOf(s7))).append(" ").toString();
 			}
-			s7 = s7 + NumberStringUtil.toDigitString(fphInfo.getEffectiveSaleTaxNo());
+			s7 = s7 + NumberStringUtil.toDigitString(fphInfo.getEffectiveSellerTaxNo());
 			double d3 = AmountParser.textWidth(s7);
-			LogUtil.debug((new StringBuilder("len2:")).append(d3).toString());
+			LogUtil.logLong((new StringBuilder("len2:")).append(d3).toString());
 			if (d3 < 180D) {
 				for (double d5 = ((180D - d3) + 9D) / 10D; d5 > 0.0D; d5--)
 					s7 = (new StringBuilder(String.valueOf(s7))).append(" ").toString();
@@ -115,7 +115,7 @@ public class InvoicePrinter {
 			}
 			s7 = s7 + NumberStringUtil.toDigitString(fphInfo.getBuyerTaxNo());
 			double d6 = AmountParser.textWidth(s7);
-			LogUtil.debug((new StringBuilder("len3:")).append(d6).toString());
+			LogUtil.logLong((new StringBuilder("len3:")).append(d6).toString());
 			if (d6 < 230D) {
 				for (double d8 = ((230D - d6) + 9D) / 10D; d8 > 0.0D; d8--)
 					s7 = (new StringBuilder(String.valueOf(s7))).append(" ").toString();
@@ -123,9 +123,9 @@ public class InvoicePrinter {
 			} else {
 				s7 = (new StringBuilder(String.valueOf(s7))).append(" ").toString();
 			}
-			s7 = s7 + NumberStringUtil.toDigitString(fphInfo.getEffectiveSaleName());
+			s7 = s7 + NumberStringUtil.toDigitString(fphInfo.getEffectiveSellerName());
 			double d7 = AmountParser.textWidth(s7);
-			LogUtil.debug((new StringBuilder("len4:")).append(d7).toString());
+			LogUtil.logLong((new StringBuilder("len4:")).append(d7).toString());
 			s5 = (new StringBuilder(String.valueOf(s5))).append(s7).append("\n").toString();
 			// Rows an item takes are estimated from its full width against the font line width j:
 			// above 2j three rows, above j two, else one.
@@ -163,7 +163,7 @@ public class InvoicePrinter {
 		s5 = s5 + "\n       " + taxControlCode;// 校验码
 		s5 = s5 + "\n";
 		s5 = s5 + "\n";
-		LogUtil.debug((new StringBuilder("-------------strPrint------------:\n")).append(s).append(s1).append(s3).append(s2).append(s5).toString());
+		LogUtil.logLong((new StringBuilder("-------------strPrint------------:\n")).append(s).append(s1).append(s3).append(s2).append(s5).toString());
 		// Each block goes out at its own row spacing, alternating 23 and 22. The port closes on
 		// the first failed block, so no later block is sent.
 		if (!InvoiceApp.serialPrinter.printGBK(s)) {
@@ -221,7 +221,7 @@ public class InvoicePrinter {
 			s1 = "           " + InvoiceConstants.taxpayerName + "\n\n";
 		else
 			s1 = "           " + InvoiceConstants.taxpayerName + "\n";
-		String s2 = "            " + InvoiceConstants.taxpayerNo + "\n         " + issueDate + "          " + cashier + "\n";
+		String s2 = "            " + InvoiceConstants.taxpayerId + "\n         " + issueDate + "          " + cashier + "\n";
 		String s3;
 		if (d <= 304.5D)
 			s3 = "           " + buyerName + "\n\n";
@@ -231,7 +231,7 @@ public class InvoicePrinter {
 		for (Iterator iterator = items.iterator(); iterator.hasNext();) {
 			InvoiceInfo fphInfo = (InvoiceInfo) iterator.next();
 			double d2 = AmountParser.textWidth(fphInfo.getInvoiceTypeCode());
-			LogUtil.debug((new StringBuilder("len1:")).append(d2).toString());
+			LogUtil.logLong((new StringBuilder("len1:")).append(d2).toString());
 			String s8 = (new StringBuilder(String.valueOf(""))).append(fphInfo.getInvoiceTypeCode()).toString();
 			// The column targets are 110, 210 and 300 here, with the same padding rule as the
 			// narrow layout.
@@ -242,9 +242,9 @@ public class InvoicePrinter {
 			} else {
 				s8 = (new StringBuilder(String.valueOf(s8))).append(" ").toString();
 			}
-			s8 = s8 + NumberStringUtil.toDigitString(fphInfo.getEffectiveSaleTaxNo());
+			s8 = s8 + NumberStringUtil.toDigitString(fphInfo.getEffectiveSellerTaxNo());
 			double d3 = AmountParser.textWidth(s8);
-			LogUtil.debug((new StringBuilder("len2:")).append(d3).toString());
+			LogUtil.logLong((new StringBuilder("len2:")).append(d3).toString());
 			if (d3 < 210D) {
 				for (double d5 = ((210D - d3) + 9D) / 10D; d5 > 0.0D; d5--)
 					s8 = (new StringBuilder(String.valueOf(s8))).append(" ").toString();
@@ -254,7 +254,7 @@ public class InvoicePrinter {
 			}
 			s8 = s8 + NumberStringUtil.toDigitString(fphInfo.getBuyerTaxNo());
 			double d6 = AmountParser.textWidth(s8);
-			LogUtil.debug((new StringBuilder("len3:")).append(d6).toString());
+			LogUtil.logLong((new StringBuilder("len3:")).append(d6).toString());
 			if (d6 < 300D) {
 				for (double d8 = ((300D - d6) + 9D) / 10D; d8 > 0.0D; d8--)
 					s8 = (new StringBuilder(String.valueOf(s8))).append(" ").toString();
@@ -262,9 +262,9 @@ public class InvoicePrinter {
 			} else {
 				s8 = (new StringBuilder(String.valueOf(s8))).append(" ").toString();
 			}
-			s8 = s8 + NumberStringUtil.toDigitString(fphInfo.getEffectiveSaleName());
+			s8 = s8 + NumberStringUtil.toDigitString(fphInfo.getEffectiveSellerName());
 			double d7 = AmountParser.textWidth(s8);
-			LogUtil.debug((new StringBuilder("len4:")).append(d7).toString());
+			LogUtil.logLong((new StringBuilder("len4:")).append(d7).toString());
 			s6 = (new StringBuilder(String.valueOf(s6))).append(s8).append("\n").toString();
 			if (d7 > j * 2) {
 				k += 3;
@@ -296,7 +296,7 @@ public class InvoicePrinter {
 		s6 = s6 + "\n       " + taxControlCode;
 		s6 = s6 + "\n";
 		s6 = s6 + "\n";
-		LogUtil.debug((new StringBuilder("-------------strPrint------------:\n")).append(s).append(s1).append(s2).append(s3).append(s6).toString());
+		LogUtil.logLong((new StringBuilder("-------------strPrint------------:\n")).append(s).append(s1).append(s2).append(s3).append(s6).toString());
 		if (!InvoiceApp.serialPrinter.printGBK(s)) {
 			InvoiceApp.serialPrinter.close();
 			flag = false;
@@ -353,7 +353,7 @@ public class InvoicePrinter {
 		Document document = null;
 		double d = InvoiceApp.getFontParam().getColumnSpace();
 		int k = 0;
-		LogUtil.info((new StringBuilder("analyInvoiceTmplate:")).append(s).toString());
+		LogUtil.logLong((new StringBuilder("analyInvoiceTmplate:")).append(s).toString());
 		try {
 			SAXReader reader = new SAXReader();
 			try {
@@ -365,11 +365,11 @@ public class InvoicePrinter {
 			document = reader.read(new StringReader(s));
 		} catch (DocumentException e) {
 			e.printStackTrace();
-			LogUtil.info((new StringBuilder("analyInvoiceTmplate DocumentException:")).append(e).toString());
+			LogUtil.logLong((new StringBuilder("analyInvoiceTmplate DocumentException:")).append(e).toString());
 		}
 
 		if (document == null) {
-			LogUtil.info("analyInvoiceTmplate get document err");
+			LogUtil.logLong("analyInvoiceTmplate get document err");
 			return false;
 		}
 		Element element = document.getRootElement();
@@ -382,7 +382,7 @@ public class InvoicePrinter {
 				break;
 			Element element1 = iterator.next();
 			String s1 = element1.getName();
-			LogUtil.debug((new StringBuilder("ele:")).append(element1.getName()).toString());
+			LogUtil.logLong((new StringBuilder("ele:")).append(element1.getName()).toString());
 			// Sent to serialPrinter before each element is handled.
 			InvoiceApp.serialPrinter.sendBytes(new byte[] { 0x1b, 0x44, 0x01, 0x07, 0x0e, 0x15, 0x00 });
 			if (s1.equals("Feed")) {
@@ -392,14 +392,14 @@ public class InvoicePrinter {
 					InvoiceApp.serialNp10Printer.feed((byte) l);
 				else
 					InvoiceApp.serialPrinter.feed((byte) l);
-				LogUtil.debug((new StringBuilder("funValue:")).append(l).toString());
+				LogUtil.logLong((new StringBuilder("funValue:")).append(l).toString());
 			} else if (s1.equals("RowSpace")) {
 				int i1 = Integer.valueOf(element1.getTextTrim()).intValue();
 				if (InvoiceApp.bNp10c)
 					InvoiceApp.serialNp10Printer.rowSpace((byte) i1);
 				else
 					InvoiceApp.serialPrinter.rowSpace((byte) i1);
-				LogUtil.debug((new StringBuilder("funValue:")).append(i1).toString());
+				LogUtil.logLong((new StringBuilder("funValue:")).append(i1).toString());
 			} else if (s1.equals("ColumnSpace")) {
 				int j1 = Integer.valueOf(element1.getTextTrim()).intValue();
 				if (InvoiceApp.bNp10c)
@@ -409,7 +409,7 @@ public class InvoicePrinter {
 				// Later width measurements use this spacing, so a ColumnSpace element changes how
 				// the following PrintGBK text wraps and pads.
 				d = j1;
-				LogUtil.debug((new StringBuilder("funValue:")).append(j1).toString());
+				LogUtil.logLong((new StringBuilder("funValue:")).append(j1).toString());
 			} else if (s1.equals("PrintGBK")) {
 				List<Element> list1 = element1.elements();
 				String s2 = "";
@@ -451,7 +451,7 @@ public class InvoicePrinter {
 						else if (s8.equals("nsrmc"))
 							s7 = (new StringBuilder(String.valueOf(s7))).append(InvoiceConstants.taxpayerName).toString();
 						else if (s8.equals("nsrsbh"))
-							s7 = (new StringBuilder(String.valueOf(s7))).append(InvoiceConstants.taxpayerNo).toString();
+							s7 = (new StringBuilder(String.valueOf(s7))).append(InvoiceConstants.taxpayerId).toString();
 						else if (s8.equals("kprq"))
 							s7 = (new StringBuilder(String.valueOf(s7))).append(issueDate).toString();
 						else if (s8.equals("sky"))
@@ -502,10 +502,10 @@ public class InvoicePrinter {
 							} while (d2 > 0.0D);
 						}
 						s2 = (new StringBuilder(String.valueOf(s2))).append(s7).toString();
-						LogUtil.debug((new StringBuilder("prtString:")).append(s7).toString());
+						LogUtil.logLong((new StringBuilder("prtString:")).append(s7).toString());
 					}
 					if (element3.element("XmData") != null) {
-						LogUtil.debug("XmData get");
+						LogUtil.logLong("XmData get");
 						Element xmData = element3.element("XmData");
 						int j = 0;
 						int k1 = 0;
@@ -532,7 +532,7 @@ public class InvoicePrinter {
 						if (xmData.element("XmJeData") != null && xmData.element("XmJeData").attribute("prtLen") != null) {
 							xmData.element("XmJeData").attribute("prtLen").getText().trim().length();
 						}
-						LogUtil.debug((new StringBuilder("XmData mcLen:")).append(k1).append(" djLen:").append(l1).append(" slLen:").append(i2).toString());
+						LogUtil.logLong((new StringBuilder("XmData mcLen:")).append(k1).append(" djLen:").append(l1).append(" slLen:").append(i2).toString());
 						if (InvoiceApp.bNp10c)
 							InvoiceApp.serialNp10Printer.sendBytes(new byte[] { 27, 68, 1, (byte) (k1 / 10), (byte) (l1 / 10), (byte) (i2 / 10), 0 });
 						else
@@ -542,7 +542,7 @@ public class InvoicePrinter {
 							InvoiceInfo fphInfo = (InvoiceInfo) iterator4.next();
 							String s18 = (new StringBuilder(String.valueOf(s6))).append(fphInfo.getInvoiceTypeCode()).toString();
 							double d3 = AmountParser.measureWidth(s18, d, 0);
-							LogUtil.debug((new StringBuilder("len1:")).append(d3).toString());
+							LogUtil.logLong((new StringBuilder("len1:")).append(d3).toString());
 							// A column narrower than its prtLen ends with a tab and is counted as
 							// exactly prtLen wide. A wider one gets a space and keeps its own
 							// width, so d3 tracks where the next column starts.
@@ -553,9 +553,9 @@ public class InvoicePrinter {
 								d3 += AmountParser.measureWidth(" ", d, 0);
 								s18 = (new StringBuilder(String.valueOf(s18))).append(" ").toString();
 							}
-							s18 = (new StringBuilder(String.valueOf(s18))).append(NumberStringUtil.toDigitString(fphInfo.getEffectiveSaleTaxNo())).toString();
-							d3 += AmountParser.measureWidth(NumberStringUtil.toDigitString(fphInfo.getEffectiveSaleTaxNo()), d, 0);
-							LogUtil.debug((new StringBuilder("len2:")).append(d3).toString());
+							s18 = (new StringBuilder(String.valueOf(s18))).append(NumberStringUtil.toDigitString(fphInfo.getEffectiveSellerTaxNo())).toString();
+							d3 += AmountParser.measureWidth(NumberStringUtil.toDigitString(fphInfo.getEffectiveSellerTaxNo()), d, 0);
+							LogUtil.logLong((new StringBuilder("len2:")).append(d3).toString());
 							if (d3 < l1) {
 								d3 = l1;
 								s18 = (new StringBuilder(String.valueOf(s18))).append("\t").toString();
@@ -565,7 +565,7 @@ public class InvoicePrinter {
 							}
 							s18 = (new StringBuilder(String.valueOf(s18))).append(NumberStringUtil.toDigitString(fphInfo.getBuyerTaxNo())).toString();
 							d3 += AmountParser.measureWidth(NumberStringUtil.toDigitString(fphInfo.getBuyerTaxNo()), d, 0);
-							LogUtil.debug((new StringBuilder("len3:")).append(d3).toString());
+							LogUtil.logLong((new StringBuilder("len3:")).append(d3).toString());
 							if (d3 < i2) {
 								d3 = i2;
 								s18 = (new StringBuilder(String.valueOf(s18))).append("\t").toString();
@@ -573,9 +573,9 @@ public class InvoicePrinter {
 								d3 += AmountParser.measureWidth(" ", d, 0);
 								s18 = (new StringBuilder(String.valueOf(s18))).append(" ").toString();
 							}
-							s18 = (new StringBuilder(String.valueOf(s18))).append(NumberStringUtil.toDigitString(fphInfo.getEffectiveSaleName())).toString();
+							s18 = (new StringBuilder(String.valueOf(s18))).append(NumberStringUtil.toDigitString(fphInfo.getEffectiveSellerName())).toString();
 							double d4 = AmountParser.measureWidth(s18, d, 0);
-							LogUtil.debug((new StringBuilder("len4:")).append(d4).toString());
+							LogUtil.logLong((new StringBuilder("len4:")).append(d4).toString());
 							s16 = (new StringBuilder(String.valueOf(s16))).append(s18).append("\n").toString();
 							// Row estimate per item, with k as the line width: above 2k three
 							// rows, above k two, else one.
@@ -601,7 +601,7 @@ public class InvoicePrinter {
 					}
 				}
 
-				LogUtil.debug((new StringBuilder("gbkData:")).append(s2).toString());
+				LogUtil.logLong((new StringBuilder("gbkData:")).append(s2).toString());
 				// An empty result sends nothing. If the first print fails, it is retried on
 				// serialNp10Printer when bNp10c is set, otherwise once more on serialPrinter. A
 				// second failure ends the template with false.
@@ -937,7 +937,7 @@ public class InvoicePrinter {
 			// The value after the last comma is computed over the comma-joined text built so far.
 			// Any change to the fields or their order changes it too.
 			qrData = (new StringBuilder(String.valueOf(qrData))).append(",").append(Crc16Codec.toGbkHex(qrData)).toString();
-			LogUtil.debug((new StringBuilder("qrData:")).append(qrData).toString());
+			LogUtil.logLong((new StringBuilder("qrData:")).append(qrData).toString());
 			QRCodeWriter qrWriter = new QRCodeWriter();
 			// The matrix is asked for at 146 x 146 with zero margin, but only rows and columns
 			// 0–143 are read below. So 144 x 144 dots go out, as six 24-dot bands of 144 columns.
@@ -1015,7 +1015,7 @@ public class InvoicePrinter {
 		// issueDate must have at least eight characters, with year, month and day at 0–4, 4–6 and
 		// 6–8, printed with 年, 月, 日 after them. A shorter value throws.
 		InvoiceApp.serialPrinter.printGBK((new StringBuilder("\t\t")).append(issueDate.substring(0, 4)).append("年").append(issueDate.substring(4, 6)).append("月").append(issueDate.substring(6, 8)).append("日").append("\n").toString());
-		InvoiceApp.serialPrinter.printGBK("\t" + InvoiceConstants.footer);
+		InvoiceApp.serialPrinter.printGBK("\t" + InvoiceConstants.deviceNumber);
 		
 		InvoiceApp.serialPrinter.sendData(tabsBuyer);
 		InvoiceApp.serialPrinter.sendData(lineSpacing36);
@@ -1376,12 +1376,12 @@ public class InvoicePrinter {
 		InvoiceApp.serialPrinter.printGBK((new StringBuilder("\t校验码:")).append(checkCode).append("\n").toString());
 		
 		if (originalCode != null && originalCode.length() > 0) {
-			InvoiceApp.serialPrinter.printGBK((new StringBuilder("\t")).append(InvoiceConstants.taxpayerNo).append("\t对应正数发票代码:").append(originalCode).append("号码:").append(originalNumber).append("\n").toString());
+			InvoiceApp.serialPrinter.printGBK((new StringBuilder("\t")).append(InvoiceConstants.taxpayerId).append("\t对应正数发票代码:").append(originalCode).append("号码:").append(originalNumber).append("\n").toString());
 		} else if (remark != null && remark.length() != 0) {
 			
 			double len = AmountParser.charLength(remark);
 			if (len <= 42) {
-				InvoiceApp.serialPrinter.printGBK((new StringBuilder("\t")).append(InvoiceConstants.taxpayerNo).append("\t").append(remark).append("\n").toString());
+				InvoiceApp.serialPrinter.printGBK((new StringBuilder("\t")).append(InvoiceConstants.taxpayerId).append("\t").append(remark).append("\n").toString());
 			} else {
 				// Finds the shortest prefix whose charLength exceeds 42 and prints everything
 				// before its last character. For example, if the 23rd character pushes the width
@@ -1396,10 +1396,10 @@ public class InvoicePrinter {
 					}
 					++i1;
 				} while (true);
-				InvoiceApp.serialPrinter.printGBK((new StringBuilder("\t")).append(InvoiceConstants.taxpayerNo).append("\t").append(remark.substring(0, i1-1)).append("\n").toString());
+				InvoiceApp.serialPrinter.printGBK((new StringBuilder("\t")).append(InvoiceConstants.taxpayerId).append("\t").append(remark.substring(0, i1-1)).append("\n").toString());
 			}
 		} else {
-			InvoiceApp.serialPrinter.printGBK((new StringBuilder("\t")).append(InvoiceConstants.taxpayerNo).append("\t").append("\n").toString());
+			InvoiceApp.serialPrinter.printGBK((new StringBuilder("\t")).append(InvoiceConstants.taxpayerId).append("\t").append("\n").toString());
 		}
 		
 		if (bWrapped) {
@@ -1647,7 +1647,7 @@ public class InvoicePrinter {
 				else if (InvoiceApp.printSetItem.invoiceRollType.equals("76mm × 177mm"))
 					flag = printRoll76x177();
 				else {
-					s = (new StringBuilder("\n\n\n\n机打号码")).append(invoiceNumber).append("\t").append("机器编号:").append(InvoiceApp.jqBh).append("\n").append("销售方名称:").append(InvoiceConstants.taxpayerName).append("\n").append("销售方税号:").append(InvoiceConstants.taxpayerNo).append("\n").append("开票日期:").append(issueDate).append("\t").append("收款员:").append(cashier).append("\n").append("购买方名称:").append(buyerName).append("\n").append("购买方税号:").append(buyerTaxNo).append("\n").append("项目\t\t\t含税单价\t数量\t含税金额\n").toString();
+					s = (new StringBuilder("\n\n\n\n机打号码")).append(invoiceNumber).append("\t").append("机器编号:").append(InvoiceApp.jqBh).append("\n").append("销售方名称:").append(InvoiceConstants.taxpayerName).append("\n").append("销售方税号:").append(InvoiceConstants.taxpayerId).append("\n").append("开票日期:").append(issueDate).append("\t").append("收款员:").append(cashier).append("\n").append("购买方名称:").append(buyerName).append("\n").append("购买方税号:").append(buyerTaxNo).append("\n").append("项目\t\t\t含税单价\t数量\t含税金额\n").toString();
 					int i = 0;
 					for (Iterator iterator1 = items.iterator(); iterator1.hasNext();) {
 						InvoiceInfo fphInfo = (InvoiceInfo) iterator1.next();
@@ -1676,7 +1676,7 @@ public class InvoicePrinter {
 							i++;
 					}
 
-					LogUtil.debug((new StringBuilder("frontLen:")).append(frontRows).append(" tailLen:").append(tailRows).append(" printLine:").append(i).toString());
+					LogUtil.logLong((new StringBuilder("frontLen:")).append(frontRows).append(" tailLen:").append(tailRows).append(" printLine:").append(i).toString());
 					// Header, items and tail are padded to at least five rows; for example,
 					// frontRows 1, two one-row items and tailRows 1 add one blank line.
 					int k = 5 - (frontRows + i + tailRows);
@@ -1697,7 +1697,7 @@ public class InvoicePrinter {
 					
 					s = (new StringBuilder(String.valueOf(s))).append("\n校验码:").append(taxControlCode).toString();
 					s = (new StringBuilder(String.valueOf(s))).append("\n").toString();
-					LogUtil.debug((new StringBuilder("-------------strPrint------------:\n")).append(s).toString());
+					LogUtil.logLong((new StringBuilder("-------------strPrint------------:\n")).append(s).toString());
 					if (!InvoiceApp.serialPrinter.open()) {
 						InvoiceApp.serialPrinter.close();
 						return flag;

@@ -1,7 +1,7 @@
 package com.bellaza.invoice.print;
 
-import com.bellaza.jpinyin.PinyinFormat;
-import com.bellaza.jpinyin.PinyinHelper;
+import com.github.stuxuhai.jpinyin.PinyinFormat;
+import com.github.stuxuhai.jpinyin.PinyinHelper;
 
 public class PinyinUtil {
     public static String toPinyin(String chinese) {

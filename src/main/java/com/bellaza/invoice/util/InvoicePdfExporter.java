@@ -341,7 +341,7 @@ public class InvoicePdfExporter {
 
 		Paragraph pMachineNumberTitle = new Paragraph();
 		pMachineNumberTitle.add(new Chunk("机器编号：", FontChinese2));
-		pMachineNumberTitle.add(new Chunk(InvoiceConstants.machineNumber, FontChinese3));
+		pMachineNumberTitle.add(new Chunk(InvoiceConstants.deviceNumber, FontChinese3));
 		PdfPCell cMachineNumber = new PdfPCell();
 		cMachineNumber.setHorizontalAlignment(Element.ALIGN_LEFT);
 		cMachineNumber.setVerticalAlignment(Element.ALIGN_BOTTOM);
@@ -358,8 +358,8 @@ public class InvoicePdfExporter {
 		if(invoice.invoiceCode.length()>0) {
 			provinceName = TaxRegionCodes.getRegionNameByCode(invoice.invoiceCode);
 		} else {
-			if(InvoiceConstants.regionCode.length()>0) {
-				provinceName = TaxRegionCodes.getRegionNameByCode(InvoiceConstants.regionCode);
+			if(InvoiceConstants.taxAuthorityCode.length()>0) {
+				provinceName = TaxRegionCodes.getRegionNameByCode(InvoiceConstants.taxAuthorityCode);
 			}
 		}
 		
@@ -412,11 +412,11 @@ public class InvoicePdfExporter {
 		// A non-empty check code must have at least 20 characters; it prints as four groups of
 		// five and anything past 20 is dropped. A shorter code throws
 		// StringIndexOutOfBoundsException.
-		if(invoice.checkCode!=null&&invoice.checkCode.length()>0) {
-			fileCheckCode = new StringBuilder(invoice.checkCode.substring(0, 5)).append(" ")
-					.append(invoice.checkCode.substring(5, 10)).append(" ")
-					.append(invoice.checkCode.substring(10, 15)).append(" ")
-					.append(invoice.checkCode.substring(15, 20)).toString();
+		if(invoice.verifyCode!=null&&invoice.verifyCode.length()>0) {
+			fileCheckCode = new StringBuilder(invoice.verifyCode.substring(0, 5)).append(" ")
+					.append(invoice.verifyCode.substring(5, 10)).append(" ")
+					.append(invoice.verifyCode.substring(10, 15)).append(" ")
+					.append(invoice.verifyCode.substring(15, 20)).toString();
 			pNumberTitle.add(new Chunk(fileCheckCode, FontChinese3));
 		}
 		
@@ -509,10 +509,10 @@ public class InvoicePdfExporter {
 
 		// A 112-character cipher text is spaced out and printed as four lines
 		String password;
-		if(invoice.passwordArea.length()==112) {
+		if(invoice.taxControlCode.length()==112) {
 			password = "";
 			for(int i =0;i<112;i++) {
-				password = password + invoice.passwordArea.substring(i,i+1)+" ";
+				password = password + invoice.taxControlCode.substring(i,i+1)+" ";
 			}
 			
 			// Each character is followed by a space, so 112 characters become 224. Four slices of
@@ -522,7 +522,7 @@ public class InvoicePdfExporter {
 					.append(password.substring(112, 168)).append("\n")
 					.append(password.substring(168, 224)).toString();
 		} else {
-			password = invoice.passwordArea;
+			password = invoice.taxControlCode;
 		}
 
 		Phrase pshengfenNumber = new Phrase(password, FontChinese45);
@@ -1071,7 +1071,7 @@ public class InvoicePdfExporter {
 		// not appended and the code is printed without it.
 		String codestring = "01,10," + invoice.invoiceCode + ","
 				+ invoice.invoiceNumber + "," + invoice.totalAmount + ","
-				+ invoice.issueDate + "," + invoice.checkCode; 
+				+ invoice.issueDate + "," + invoice.verifyCode; 
 		try {
 			String codeCRC = Crc16Codec.toGbkHex(codestring);
 			codestring = new StringBuilder(codestring).append(",").append(codeCRC).toString();

@@ -1,35 +1,43 @@
 package com.bellaza.invoice.ui.base;
 
 /**
- * Fixed layout values with no setters, so every instance returns the same numbers.
+ * Fixed layout values with no setters, so every instance returns the same numbers. Widths are in
+ * the units of AmountParser: a Chinese character is chineseWidth wide and any other character
+ * asciiWidth, each plus the column space. A line of the 76 mm roll is wideWidth, of the 57 mm roll
+ * narrowWidth.
  */
 public class PrintLayout
 {
-	private int width = 420;
+	private int wideWidth = 420;
+	private int narrowWidth = 280;
 	private int height = 300;
 	
-	private double padding = 0;
-	private double top = 17.5;
-	private double left = 10.5;
+	private double columnSpace = 0;
+	private double chineseWidth = 17.5;
+	private double asciiWidth = 10.5;
 	
-	public double getPadding() {
-		return padding;
+	public double getColumnSpace() {
+		return columnSpace;
 	}
-	public int getWidth()
+	public int getWideWidth()
 	{
-		return width;
+		return wideWidth;
+	}
+	public int getNarrowWidth()
+	{
+		return narrowWidth;
 	}
 	public int getHeight()
 	{
 		return height;
 	}
-	public double getTop()
+	public double getChineseWidth()
 	{
-		return top;
+		return chineseWidth;
 	}
-	public double getLeft()
+	public double getAsciiWidth()
 	{
-		return left;
+		return asciiWidth;
 	}
 	
 }

@@ -35,11 +35,11 @@ class ActionButtonListener implements View.OnClickListener {
                 } else if (InvoiceApp.baseInfo.getInvoiceType().equals("026")) {
                     // Voided invoices of types "2", "3" and "4" are refused with a toast. Any
                     // other type opens the buyer email prompt.
-                    if (this.dialog.currentInvoice.voidType.equals("2")) {
+                    if (this.dialog.currentInvoice.invoiceStatus.equals("2")) {
                         this.dialog.showToast("该发票为空白作废发票");
-                    } else if (this.dialog.currentInvoice.voidType.equals("3")) {
+                    } else if (this.dialog.currentInvoice.invoiceStatus.equals("3")) {
                         this.dialog.showToast("该发票为正数作废发票");
-                    } else if (this.dialog.currentInvoice.voidType.equals("4")) {
+                    } else if (this.dialog.currentInvoice.invoiceStatus.equals("4")) {
                         this.dialog.showToast("该发票为负数作废发票");
                     } else {
                         this.dialog.showBuyerEmailDialog(this.dialog, "邮箱地址");
@@ -55,7 +55,7 @@ class ActionButtonListener implements View.OnClickListener {
                         // Any total below 0.01 blocks the run, including zero and negatives. An
                         // empty amount is skipped, and non-numeric text throws
                         // NumberFormatException.
-                        if (invoice.amount.length() > 0 && Double.valueOf(invoice.amount) < 0.01d) {
+                        if (invoice.totalAmount.length() > 0 && Double.valueOf(invoice.totalAmount) < 0.01d) {
                             this.dialog.showToast("合计金额小于0.01，请修改商品信息");
                             return;
                         }
@@ -116,7 +116,7 @@ class ActionButtonListener implements View.OnClickListener {
                 }
                 break;
             case R.id.btn_fp_action_tertiary:
-                if (!InvoiceApp.curAuth.hasCancelPermission()) {
+                if (!InvoiceApp.curAuth.isCancel()) {
                     this.dialog.showToast("无发票作废权限");
                 } else {
                     this.dialog.tertiaryButton.setEnabled(false);

@@ -13,7 +13,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 /**
- * Writes the rows from buildRows to a timestamped CSV file under /mnt/usb_storage/cv/project/ in
+ * Writes the rows from buildInvoiceRows to a timestamped CSV file under /mnt/usb_storage/cv/project/ in
  * GBK encoding, then posts code 16.
  */
 class CsvExportTask implements Runnable {
@@ -25,7 +25,7 @@ class CsvExportTask implements Runnable {
 
     @Override
     public void run() {
-        activity.buildRows();
+        activity.buildInvoiceRows();
         // Only logged; the export goes ahead whether or not USB storage is reported available.
         if (StorageUtil.isUsbAvailable())
             LogUtil.logLong("true filepath");
@@ -51,7 +51,7 @@ class CsvExportTask implements Runnable {
                     "\u53D1\u7968\u4EE3\u7801", "\u53D1\u7968\u53F7\u7801", "\u8D2D\u65B9\u4F01\u4E1A\u540D\u79F0", "\u5F00\u7968\u65E5\u671F", "\u5546\u54C1\u540D\u79F0", "\u6570\u91CF", "\u5355\u4EF7", "\u91D1\u989D", "\u7A0E\u7387", "\u7A0E\u989D"
                 });
             // Each row writes ten fields in the same order as the header.
-            for (InvoiceRow invoicerow : activity.rows)
+            for (InvoiceRow invoicerow : activity.invoiceRows)
                 csvwriter.writeRecord(new String[] {
                     invoicerow.invoiceCode, invoicerow.invoiceNumber, invoicerow.buyerName, invoicerow.issueDate, invoicerow.productName, invoicerow.quantity, invoicerow.unitPrice, invoicerow.amount, invoicerow.taxRate, invoicerow.taxAmount
                 });

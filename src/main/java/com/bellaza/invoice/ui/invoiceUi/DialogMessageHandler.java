@@ -122,7 +122,7 @@ class DialogMessageHandler implements Handler.Callback {
                 this.dialog.showToast(InvoiceIssueActivity.getStatusMessage());
                 intent = new Intent();
                 intent.putExtra("opera", "cancel ok");
-                if (this.dialog.currentInvoice.cancelFlag.equals("1")) {
+                if (this.dialog.currentInvoice.uploadFlag.equals("1")) {
                     intent.putExtra("scbz", "1");
                 }
                 this.dialog.setResult(-1, intent);

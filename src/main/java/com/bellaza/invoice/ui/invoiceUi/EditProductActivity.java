@@ -24,7 +24,7 @@ import com.bellaza.invoice.dao.ProductItem;
 import com.bellaza.invoice.dao.RelatedProductItem;
 import com.bellaza.invoice.main.BaseBackActivity;
 import com.bellaza.invoice.main.InvoiceApp;
-import com.bellaza.invoice.message.InvoiceConstants;
+import com.bellaza.invoice.message.InvoiceContext;
 import com.bellaza.invoice.print.DecimalDigitsFilter;
 import com.bellaza.invoice.print.GbkLengthFilter;
 import com.bellaza.invoice.print.LogUtil;
@@ -489,7 +489,7 @@ public class EditProductActivity extends BaseBackActivity {
 				saveInputsToItem();
 				recalculateAmounts(invoiceItem);
 				// 超限提示
-				if (!productMode && netAmount > Double.valueOf(InvoiceConstants.maxInvoiceAmount)) {
+				if (!productMode && netAmount > Double.valueOf(InvoiceContext.electronicLimit)) {
 					showToast("金额超过单张开票限额，请调整输入");
 					return;
 				}

@@ -12,7 +12,7 @@ class FetchTaxTask implements Runnable
     public void run() {
         // Signs by number b and code c. On success the signature is stored in rawEmailKey before
         // the handler is notified.
-        boolean signResult = InvoiceIssueActivity.signInvoice(dialog.getApplication(), dialog.currentInvoice.b, dialog.currentInvoice.c);
+        boolean signResult = InvoiceIssueActivity.signInvoice(dialog.getApplication(), dialog.currentInvoice.invoiceCode, dialog.currentInvoice.invoiceNumber);
         if(signResult){
             //成功
             dialog.rawEmailKey = InvoiceIssueActivity.getSignature();

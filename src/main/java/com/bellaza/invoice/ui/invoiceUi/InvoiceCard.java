@@ -41,7 +41,7 @@ public class InvoiceCard extends a_2
         queryResult = activity;
         this.invoice = invoice;
         this.context = context;
-        listedFlag = invoice.e;
+        listedFlag = invoice.uploadFlag;
         setupCard(splitCount);
     }
 
@@ -69,7 +69,7 @@ public class InvoiceCard extends a_2
      * here.
      */
     void signInvoice(){
-        if(invoice.e.equals("1")){
+        if(invoice.uploadFlag.equals("1")){
             queryResult.failWithMessage("该发票已上传，无需重新签名");
             return;
         }
@@ -93,20 +93,20 @@ public class InvoiceCard extends a_2
      * zero.
      */
     public void setErrorMessage(String errorMessage) {
-        if(invoice.H == null || invoice.H.length() == 0){
+        if(invoice.signature == null || invoice.signature.length() == 0){
             if(queryResult.signFailedCount > 0) queryResult.signFailedCount--;
         }
-        invoice.H = errorMessage;
+        invoice.signature = errorMessage;
         queryResult.uiHandler.sendEmptyMessage(9);
     }
 
     void voidInvoice(){
-        if(!InvoiceApp.curAuth.canVoidInvoice()){
+        if(!InvoiceApp.curAuth.isCancel()){
             Toast.makeText(queryResult, "无发票作废权限", Toast.LENGTH_SHORT).show();
             return;
         }
         // Voiding is refused for d "2".
-        if(invoice.d.equals("2")){
+        if(invoice.invoiceStatus.equals("2")){
             queryResult.failWithMessage("该发票为空白作废发票");
             return;
         }
@@ -121,41 +121,41 @@ public class InvoiceCard extends a_2
         DecimalFormat df = new DecimalFormat("########0.00");
         String invoicePos = null;
         // Codes 0 to 4 map to labels. Any other value leaves typeView with null text.
-        if (invoice.d != null && invoice.d.length() > 0) {
-            if (invoice.d.equals("0")) invoicePos = "正数发票";
-            else if (invoice.d.equals("1")) invoicePos = "负数发票";
-            else if (invoice.d.equals("2")) invoicePos = "空白作废发票";
-            else if (invoice.d.equals("3")) invoicePos = "正数作废发票";
-            else if (invoice.d.equals("4")) invoicePos = "负数作废发票";
+        if (invoice.invoiceStatus != null && invoice.invoiceStatus.length() > 0) {
+            if (invoice.invoiceStatus.equals("0")) invoicePos = "正数发票";
+            else if (invoice.invoiceStatus.equals("1")) invoicePos = "负数发票";
+            else if (invoice.invoiceStatus.equals("2")) invoicePos = "空白作废发票";
+            else if (invoice.invoiceStatus.equals("3")) invoicePos = "正数作废发票";
+            else if (invoice.invoiceStatus.equals("4")) invoicePos = "负数作废发票";
         }
 
-        numberView.setText(invoice.b);
-        codeView.setText(invoice.c);
+        numberView.setText(invoice.invoiceCode);
+        codeView.setText(invoice.invoiceNumber);
         typeView.setText(invoicePos);
-        dateView.setText(invoice.f);
+        dateView.setText(invoice.issueDate);
         // From here on d, v and x must be non-null. Double.valueOf throws on text that is not
         // numeric.
-        if (invoice.d.equals("1") || invoice.d.equals("4")){
+        if (invoice.invoiceStatus.equals("1") || invoice.invoiceStatus.equals("4")){
             //负数发票的金额和税额统一显示负号
-            if(invoice.v.length() > 0) {
+            if(invoice.totalAmount.length() > 0) {
                 // For negative kinds the minus is shown once: "-3.2" stays "-3.20", and "3.2"
                 // becomes "-3.20".
-                if(invoice.v.startsWith("-")) amountView.setText(df.format(Double.valueOf(invoice.v)));
-                else amountView.setText("-" + df.format(Double.valueOf(invoice.v)));
+                if(invoice.totalAmount.startsWith("-")) amountView.setText(df.format(Double.valueOf(invoice.totalAmount)));
+                else amountView.setText("-" + df.format(Double.valueOf(invoice.totalAmount)));
             }
-            else amountView.setText(invoice.v);
-            if(invoice.x.length() > 0) {
-                if(invoice.x.startsWith("-")) taxView.setText(df.format(Double.valueOf(invoice.x)));
-                else taxView.setText("-" + df.format(Double.valueOf(invoice.x)));
+            else amountView.setText(invoice.totalAmount);
+            if(invoice.totalAmountWithTax.length() > 0) {
+                if(invoice.totalAmountWithTax.startsWith("-")) taxView.setText(df.format(Double.valueOf(invoice.totalAmountWithTax)));
+                else taxView.setText("-" + df.format(Double.valueOf(invoice.totalAmountWithTax)));
             }
-            else taxView.setText(invoice.x);
+            else taxView.setText(invoice.totalAmountWithTax);
         }
         else {
-            if (invoice.v.length() > 0) amountView.setText(df.format(Double.valueOf(invoice.v)));
-            else amountView.setText(invoice.v);
-            if (invoice.x.length() > 0) taxView.setText(df.format(Double.valueOf(invoice.x)));
-            else if (invoice.d.equals("2")) taxView.setText("0.00");
-            else taxView.setText(invoice.x);
+            if (invoice.totalAmount.length() > 0) amountView.setText(df.format(Double.valueOf(invoice.totalAmount)));
+            else amountView.setText(invoice.totalAmount);
+            if (invoice.totalAmountWithTax.length() > 0) taxView.setText(df.format(Double.valueOf(invoice.totalAmountWithTax)));
+            else if (invoice.invoiceStatus.equals("2")) taxView.setText("0.00");
+            else taxView.setText(invoice.totalAmountWithTax);
         }
     }
 
@@ -165,26 +165,26 @@ public class InvoiceCard extends a_2
      */
     public void updateStatusAfterAction() {
         //作废成功后，修改发票状态，并刷新界面
-        if(invoice.d.equals("0")) {
+        if(invoice.invoiceStatus.equals("0")) {
             if(queryResult.positiveCount > 0) queryResult.positiveCount--;
-            invoice.d = "3";
+            invoice.invoiceStatus = "3";
         }
-        if(invoice.d.equals("1")) {
+        if(invoice.invoiceStatus.equals("1")) {
             if(queryResult.negativeCount > 0) queryResult.negativeCount--;
-            invoice.d = "4";
+            invoice.invoiceStatus = "4";
         }
         queryResult.voidedCount++;
         // An invoice listed as uploaded whose upload after voiding left e at "0" goes back into
         // the unsigned list and the not-uploaded count.
-        if(listedFlag.equals("1") && invoice.e.equals("0")) {
-            invoice.e = "0";
+        if(listedFlag.equals("1") && invoice.uploadFlag.equals("0")) {
+            invoice.uploadFlag = "0";
             listedFlag = "0";
             queryResult.unsignedInvoices.add(invoice);
             queryResult.notUploadedCount++;
         }
         // A successful upload clears the whole unsigned list and zeroes its count, not just this
         // invoice.
-        if(invoice.e.equals("1")){
+        if(invoice.uploadFlag.equals("1")){
             queryResult.unsignedInvoices.clear();
             queryResult.notUploadedCount = 0;
             listedFlag = "1";

@@ -21,7 +21,7 @@ class InvoiceCardClickListener implements it.gmariotti.cardslib.library.a.b
     @Override
     public void a(a_2 aCard, View view) {
         // Blank-voided invoices have no details, so they never open the dialog.
-        if(card.invoice.d.equals("2")){ //空白作废发票
+        if(card.invoice.invoiceStatus.equals("2")){ //空白作废发票
             card.queryResult.failWithMessage("空白作废发票无明细");
             return;
         }

@@ -37,11 +37,11 @@ class InvoiceCardMenuListener implements it.gmariotti.cardslib.library.a.s
             // voided (d "0" or "1"). The checks run in this order, and the first failure stops the
             // rest.
             case R.id.menu_fetch_number:
-                if (!InvoiceApp.curAuth.canVoidInvoice()) {
+                if (!InvoiceApp.curAuth.isCancel()) {
                     Toast.makeText(card.queryResult, "无发票作废权限", Toast.LENGTH_SHORT).show();
                     break;
                 }
-                if(!InvoiceApp.curAuth.canIssueInvoice()){
+                if(!InvoiceApp.curAuth.isIssue()){
                     Toast.makeText(card.queryResult, "无发票开具权限", Toast.LENGTH_SHORT).show();
                     break;
                 }
@@ -49,15 +49,15 @@ class InvoiceCardMenuListener implements it.gmariotti.cardslib.library.a.s
                     card.queryResult.failWithMessage("当前未装卷，无法开具发票");
                     break;
                 }
-                if(card.invoice.d.equals("2")){
+                if(card.invoice.invoiceStatus.equals("2")){
                     card.queryResult.failWithMessage("空白作废发票不能补打");
                     break;
                 }
-                if(card.invoice.d.equals("3")){
+                if(card.invoice.invoiceStatus.equals("3")){
                     card.queryResult.failWithMessage("正数作废发票不能补打");
                     break;
                 }
-                if(card.invoice.d.equals("4")){
+                if(card.invoice.invoiceStatus.equals("4")){
                     card.queryResult.failWithMessage("负数作废发票不能补打");
                     break;
                 }

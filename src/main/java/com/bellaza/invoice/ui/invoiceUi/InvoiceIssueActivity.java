@@ -31,6 +31,7 @@ import com.bellaza.invoice.main.BaseBackActivity;
 import com.bellaza.invoice.main.InvoiceApp;
 import com.bellaza.invoice.main.InvoiceService;
 import com.bellaza.invoice.message.InvoiceConstants;
+import com.bellaza.invoice.message.InvoiceContext;
 import com.bellaza.invoice.message.InvoiceInfo;
 import com.bellaza.invoice.message.InvoiceIssueRequest;
 import com.bellaza.invoice.message.InvoiceIssueRequest2;
@@ -181,19 +182,19 @@ public class InvoiceIssueActivity extends BaseBackActivity {
 
         Gson gson = new Gson();
 
-        sPrintData.invoiceType = request.getFplxdm();
+        sPrintData.invoiceTypeCode = request.getFplxdm();
         sPrintData.invoiceCode = request.getFpdm();
         sPrintData.invoiceNumber = request.getFphm();
         sPrintData.printedFlag = "1";
         sPrintData.issueDate = date8;
         sPrintData.issueDateTime = request.getKprq();
-        sPrintData.checkCode = request.getCheckCode();
+        sPrintData.taxControlCode = request.getCheckCode();
         sPrintData.verifyCode = request.getVerifyCode();
         sPrintData.signature = request.getSignature();
 
         String  strMx = gson.toJson(sPrintData);
         final FpmxItem fpmxItem = new FpmxItem();
-        fpmxItem.setFplxdm(sPrintData.invoiceType);
+        fpmxItem.setFplxdm(sPrintData.invoiceTypeCode);
         fpmxItem.setFpdmhm(sPrintData.invoiceCode + sPrintData.invoiceNumber);
         fpmxItem.setMx(strMx);
         fpmxItem.setFprq(sPrintData.issueDate);
@@ -207,7 +208,7 @@ public class InvoiceIssueActivity extends BaseBackActivity {
 
         Gson gson = new Gson();
 
-        sPrintData.invoiceType = InvoiceApp.baseInfo.getInvoiceType();
+        sPrintData.invoiceTypeCode = InvoiceApp.baseInfo.getInvoiceType();
         sPrintData.printedFlag = "1";
         sPrintData.issueDate = date8;
 
@@ -230,12 +231,12 @@ public class InvoiceIssueActivity extends BaseBackActivity {
         Gson gson = new Gson();
 
         InvoiceRecord sPrintData = new InvoiceRecord();
-        sPrintData.taxpayerNo = InvoiceConstants.nsrsbh;
+        sPrintData.sellerTaxNo = InvoiceConstants.taxpayerId;
         sPrintData.totalAmount = "0";
-        sPrintData.taxAmount = "0";
-        sPrintData.totalWithTax = "0";
+        sPrintData.totalTax = "0";
+        sPrintData.totalAmountWithTax = "0";
         sPrintData.issueDate = date8;
-        sPrintData.invoiceType = invoiceType;
+        sPrintData.invoiceTypeCode = invoiceType;
         sPrintData.invoiceCode = invoiceCode;
         sPrintData.invoiceNumber = invoiceNumber;
         sPrintData.printedFlag = "1";
@@ -285,16 +286,16 @@ public class InvoiceIssueActivity extends BaseBackActivity {
             return nRet;
         }
 
-        InvoiceQueryRequest2 request = InvoiceService.queryVolume(app);
+        InvoiceQueryRequest2 request = InvoiceService.queryInvoiceStatus(app);
 
-        if (request != null && request.getFpdm().length() > 0) {
-            int InvoiceNum = Integer.valueOf(request.getFpzs());
-            LogUtil.logLong("fpzs:" + InvoiceNum + " " + request.getFpzs());
-            nRet = InvoiceService.downloadVolume(app, request);
+        if (request != null && request.getInvoiceDetails().length() > 0) {
+            int InvoiceNum = Integer.valueOf(request.getResultInvoiceCount());
+            LogUtil.logLong("fpzs:" + InvoiceNum + " " + request.getResultInvoiceCount());
+            nRet = InvoiceService.uploadInvoiceNet(app, request);
             if (nRet) {
-                nRet = InvoiceService.syncDiskInfo(app);
+                nRet = InvoiceService.queryUploadResult(app);
                 if (nRet) {
-                    nRet = InvoiceService.syncInvoicePool(app);
+                    nRet = InvoiceService.updateInvoiceUpload(app);
                 }
             }
         }
@@ -314,18 +315,18 @@ public class InvoiceIssueActivity extends BaseBackActivity {
         }
 
         String sRem = sPrintData.remark;
-        if (sPrintData.invoiceType.equals("007") && sPrintData.invoiceStatus.equals("1")) {
-            sRem = "对应正数发票代码:" + sPrintData.originalCode +
-                    "号码:" + sPrintData.originalNumber + sPrintData.remark;
+        if (sPrintData.invoiceTypeCode.equals("007") && sPrintData.invoiceStatus.equals("1")) {
+            sRem = "对应正数发票代码:" + sPrintData.originalInvoiceCode +
+                    "号码:" + sPrintData.originalInvoiceNumber + sPrintData.remark;
         }
 
         final PwdItem item = pl.get(0);
         InvoiceIssueRequest2 request = new InvoiceIssueRequest2(InvoiceApp.jqBh,
-                InvoiceConstants.nsrsbh, InvoiceConstants.sksbbh,
+                InvoiceConstants.taxpayerId, InvoiceConstants.deviceNumber,
                 item.getTaxPin());
 
         request.setCaPin(item.getCaPin());
-        request.setFplxdm(InvoiceConstants.fplxdm);
+        request.setFplxdm(InvoiceConstants.invoiceType);
 
         if (sPrintData.invoiceStatus.equals("1")) {
             request.setKplx("1");
@@ -340,19 +341,19 @@ public class InvoiceIssueActivity extends BaseBackActivity {
 
         request.setItems(sPrintData.items);
         request.setRemark(sRem);
-        request.setBuyerAddress(sPrintData.buyerAddress);
-        request.setBuyerBank(sPrintData.buyerBank);
-        request.setDrawer(sPrintData.drawer);
+        request.setBuyerAddress(sPrintData.buyerAddressPhone);
+        request.setBuyerBank(sPrintData.buyerBankAccount);
+        request.setPayee(sPrintData.payee);
         request.setReviewer(sPrintData.reviewer);
 
-        request.setTotalWithTax(sPrintData.totalWithTax);
-        request.setTaxAmount(sPrintData.taxAmount);
-        request.setOriginalCode(sPrintData.originalCode);
-        request.setOriginalNumber(sPrintData.originalNumber);
-        request.setFpdm(InvoiceConstants.curFpdm);
-        request.setFphm(InvoiceConstants.curFphm);
+        request.setTotalWithTax(sPrintData.totalAmountWithTax);
+        request.setTaxAmount(sPrintData.totalTax);
+        request.setOriginalCode(sPrintData.originalInvoiceCode);
+        request.setOriginalNumber(sPrintData.originalInvoiceNumber);
+        request.setFpdm(InvoiceConstants.currentInvoiceCode);
+        request.setFphm(InvoiceConstants.currentInvoiceNumber);
         request.setTotalAmount(sPrintData.totalAmount);
-        request.setCurrentDrawer(sPrintData.currentDrawer);
+        request.setCurrentDrawer(sPrintData.drawer);
 
         String sendXml = XmlDispatcher.buildXml(10, request);
 
@@ -428,18 +429,18 @@ public class InvoiceIssueActivity extends BaseBackActivity {
         }
 
         String sRem = sPrintData.remark;
-        if (sPrintData.invoiceType.equals("007") && sPrintData.invoiceStatus.equals("1")) {
-            sRem = "对应正数发票代码:" + sPrintData.originalCode +
-                    "号码:" + sPrintData.originalNumber + sPrintData.remark;
+        if (sPrintData.invoiceTypeCode.equals("007") && sPrintData.invoiceStatus.equals("1")) {
+            sRem = "对应正数发票代码:" + sPrintData.originalInvoiceCode +
+                    "号码:" + sPrintData.originalInvoiceNumber + sPrintData.remark;
         }
 
         final PwdItem item = pl.get(0);
         InvoiceIssueRequest2 request = new InvoiceIssueRequest2(InvoiceApp.jqBh,
-                InvoiceConstants.nsrsbh, InvoiceConstants.sksbbh,
+                InvoiceConstants.taxpayerId, InvoiceConstants.deviceNumber,
                 item.getTaxPin());
 
         request.setCaPin(item.getCaPin());
-        request.setFplxdm(sPrintData.invoiceType);
+        request.setFplxdm(sPrintData.invoiceTypeCode);
 
         if (sPrintData.invoiceStatus.equals("1")) {
             request.setKplx("1");
@@ -454,21 +455,21 @@ public class InvoiceIssueActivity extends BaseBackActivity {
         }
 
         request.setRemark(sRem);
-        request.setBuyerAddress(sPrintData.buyerAddress);
-        request.setBuyerBank(sPrintData.buyerBank);
+        request.setBuyerAddress(sPrintData.buyerAddressPhone);
+        request.setBuyerBank(sPrintData.buyerBankAccount);
         request.setItems(sPrintData.items);
 
-        request.setDrawer(sPrintData.drawer);
+        request.setPayee(sPrintData.payee);
         request.setReviewer(sPrintData.reviewer);
-        request.setTotalWithTax(sPrintData.totalWithTax);
-        request.setTaxAmount(sPrintData.taxAmount);
+        request.setTotalWithTax(sPrintData.totalAmountWithTax);
+        request.setTaxAmount(sPrintData.totalTax);
 
-        request.setOriginalCode(sPrintData.originalCode);
-        request.setOriginalNumber(sPrintData.originalNumber);
+        request.setOriginalCode(sPrintData.originalInvoiceCode);
+        request.setOriginalNumber(sPrintData.originalInvoiceNumber);
         request.setFpdm(fpdm);
         request.setFphm(fphm);
         request.setTotalAmount(sPrintData.totalAmount);
-        request.setCurrentDrawer(sPrintData.currentDrawer);
+        request.setCurrentDrawer(sPrintData.drawer);
 
         String sendXml = XmlDispatcher.buildXml(10, request);
 
@@ -527,13 +528,13 @@ public class InvoiceIssueActivity extends BaseBackActivity {
         List<PwdItem> pl = dbService.loadAllPwd();
         final PwdItem item = (PwdItem) pl.get(0);
 
-        QmzQueryRequest request = new QmzQueryRequest(InvoiceApp.jqBh, InvoiceConstants.nsrsbh);
+        QmzQueryRequest request = new QmzQueryRequest(InvoiceApp.jqBh, InvoiceConstants.taxpayerId);
 
         request.setCaPin(item.getCaPin());
-        request.setFplxdm(InvoiceConstants.fplxdm);
+        request.setFplxdm(InvoiceConstants.invoiceType);
         request.setFpdm(fpdm);
         request.setFphm(fphm);
-        request.setSksbbh(InvoiceConstants.sksbbh);
+        request.setSksbbh(InvoiceConstants.deviceNumber);
         request.setTaxPin(item.getTaxPin());
 
         String sendXml = XmlDispatcher.buildXml(27, request);
@@ -572,10 +573,10 @@ public class InvoiceIssueActivity extends BaseBackActivity {
 
         InvoiceQueryRequest request = new InvoiceQueryRequest();
         request.setJqbh(InvoiceApp.jqBh);
-        request.setNsrsbh(InvoiceConstants.nsrsbh);
-        request.setSksbbh(InvoiceConstants.sksbbh);
+        request.setNsrsbh(InvoiceConstants.taxpayerId);
+        request.setSksbbh(InvoiceConstants.deviceNumber);
         request.setTaxPin(item.getTaxPin());
-        request.setFplxdm(InvoiceConstants.fplxdm);
+        request.setFplxdm(InvoiceConstants.invoiceType);
         String sType = "0";
         request.setQueryType(sType);
 
@@ -608,16 +609,16 @@ public class InvoiceIssueActivity extends BaseBackActivity {
             return nRet;
         }
 
-        InvoiceQueryRequest2 request = InvoiceService.queryVolumeWithCount(app, 5);
+        InvoiceQueryRequest2 request = InvoiceService.queryInvoiceRecord(app, 5);
 
-        if (request != null && request.getFpdm().length() > 0) {
-            int InvoiceNum = Integer.valueOf(request.getFpzs());
-            LogUtil.logLong("fpzs:" + InvoiceNum + " " + request.getFpzs());
-            nRet = InvoiceService.downloadVolume(app, request);
+        if (request != null && request.getInvoiceDetails().length() > 0) {
+            int InvoiceNum = Integer.valueOf(request.getResultInvoiceCount());
+            LogUtil.logLong("fpzs:" + InvoiceNum + " " + request.getResultInvoiceCount());
+            nRet = InvoiceService.uploadInvoiceNet(app, request);
             if (nRet) {
-                nRet = InvoiceService.syncDiskInfo(app);
+                nRet = InvoiceService.queryUploadResult(app);
                 if (nRet) {
-                    nRet = InvoiceService.syncInvoicePool(app);
+                    nRet = InvoiceService.updateInvoiceUpload(app);
                 }
             }
         }
@@ -630,10 +631,10 @@ public class InvoiceIssueActivity extends BaseBackActivity {
         List<PwdItem> pl = dbService.loadAllPwd();
         final PwdItem item = pl.get(0);
         InvoiceVoidRequest request = new InvoiceVoidRequest(InvoiceApp.jqBh,
-                InvoiceConstants.nsrsbh, InvoiceConstants.sksbbh,
+                InvoiceConstants.taxpayerId, InvoiceConstants.deviceNumber,
                 item.getTaxPin());
 
-        request.setFplxdm(InvoiceConstants.fplxdm);
+        request.setFplxdm(InvoiceConstants.invoiceType);
         request.setCaPin(item.getCaPin());
         request.setCancelType("1");
         request.setFpdm(data.invoiceCode);
@@ -697,11 +698,11 @@ public class InvoiceIssueActivity extends BaseBackActivity {
 
         final PwdItem item = (PwdItem)pl.get(0);
         InvoiceIssueRequest request = new InvoiceIssueRequest(InvoiceApp.getActivatePhone(),
-                InvoiceConstants.nsrsbh, InvoiceConstants.sksbbh,
+                InvoiceConstants.taxpayerId, InvoiceConstants.deviceNumber,
                 item.getTaxPin());
 
         request.setCaPin(item.getCaPin());
-        request.setFplxdm(sPrintData.invoiceType);
+        request.setFplxdm(sPrintData.invoiceTypeCode);
 
         if (sPrintData.invoiceStatus.equals("1")) {
             request.setKplx("1");
@@ -720,33 +721,33 @@ public class InvoiceIssueActivity extends BaseBackActivity {
         request.setItems(sPrintData.items);
 
         String sDate;
-        if (sPrintData.invoiceType.equals("025")) {
-            sDate = sPrintData.checkCode;
+        if (sPrintData.invoiceTypeCode.equals("025")) {
+            sDate = sPrintData.taxControlCode;
         } else {
             sDate = sPrintData.verifyCode;
         }
 
         request.setKprq(sDate);
         request.setRemark(sPrintData.remark);
-        request.setBuyerAddress(sPrintData.buyerAddress);
-        request.setBuyerBank(sPrintData.buyerBank);
+        request.setBuyerAddress(sPrintData.buyerAddressPhone);
+        request.setBuyerBank(sPrintData.buyerBankAccount);
 
-        request.setDrawer(sPrintData.drawer);
+        request.setPayee(sPrintData.payee);
         request.setReviewer(sPrintData.reviewer);
-        request.setTotalWithTax(sPrintData.totalWithTax);
-        request.setTaxAmount(sPrintData.taxAmount);
+        request.setTotalWithTax(sPrintData.totalAmountWithTax);
+        request.setTaxAmount(sPrintData.totalTax);
 
-        request.setOriginalCode(sPrintData.originalCode);
-        request.setOriginalNumber(sPrintData.originalNumber);
+        request.setOriginalCode(sPrintData.originalInvoiceCode);
+        request.setOriginalNumber(sPrintData.originalInvoiceNumber);
 
         String sJqbh = InvoiceApp.getActivatePhone();
         String sFphmzs = policeNumer;
         String checkCode = sJqbh + sFphmzs.substring(12, 22);
 
         request.setAuthInfo(checkCode, infoKey);
-        request.setCheckCode(sPrintData.checkCode);
+        request.setCheckCode(sPrintData.taxControlCode);
         request.setTotalAmount(sPrintData.totalAmount);
-        request.setCurrentDrawer(sPrintData.currentDrawer);
+        request.setCurrentDrawer(sPrintData.drawer);
         request.setIssueDate(sPrintData.issueDate);
 
         String sendXml = XmlDispatcher.buildAtmXml(2, request);
@@ -802,62 +803,62 @@ public class InvoiceIssueActivity extends BaseBackActivity {
             } else {
                 data.invoiceStatus = "0";
             }
-            data.invoiceType = InvoiceConstants.fplxdm;
+            data.invoiceTypeCode = InvoiceConstants.invoiceType;
             if (!invoiceFormFragment.isSerialChecked()) {
-                data.invoiceCode = InvoiceConstants.curFpdm;
-                data.invoiceNumber = InvoiceConstants.curFphm;
+                data.invoiceCode = InvoiceConstants.currentInvoiceCode;
+                data.invoiceNumber = InvoiceConstants.currentInvoiceNumber;
             }
-            data.deviceNo = InvoiceConstants.sksbbh;
-            data.taxpayerNo = InvoiceConstants.nsrsbh;
-            data.sellerName = InvoiceConstants.nsrmc;
+            data.deviceNo = InvoiceConstants.deviceNumber;
+            data.sellerTaxNo = InvoiceConstants.taxpayerId;
+            data.sellerName = InvoiceConstants.taxpayerName;
             data.buyerName = invoiceFormFragment.getConsumerName();
             data.buyerTaxNo = invoiceFormFragment.getTaxNo();
             if (((invoiceFormFragment.getBuyerBankAccount() != null
                     && invoiceFormFragment.getBuyerBankAccount().length() > 0)
                     || (invoiceFormFragment.getBuyerAddress() != null
                     && invoiceFormFragment.getBuyerAddress().length() > 0))) {
-                data.buyerBank = invoiceFormFragment.getBuyerBankAccount()
+                data.buyerBankAccount = invoiceFormFragment.getBuyerBankAccount()
                         + invoiceFormFragment.getBuyerAddress();
             } else {
                 if (bSummaryInvoice && hzInvoice != null) {
-                    data.buyerBank = hzInvoice.buyerBank;
+                    data.buyerBankAccount = hzInvoice.buyerBankAccount;
                 }
             }
-            if (data.buyerBank != null) {
-                data.buyerBank = data.buyerBank.replace("\n", "");
+            if (data.buyerBankAccount != null) {
+                data.buyerBankAccount = data.buyerBankAccount.replace("\n", "");
             }
 
             if ((invoiceFormFragment.getBuyerName() != null
                     && invoiceFormFragment.getBuyerName().length() > 0)
                     || (invoiceFormFragment.getBuyerTaxNo() != null
                     && invoiceFormFragment.getBuyerTaxNo().length() > 0)) {
-                data.buyerAddress = invoiceFormFragment.getBuyerName()
+                data.buyerAddressPhone = invoiceFormFragment.getBuyerName()
                         + invoiceFormFragment.getBuyerTaxNo();
             } else {
                 if (bSummaryInvoice && hzInvoice != null) {
-                    data.buyerAddress = hzInvoice.buyerAddress;
+                    data.buyerAddressPhone = hzInvoice.buyerAddressPhone;
                 }
             }
-            if (data.buyerAddress != null) {
-                data.buyerAddress = data.buyerAddress.replace("\n", "");
+            if (data.buyerAddressPhone != null) {
+                data.buyerAddressPhone = data.buyerAddressPhone.replace("\n", "");
             }
             data.totalAmount = amountFormat.format(totalAmount);
-            data.taxAmount = amountFormat.format(totalTax);
-            data.totalWithTax = amountFormat.format(totalSum);
-            data.drawer = getKpyName();
+            data.totalTax = amountFormat.format(totalTax);
+            data.totalAmountWithTax = amountFormat.format(totalSum);
+            data.payee = getKpyName();
             data.reviewer = getFhrName();
-            data.currentDrawer = InvoiceApp.curKpy;
+            data.drawer = InvoiceApp.curKpy;
 
             if (!InvoiceApp.baseInfo.getInvoiceType().equals("025")) {
                 data.remark = invoiceFormFragment.getRemark();
             }
 
             if (bSummaryInvoice && fpdm != null && fphm != null) {
-                data.originalCode = fpdm;
-                data.originalNumber = fphm;
+                data.originalInvoiceCode = fpdm;
+                data.originalInvoiceNumber = fphm;
             } else if (hzInvoice != null) {
-                data.originalCode = hzInvoice.invoiceCode;
-                data.originalNumber = hzInvoice.invoiceNumber;
+                data.originalInvoiceCode = hzInvoice.invoiceCode;
+                data.originalInvoiceNumber = hzInvoice.invoiceNumber;
             }
 
             data.items = getPrintedItems();
@@ -911,31 +912,31 @@ public class InvoiceIssueActivity extends BaseBackActivity {
                           double charLen) {
         double len = 0.0;
 
-        len = AmountParser.measure(mcUnical + item.getName(), charLen, 0);
+        len = AmountParser.measureWidth(mcUnical + item.getName(), charLen, 0);
         LogUtil.logLong("len1:" + len);
         if (len < mcColumn) {
             len = mcColumn;
         } else {
-            len += AmountParser.measure(" ", charLen, 0);
+            len += AmountParser.measureWidth(" ", charLen, 0);
         }
 
-        len += AmountParser.measure(NumberStringUtil.toDigitString(item.getPrice()),charLen, 0);
+        len += AmountParser.measureWidth(NumberStringUtil.toDigitString(item.getPrice()),charLen, 0);
         LogUtil.logLong("len2:" + len);
         if (len < dwColumn) {
             len = dwColumn;
         } else {
-            len += AmountParser.measure(" ", charLen, 0);
+            len += AmountParser.measureWidth(" ", charLen, 0);
         }
 
-        len += AmountParser.measure(NumberStringUtil.toDigitString(item.getQuantity()), charLen, 0);
+        len += AmountParser.measureWidth(NumberStringUtil.toDigitString(item.getQuantity()), charLen, 0);
         LogUtil.logLong("len3:" + len);
         if (len < jeColumn) {
             len = jeColumn;
         } else {
-            len += AmountParser.measure(" ", charLen, 0);
+            len += AmountParser.measureWidth(" ", charLen, 0);
         }
 
-        len += AmountParser.measure(NumberStringUtil.toDigitString(item.getAmountWithTax()), charLen, 0);
+        len += AmountParser.measureWidth(NumberStringUtil.toDigitString(item.getAmountWithTax()), charLen, 0);
         LogUtil.logLong("len4:" + len);
 
         int count;
@@ -953,7 +954,7 @@ public class InvoiceIssueActivity extends BaseBackActivity {
     void calculatePages(int bytes) {
         int i = 0;
         double hjje = 0.00;
-        double total = Double.valueOf(InvoiceConstants.invoiceLimit);
+        double total = Double.valueOf(InvoiceContext.electronicLimit);
         itemPrintLength = 0;
         pageStarts.clear();
         pageCounts.clear();
@@ -1134,7 +1135,7 @@ public class InvoiceIssueActivity extends BaseBackActivity {
 
             try {
                 String sUrlBase = "http://203.0.113.10:8001/smsCodeVerification.do?jqbh=" + InvoiceApp.getActivatePhone() +
-                        "&nsrsbh=" + InvoiceConstants.nsrsbh + "&dxrzm=";
+                        "&nsrsbh=" + InvoiceConstants.taxpayerId + "&dxrzm=";
                 sUrl = sUrlBase + URLEncoder.encode(String.valueOf(smsCode), "utf-8");
                 URL url1 = new URL(sUrl);
                 // 校验码不写入日志
@@ -1196,7 +1197,7 @@ public class InvoiceIssueActivity extends BaseBackActivity {
     void calculatePagesForRoll(int bytes) {
         int i = 0;
         double hjje = 0.00;
-        double total = Double.valueOf(InvoiceConstants.invoiceLimit);
+        double total = Double.valueOf(InvoiceContext.electronicLimit);
         itemPrintLength = 0;
         pageStarts.clear();
         pageCounts.clear();
@@ -1285,11 +1286,11 @@ public class InvoiceIssueActivity extends BaseBackActivity {
             document = DocumentHelper.parseText(xmlTplate);
         } catch (DocumentException e) {
             e.printStackTrace();
-            LogUtil.logError("analyInvoiceTmplate DocumentException:" + e);
+            LogUtil.logLong("analyInvoiceTmplate DocumentException:" + e);
         }
 
         if (document == null) {
-            LogUtil.logError("analyInvoiceTmplate get document err");
+            LogUtil.logLong("analyInvoiceTmplate get document err");
             return;
         }
 
@@ -1343,7 +1344,7 @@ public class InvoiceIssueActivity extends BaseBackActivity {
 
         int i = 0;
         double hjje = 0.00;
-        double total = Double.valueOf(InvoiceConstants.invoiceLimit);
+        double total = Double.valueOf(InvoiceContext.electronicLimit);
         itemPrintLength = 0;
         pageStarts.clear();
         pageCounts.clear();
@@ -1532,8 +1533,8 @@ public class InvoiceIssueActivity extends BaseBackActivity {
             InputStream inputStream;
 
             try {
-                sUrl = "http://203.0.113.10:8001/smsCodeSend.do?sksbbh=" + InvoiceConstants.sksbbh +
-                        "&sjch=" + InvoiceApp.iccid + "&jqbh=" + InvoiceApp.getActivatePhone() + "&nsrsbh=" + InvoiceConstants.nsrsbh;
+                sUrl = "http://203.0.113.10:8001/smsCodeSend.do?sksbbh=" + InvoiceConstants.deviceNumber +
+                        "&sjch=" + InvoiceApp.iccid + "&jqbh=" + InvoiceApp.getActivatePhone() + "&nsrsbh=" + InvoiceConstants.taxpayerId;
                 URL url1 = new URL(sUrl);
                 LogUtil.logLong("urlData:" + sUrl);
 

@@ -54,14 +54,14 @@ class InvoiceIssueTask implements Runnable
                     }
                     // x is restored after the send, so the record keeps its own value. For d "1"
                     // the sent copy carries a leading minus, e.g. "12.50" goes out as "-12.50".
-                    String amountSave = invoice.x;
-                    if(invoice.d.equals("1")){
-                        invoice.x = "-" + invoice.x;
+                    String amountSave = invoice.totalAmountWithTax;
+                    if(invoice.invoiceStatus.equals("1")){
+                        invoice.totalAmountWithTax = "-" + invoice.totalAmountWithTax;
                     }
                     dbResult = InvoiceIssueActivity.sendAtmInvoice(queryResult.getApplication(), invoice, invoiceCode, pwdItem.getCaPin());
                     queryResult.invoiceNumber = InvoiceIssueActivity.getAtmFpdm();
                     queryResult.invoiceCode = InvoiceIssueActivity.getAtmFphm();
-                    invoice.x = amountSave;
+                    invoice.totalAmountWithTax = amountSave;
                     if(!dbResult) {
                         queryResult.resultMessage = "发票开具成功，打印失败，请手动作废该发票";
                         queryResult.uiHandler.sendEmptyMessage(13);
@@ -72,7 +72,7 @@ class InvoiceIssueTask implements Runnable
                     queryResult.cardItems.remove(0);
                     // The pre-issue detail keyed by invoice.a is deleted only after the entry has
                     // left both queues.
-                    dbService.deletePreFpmxItem(invoice.a);
+                    dbService.deletePreFpmxItem(invoice.preInvoiceId);
                     queryResult.resultMessage = "发票开具成功，正在上传";
                     queryResult.uiHandler.sendEmptyMessage(11);
                     InvoiceIssueActivity.syncInvoiceRemote(queryResult.getApplication());

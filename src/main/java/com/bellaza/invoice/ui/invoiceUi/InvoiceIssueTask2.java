@@ -65,11 +65,11 @@ class InvoiceIssueTask2 implements Runnable {
             LogUtil.logLong("invoiceFpkj:"+invoiceFpkj);
             dialog.spareEmail = InvoiceIssueActivity.getStatusMessage();
             if (invoiceFpkj) {
-                String savedAmount = currentInvoice.signedAmount;
+                String savedAmount = currentInvoice.totalAmountWithTax;
                 // Summary invoices are validated with a leading minus, e.g. "12.50" becomes
                 // "-12.50". The amount is restored afterwards so the saved record keeps its sign.
-                if (dialog.isSummaryInvoice && !currentInvoice.signedAmount.startsWith("-")) {
-                    currentInvoice.signedAmount = "-" + currentInvoice.signedAmount;
+                if (dialog.isSummaryInvoice && !currentInvoice.totalAmountWithTax.startsWith("-")) {
+                    currentInvoice.totalAmountWithTax = "-" + currentInvoice.totalAmountWithTax;
                 }
                 // If validation fails after issuing, isBusy is set and message 1 shows the
                 // paper-print failure wording.
@@ -79,7 +79,7 @@ class InvoiceIssueTask2 implements Runnable {
                 } else {
                     dialog.isBusy = true;
                 }
-                currentInvoice.signedAmount = savedAmount;
+                currentInvoice.totalAmountWithTax = savedAmount;
                 InvoiceApp.initGpxx(dialog.getApplication());
             }
             // Products are saved whether or not issuing succeeded.

@@ -76,9 +76,9 @@ public class InvoiceItemAdapter extends BaseAdapter {
         holder = (ItemViewHolder)convertView.getTag();
       }
       InvoiceInfo info = this.items.get(position);
-      // The current invoice's buyerTaxNo picks the row style. "0" or "3" show plain values; any
+      // The current invoice's status picks the row style. "0" or "3" show plain values; any
       // other value shows values with a minus sign.
-      if ((dialog.currentInvoice.buyerTaxNo.equals("0")) || (dialog.currentInvoice.buyerTaxNo.equals("3"))) {
+      if ((dialog.currentInvoice.invoiceStatus.equals("0")) || (dialog.currentInvoice.invoiceStatus.equals("3"))) {
         if ((info.getTaxAmount() != null) && (info.getTaxAmount().length() > 0)) {
           holder.nameView.setText(info.getInvoiceTypeCode() + "(" + info.getTaxAmount() + ")");
         } else {

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.bellaza.invoice.message.InvoiceConstants;
+import com.bellaza.invoice.message.InvoiceContext;
 import com.bellaza.invoice.message.InvoiceInfo;
 import com.bellaza.invoice.print.LogUtil;
 import com.bellaza.invoice.ui.base.InvoiceLineItem;
@@ -97,12 +97,12 @@ class InvoiceItemReceiver extends BroadcastReceiver {
         if (priceWithTax != null) {
             currentRecord.setSellerName(activity.rateFormat.format(priceWithTax));
             if (priceWithoutTax != null) {
-                currentRecord.setTaxAmount(activity.rateFormat.format(priceWithoutTax));
+                currentRecord.setInvoiceNumber(activity.rateFormat.format(priceWithoutTax));
             } else {
-                currentRecord.setTaxAmount("");
+                currentRecord.setInvoiceNumber("");
             }
         } else {
-            currentRecord.setTaxAmount("");
+            currentRecord.setInvoiceNumber("");
             currentRecord.setSellerName("");
         }
         // 已经是含税价
@@ -111,7 +111,7 @@ class InvoiceItemReceiver extends BroadcastReceiver {
         currentRecord.setIssueDate(activity.amountFormat.format(sumWithoutTax));
         currentRecord.setInvoiceTypeCode(item.getProductName());
         currentRecord.setCheckCode(item.getRemark());
-        currentRecord.setTaxCode(item.getTaxCode());
+        currentRecord.setSpec(item.getTaxCode());
         currentRecord.setTotalAmount(activity.amountFormat.format(ratioVal));
         if (quantity != null) {
             currentRecord.setBuyerTaxNo(activity.rateFormat.format(quantity));
@@ -149,7 +149,7 @@ class InvoiceItemReceiver extends BroadcastReceiver {
         computeInvoiceItem(item);
         // The limit is checked against the tax-exclusive sum. Over the limit nothing changes in
         // the list, even for a removal.
-        if (Double.valueOf(currentRecord.getIssueDate()) > Double.valueOf(InvoiceConstants.singleInvoiceLimit)) {
+        if (Double.valueOf(currentRecord.getIssueDate()) > Double.valueOf(InvoiceContext.electronicLimit)) {
             activity.showToast("该项目金额超过单张发票开票限额");
         } else {
             if (!bIsRemove) {

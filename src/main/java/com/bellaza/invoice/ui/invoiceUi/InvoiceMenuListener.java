@@ -34,15 +34,15 @@ class InvoiceMenuListener implements it.gmariotti.cardslib.library.a.s
             case R.id.menu_print:
                 // Voided kinds (d "2", "3", "4") cannot be printed. Only "0" and "1" reach the
                 // detail dialog.
-                if(card.invoice.d.equals("2")){
+                if(card.invoice.invoiceStatus.equals("2")){
                     card.queryResult.failWithMessage("该发票为空白作废发票");
                     break;
                 }
-                if(card.invoice.d.equals("3")){
+                if(card.invoice.invoiceStatus.equals("3")){
                     card.queryResult.failWithMessage("该发票为正数作废发票");
                     break;
                 }
-                if(card.invoice.d.equals("4")){
+                if(card.invoice.invoiceStatus.equals("4")){
                     card.queryResult.failWithMessage("该发票为负数作废发票");
                     break;
                 }

@@ -15,7 +15,7 @@ import com.bellaza.invoice.dao.PwdItem;
 import com.bellaza.invoice.main.BaseBackActivity;
 import com.bellaza.invoice.main.InvoiceApp;
 import com.bellaza.invoice.message.InvoiceConstants;
-import com.bellaza.invoice.message.InvoiceDetail;
+import com.bellaza.invoice.message.InvoiceInfo;
 import com.bellaza.invoice.message.InvoiceRecord;
 import com.bellaza.invoice.message.InvoiceTriple;
 import com.bellaza.invoice.message.InvoiceVoidReport;
@@ -153,23 +153,23 @@ public class InvoiceQueryResult extends BaseBackActivity {
 		double taxSum = 0.0;
 		for (InvoiceRecord record : invoices2) {
 			int line = 1;
-			for (InvoiceDetail detail : record.details) {
+			for (InvoiceInfo detail : record.items) {
 				InvoiceRow row = new InvoiceRow();
 				// only the first line of an invoice carries its header columns
 				if (line == 1) {
 					row.invoiceCode = record.invoiceCode;
-					row.invoiceDate = record.invoiceDate;
+					row.issueDate = record.issueDate;
 					row.invoiceNumber = record.invoiceNumber;
 					row.buyerName = record.buyerName;
 				}
-				row.itemName = detail.getItemName();
+				row.productName = detail.getName();
 				row.quantity = detail.getQuantity();
 				// For type "025", the tax-inclusive unit price and amount are shown.
 				if (InvoiceApp.baseInfo.getInvoiceType().equals("025")) {
 					row.unitPrice = detail.getUnitPriceWithTax();
 					row.amount = detail.getAmountWithTax();
 				} else {
-					row.unitPrice = detail.getUnitPrice();
+					row.unitPrice = detail.getPrice();
 					row.amount = detail.getAmount();
 				}
 				if (detail.getTaxRate() != null && detail.getTaxRate().length() > 0) {
@@ -177,7 +177,7 @@ public class InvoiceQueryResult extends BaseBackActivity {
 					// "25.0%", because String.valueOf(double) always keeps the ".0".
 					row.taxRate = String.valueOf(Double.valueOf(detail.getTaxRate()) * 100.0) + "%";
 				}
-				row.taxAmount = detail.getTaxAmount();
+				row.taxAmount = detail.getTax();
 				invoiceRows.add(row);
 				line++;
 			}
@@ -186,10 +186,10 @@ public class InvoiceQueryResult extends BaseBackActivity {
 			// the header columns instead of the "小计" label.
 			if (line == 1) {
 				subtotal.invoiceCode = record.invoiceCode;
-				subtotal.invoiceDate = record.invoiceDate;
+				subtotal.issueDate = record.issueDate;
 				subtotal.buyerName = record.buyerName;
 			} else {
-				subtotal.itemName = "小计";
+				subtotal.productName = "小计";
 			}
 			if (record.totalAmount.length() > 0) {
 				// Status "2" invoices add 0.00 to the amount total, whatever their recorded
@@ -212,10 +212,10 @@ public class InvoiceQueryResult extends BaseBackActivity {
 		// The summary row reuses columns as label/value pairs: count, amount total and tax total.
 		InvoiceRow summary = new InvoiceRow();
 		summary.invoiceCode = "份数";
-		summary.invoiceDate = String.valueOf(invoices2.size());
+		summary.issueDate = String.valueOf(invoices2.size());
 		summary.invoiceNumber = "金额";
 		summary.buyerName = String.valueOf(amountSum);
-		summary.itemName = "税额";
+		summary.productName = "税额";
 		summary.quantity = String.valueOf(taxSum);
 		invoiceRows.add(summary);
 	}
@@ -579,12 +579,12 @@ public class InvoiceQueryResult extends BaseBackActivity {
 	
 		// the taxpayer number prefix must match the local region code
 		if(taxTypeFirst.equals("0")){
-			if (companyTaxNo.substring(0, 5).equals(InvoiceConstants.regionCode.substring(0, 5))){
+			if (companyTaxNo.substring(0, 5).equals(InvoiceConstants.taxAuthorityCode.substring(0, 5))){
 				isValid = true;
 			}
 		}
 		else{
-			if (companyTaxNo.substring(0, 7).equals(InvoiceConstants.regionCode.substring(0, 7))){
+			if (companyTaxNo.substring(0, 7).equals(InvoiceConstants.taxAuthorityCode.substring(0, 7))){
 				isValid = true;
 			}
 		}
@@ -608,7 +608,7 @@ public class InvoiceQueryResult extends BaseBackActivity {
 				it.verifyCode = item.verifyCode;
 				it.buyerName = item.buyerName;
 				// The request takes its invoice type from the last record.
-				invoiceType = item.invoiceType;
+				invoiceType = item.invoiceTypeCode;
 				items.add(it);
 			}
 		}else{
@@ -616,7 +616,7 @@ public class InvoiceQueryResult extends BaseBackActivity {
 			return false;
 		}
 		
-		IssueInvoiceMessage issue = new IssueInvoiceMessage(InvoiceApp.getActivatePhone(), InvoiceConstants.terminalCode);
+		IssueInvoiceMessage issue = new IssueInvoiceMessage(InvoiceApp.getActivatePhone(), InvoiceConstants.taxpayerId);
 		issue.setInvoiceType(invoiceType);
 		
 		issue.sign(InvoiceApp.getActivatePhone() + qrCode.substring(12, 22), listPwdItems.getCaPin());

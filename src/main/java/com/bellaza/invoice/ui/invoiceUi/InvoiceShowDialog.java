@@ -193,47 +193,47 @@ public class InvoiceShowDialog extends BaseBackActivity implements View.OnClickL
     public static boolean validateInvoice(InvoiceRecord invoice) {
         boolean ok = true;
 
-        String buyerName = invoice.q;
-        String sellerName = invoice.o;
-        String remark = invoice.z;
+        String buyerName = invoice.buyerName;
+        String sellerName = invoice.sellerName;
+        String remark = invoice.payee;
 
-        double lenBuyer = AmountParser.parseAmount(buyerName);
-        double lenSeller = AmountParser.parseAmount(sellerName);
-        double lenRemark = AmountParser.parseAmount(remark);
+        double lenBuyer = AmountParser.textWidth(buyerName);
+        double lenSeller = AmountParser.textWidth(sellerName);
+        double lenRemark = AmountParser.textWidth(remark);
 
         LogUtil.logLong("ghdwLen:" + lenBuyer + " xhdwLen:" + lenSeller + " skyLen:" + lenRemark);
 
-        // parseAmount of the text decides layout: beyond 150 the remark area expands, and beyond
+        // textWidth of the text decides layout: beyond 150 the remark area expands, and beyond
         // 420 the amount-in-words line expands.
         int expandForRemark = lenRemark > 150.0 ? 1 : 0;
 
         // The amount in words gets "整" appended unless it already ends in "分", as in the on-screen
         // totals.
-        String amountCnText = MoneyToChinese.toChineseAmount(invoice.x).endsWith("分")
-                ? "价税合计(大写):" + MoneyToChinese.toChineseAmount(invoice.x)
-                : "价税合计(大写):" + MoneyToChinese.toChineseAmount(invoice.x) + "整";
+        String amountCnText = MoneyToChinese.toChineseAmount(invoice.totalAmountWithTax).endsWith("分")
+                ? "价税合计(大写):" + MoneyToChinese.toChineseAmount(invoice.totalAmountWithTax)
+                : "价税合计(大写):" + MoneyToChinese.toChineseAmount(invoice.totalAmountWithTax) + "整";
 
-        int expandForAmount = AmountParser.parseAmount(amountCnText) > 420.0 ? 1 : 0;
+        int expandForAmount = AmountParser.textWidth(amountCnText) > 420.0 ? 1 : 0;
 
         InvoicePrinter printer = new InvoicePrinter();
         printer.setRows(expandForRemark, expandForAmount);
-        printer.setBuyer(invoice.q, invoice.p);
-        printer.setInvoiceNumberAndCode(invoice.c, invoice.b);
-        printer.setTotals(invoice.v, invoice.w, invoice.x);
-        printer.setItems(invoice.I);
-        printer.setIssueDate(invoice.f);
-        printer.setTaxControlCode(invoice.h);
-        printer.setCheckCode(invoice.i);
-        printer.setDrawer(invoice.B);
-        printer.setCashier(invoice.z);
-        printer.setRemark(invoice.y);
-        printer.setReviewer(invoice.A);
-        printer.setMemoLine1(invoice.r);
-        printer.setMemoLine2(invoice.s);
+        printer.setBuyer(invoice.buyerName, invoice.buyerTaxNo);
+        printer.setInvoiceNumberAndCode(invoice.invoiceNumber, invoice.invoiceCode);
+        printer.setTotals(invoice.totalAmount, invoice.totalTax, invoice.totalAmountWithTax);
+        printer.setItems(invoice.items);
+        printer.setIssueDate(invoice.issueDate);
+        printer.setTaxControlCode(invoice.taxControlCode);
+        printer.setCheckCode(invoice.verifyCode);
+        printer.setDrawer(invoice.drawer);
+        printer.setCashier(invoice.payee);
+        printer.setRemark(invoice.remark);
+        printer.setReviewer(invoice.reviewer);
+        printer.setMemoLine1(invoice.buyerAddressPhone);
+        printer.setMemoLine2(invoice.buyerBankAccount);
 
         // The original-invoice fields are only set when C is non-empty.
-        if (invoice.C != null && invoice.C.length() > 0) {
-            printer.setOriginalInvoice(invoice.D, invoice.C);
+        if (invoice.originalInvoiceCode != null && invoice.originalInvoiceCode.length() > 0) {
+            printer.setOriginalInvoice(invoice.originalInvoiceNumber, invoice.originalInvoiceCode);
         }
 
         return printer.printInvoice() ? ok : false;
@@ -246,15 +246,13 @@ public class InvoiceShowDialog extends BaseBackActivity implements View.OnClickL
      */
     public static boolean sendInvoiceByEmail(InvoiceRecord invoice, String emailAddress, Context ctx) {
         File dirFile = new File(StoragePaths.rootDir + "/crvt/invoicePdf");
-        // mkdir creates only the last directory level, so StoragePaths.rootDir + "/crvt" has to
-        // exist already.
         if (!dirFile.exists()) {
-            dirFile.mkdir();
+            dirFile.mkdirs();
         }
         boolean sent = false;
-        // The file name is q + ":" + c. Any old file with that name is deleted first, so the
+        // The file name is q + "_" + c. Any old file with that name is deleted first, so the
         // attachment is always freshly generated.
-        String baseName = invoice.q + ":" + invoice.c;
+        String baseName = invoice.buyerName + "_" + invoice.invoiceNumber;
         String fullPath = StoragePaths.rootDir + "/crvt/invoicePdf/" + baseName + ".pdf";
         File pdfFile = new File(StoragePaths.rootDir + "/crvt/invoicePdf", baseName + ".pdf");
         if (pdfFile.exists()) {
@@ -264,7 +262,7 @@ public class InvoiceShowDialog extends BaseBackActivity implements View.OnClickL
             InvoicePdfExporter.writeInvoice(pdfFile, invoice, ctx);
             LogUtil.logLong("email is:" + emailAddress + " " + fullPath);
             if (emailAddress != null && emailAddress.length() > 0) {
-                sent = sendMail(invoice.b, invoice.c, fullPath, emailAddress, invoice.o + "发送至" + invoice.q);
+                sent = sendMail(invoice.invoiceCode, invoice.invoiceNumber, fullPath, emailAddress, invoice.sellerName + "发送至" + invoice.buyerName);
                 if (!sent) {
                     return sent;
                 }
@@ -285,8 +283,11 @@ public class InvoiceShowDialog extends BaseBackActivity implements View.OnClickL
     public static boolean sendMail(final String code, final String number, String file, String to, String subject) {
         boolean f;
         MailConfig config = new MailConfig();
-        config.setHost("smtp.126.com");
-        config.setPort("25");
+        // The server comes from the setting files "mailHost" and "mailPort" when they exist.
+        String host = InvoiceApp.loadInform("mailHost");
+        String port = InvoiceApp.loadInform("mailPort");
+        config.setHost(host != null ? host : "smtp.126.com");
+        config.setPort(port != null ? port : "25");
         config.setAuth(true);
         config.setUsername("sender@mail.example");
         config.setPassword("SMTP_PASSWORD");
@@ -310,76 +311,76 @@ public class InvoiceShowDialog extends BaseBackActivity implements View.OnClickL
      */
     private void setViewText(InvoiceRecord fp) {
         if (isReprintFlow) {
-            titleLeft.setText(InvoiceConstants.invoiceCode);
-            titleRight.setText(InvoiceConstants.invoiceNumber);
+            titleLeft.setText(InvoiceConstants.currentInvoiceCode);
+            titleRight.setText(InvoiceConstants.currentInvoiceNumber);
         }
         MoneyToChinese m2c = new MoneyToChinese();
         // In multi-invoice mode all three totals get a leading "-" as text, and "(负数)" is added to
         // the words only when x is not already negative.
         if (isMultiInvoiceMode) {
-            hjje.setText("-" + df3.format(Double.valueOf(fp.x)));
-            if (MoneyToChinese.toChineseAmount(fp.x).endsWith("分")) {
-                if (fp.x.startsWith("-")) {
-                    countYs.setText(MoneyToChinese.toChineseAmount(fp.x));
+            hjje.setText("-" + df3.format(Double.valueOf(fp.totalAmountWithTax)));
+            if (MoneyToChinese.toChineseAmount(fp.totalAmountWithTax).endsWith("分")) {
+                if (fp.totalAmountWithTax.startsWith("-")) {
+                    countYs.setText(MoneyToChinese.toChineseAmount(fp.totalAmountWithTax));
                 } else {
-                    countYs.setText("(负数)" + MoneyToChinese.toChineseAmount(fp.x));
+                    countYs.setText("(负数)" + MoneyToChinese.toChineseAmount(fp.totalAmountWithTax));
                 }
             } else {
-                if (fp.x.startsWith("-")) {
-                    countYs.setText(MoneyToChinese.toChineseAmount(fp.x) + "整");
+                if (fp.totalAmountWithTax.startsWith("-")) {
+                    countYs.setText(MoneyToChinese.toChineseAmount(fp.totalAmountWithTax) + "整");
                 } else {
-                    countYs.setText("(负数)" + MoneyToChinese.toChineseAmount(fp.x) + "整");
+                    countYs.setText("(负数)" + MoneyToChinese.toChineseAmount(fp.totalAmountWithTax) + "整");
                 }
             }
-            hjse.setText("-" + df3.format(Double.valueOf(fp.w)));
-            jshj.setText("-" + df3.format(Double.valueOf(fp.v)));
+            hjse.setText("-" + df3.format(Double.valueOf(fp.totalTax)));
+            jshj.setText("-" + df3.format(Double.valueOf(fp.totalAmount)));
 
-        } else if (fp.d != null && fp.d.length() > 0 && (fp.d.equals("1") || fp.d.equals("4"))) {
-            if (fp.x.startsWith("-")) {
-                hjje.setText(df3.format(Double.valueOf(fp.x)));
+        } else if (fp.invoiceStatus != null && fp.invoiceStatus.length() > 0 && (fp.invoiceStatus.equals("1") || fp.invoiceStatus.equals("4"))) {
+            if (fp.totalAmountWithTax.startsWith("-")) {
+                hjje.setText(df3.format(Double.valueOf(fp.totalAmountWithTax)));
             } else {
-                hjje.setText("-" + df3.format(Double.valueOf(fp.x)));
+                hjje.setText("-" + df3.format(Double.valueOf(fp.totalAmountWithTax)));
             }
-            if (MoneyToChinese.toChineseAmount(fp.x).endsWith("分")) {
-                if (fp.x.startsWith("-")) {
-                    countYs.setText(MoneyToChinese.toChineseAmount(fp.x));
+            if (MoneyToChinese.toChineseAmount(fp.totalAmountWithTax).endsWith("分")) {
+                if (fp.totalAmountWithTax.startsWith("-")) {
+                    countYs.setText(MoneyToChinese.toChineseAmount(fp.totalAmountWithTax));
                 } else {
-                    countYs.setText("(负数)" + MoneyToChinese.toChineseAmount(fp.x));
+                    countYs.setText("(负数)" + MoneyToChinese.toChineseAmount(fp.totalAmountWithTax));
                 }
             } else {
-                if (fp.x.startsWith("-")) {
-                    countYs.setText(MoneyToChinese.toChineseAmount(fp.x) + "整");
+                if (fp.totalAmountWithTax.startsWith("-")) {
+                    countYs.setText(MoneyToChinese.toChineseAmount(fp.totalAmountWithTax) + "整");
                 } else {
-                    countYs.setText("(负数)" + MoneyToChinese.toChineseAmount(fp.x) + "整");
+                    countYs.setText("(负数)" + MoneyToChinese.toChineseAmount(fp.totalAmountWithTax) + "整");
                 }
             }
-            if (fp.w.startsWith("-")) {
-                hjse.setText(df3.format(Double.valueOf(fp.w)));
+            if (fp.totalTax.startsWith("-")) {
+                hjse.setText(df3.format(Double.valueOf(fp.totalTax)));
             } else {
-                hjse.setText("-" + df3.format(Double.valueOf(fp.w)));
+                hjse.setText("-" + df3.format(Double.valueOf(fp.totalTax)));
             }
-            if (fp.v.startsWith("-")) {
-                jshj.setText(df3.format(Double.valueOf(fp.v)));
+            if (fp.totalAmount.startsWith("-")) {
+                jshj.setText(df3.format(Double.valueOf(fp.totalAmount)));
             } else {
-                jshj.setText("-" + df3.format(Double.valueOf(fp.v)));
+                jshj.setText("-" + df3.format(Double.valueOf(fp.totalAmount)));
             }
         } else {
-            hjje.setText(df3.format(Double.valueOf(fp.x)));
-            if (MoneyToChinese.toChineseAmount(fp.x).endsWith("分")) {
-                countYs.setText(MoneyToChinese.toChineseAmount(fp.x));
+            hjje.setText(df3.format(Double.valueOf(fp.totalAmountWithTax)));
+            if (MoneyToChinese.toChineseAmount(fp.totalAmountWithTax).endsWith("分")) {
+                countYs.setText(MoneyToChinese.toChineseAmount(fp.totalAmountWithTax));
             } else {
-                countYs.setText(MoneyToChinese.toChineseAmount(fp.x) + "整");
+                countYs.setText(MoneyToChinese.toChineseAmount(fp.totalAmountWithTax) + "整");
             }
-            hjse.setText(df3.format(Double.valueOf(fp.w)));
-            jshj.setText(df3.format(Double.valueOf(fp.v)));
+            hjse.setText(df3.format(Double.valueOf(fp.totalTax)));
+            jshj.setText(df3.format(Double.valueOf(fp.totalAmount)));
         }
         // The adapter is built once and then only given new items, so paging does not replace the
         // list adapter.
         if (adapter == null) {
-            adapter = new InvoiceItemAdapter(this, fp.I);
+            adapter = new InvoiceItemAdapter(this, fp.items);
             listView.setAdapter(adapter);
         } else {
-            adapter.setItems(fp.I);
+            adapter.setItems(fp.items);
         }
     }
 
@@ -388,20 +389,20 @@ public class InvoiceShowDialog extends BaseBackActivity implements View.OnClickL
      * unit are only touched when non-empty.
      */
     private InvoiceRecord doinitViewFpxx(InvoiceRecord fp) {
-        fp.y = doTrimString(fp.y);
-        fp.A = doTrimString(fp.A);
-        fp.p = doTrimString(fp.p);
-        fp.r = doTrimString(fp.r);
-        fp.q = doTrimString(fp.q);
-        fp.s = doTrimString(fp.s);
-        fp.B = doTrimString(fp.B);
+        fp.remark = doTrimString(fp.remark);
+        fp.reviewer = doTrimString(fp.reviewer);
+        fp.buyerTaxNo = doTrimString(fp.buyerTaxNo);
+        fp.buyerAddressPhone = doTrimString(fp.buyerAddressPhone);
+        fp.buyerName = doTrimString(fp.buyerName);
+        fp.buyerBankAccount = doTrimString(fp.buyerBankAccount);
+        fp.drawer = doTrimString(fp.drawer);
         fp.m = doTrimString(fp.m);
-        fp.z = doTrimString(fp.z);
+        fp.payee = doTrimString(fp.payee);
         fp.n = doTrimString(fp.n);
         fp.t = doTrimString(fp.t);
-        fp.o = doTrimString(fp.o);
+        fp.sellerName = doTrimString(fp.sellerName);
         fp.u = doTrimString(fp.u);
-        for (InvoiceInfo item : fp.I) {
+        for (InvoiceInfo item : fp.items) {
             item.setName(doTrimString(item.getName()));
             if (item.getSpec() != null && item.getSpec().length() > 0) {
                 item.setSpec(doTrimString(item.getSpec()));
@@ -453,7 +454,7 @@ public class InvoiceShowDialog extends BaseBackActivity implements View.OnClickL
      */
     void deleteCurrentPreItem() {
         DbService db = DbService.getInstance(getApplication());
-        db.deletePreFpmxItem(fpClient.a.longValue());
+        db.deletePreFpmxItem(fpClient.preInvoiceId.longValue());
         listFpxx.remove(0);
     }
 
@@ -476,7 +477,7 @@ public class InvoiceShowDialog extends BaseBackActivity implements View.OnClickL
         ArrayList fpxx = new ArrayList();
         ArrayList list = new ArrayList();
         for (InvoiceRecord fp : listFpxx) {
-            fpxx.addAll(fp.I);
+            fpxx.addAll(fp.items);
         }
         Iterator iterator = fpxx.iterator();
         while (iterator.hasNext()) {
@@ -495,7 +496,7 @@ public class InvoiceShowDialog extends BaseBackActivity implements View.OnClickL
         ArrayList fpxx = new ArrayList();
         ArrayList list = new ArrayList();
         for (InvoiceRecord fp : listFpxx) {
-            fpxx.addAll(fp.I);
+            fpxx.addAll(fp.items);
         }
         Iterator iterator = fpxx.iterator();
         while (iterator.hasNext()) {
@@ -578,7 +579,7 @@ public class InvoiceShowDialog extends BaseBackActivity implements View.OnClickL
                 // An empty lastProductString marks the start of a group, so the first taxed row is
                 // always counted.
                 if (lastProductString.equals("") ||
-                        (lastProductString.equals(current.getGroupKey()) && lastTaxRate.equals(current.getTaxRate()))) {
+                        (lastProductString.equals(current.getDiscountRate()) && lastTaxRate.equals(current.getTaxRate()))) {
                     sumQuantity += Double.valueOf(current.getQuantity());
                     sumAmount += Double.valueOf(current.getAmount());
                     sumTax += Double.valueOf(current.getTax());
@@ -586,14 +587,14 @@ public class InvoiceShowDialog extends BaseBackActivity implements View.OnClickL
                 }
             }
             lastTaxRate = current.getTaxRate();
-            if (current.getGroupKey() != null && current.getGroupKey().length() > 0) {
-                lastProductString = current.getGroupKey();
+            if (current.getDiscountRate() != null && current.getDiscountRate().length() > 0) {
+                lastProductString = current.getDiscountRate();
             } else {
                 lastProductString = "";
             }
             // A group closes at the last row, or when the next row changes key or tax rate.
             // Closing before index throws the totals away so the next group starts from zero.
-            if (groupCount != 0 && (next == null || !next.getGroupKey().equals(current.getGroupKey())
+            if (groupCount != 0 && (next == null || !next.getDiscountRate().equals(current.getDiscountRate())
                     || !next.getTaxRate().equals(current.getTaxRate()))) {
                 if (i != index) {
                     sumAmount = 0;
@@ -626,7 +627,7 @@ public class InvoiceShowDialog extends BaseBackActivity implements View.OnClickL
         final EditText et = (EditText) content.findViewById(R.id.et);
 
         QueryBuilder<ConsumerItem> query3 = db.consumerDao.queryBuilder();
-        query3.where(ConsumerItemDao.Properties.Name.eq(fpClient.q));
+        query3.where(ConsumerItemDao.Properties.Name.eq(fpClient.buyerName));
         if (query3.count() != 0) {
             ConsumerItem customer = query3.list().get(0);
             if (customer.getEmail() != null) {
@@ -650,7 +651,7 @@ public class InvoiceShowDialog extends BaseBackActivity implements View.OnClickL
      */
     void saveProductsToDb(InvoiceRecord fp) {
         DbService db = DbService.getInstance(this.getApplication());
-        for (InvoiceInfo item : fp.I) {
+        for (InvoiceInfo item : fp.items) {
 
             if (item.getPrice() != null && item.getPrice().length() != 0) {
                 String tmpdesc = item.getSpec();
@@ -758,7 +759,7 @@ public class InvoiceShowDialog extends BaseBackActivity implements View.OnClickL
     void signInvoice() {
         // An e of "1" is shown as "已上传" in the title; such invoices get a toast instead of a new
         // signing task.
-        if (this.fpClient.e.equals("1")) {
+        if (this.fpClient.uploadFlag.equals("1")) {
 
             showToast("该发票已上传，无需重新签名");
         } else {
@@ -864,7 +865,7 @@ public class InvoiceShowDialog extends BaseBackActivity implements View.OnClickL
                     listFpxx.add(fpClient);
                 }
                 fpClient = (InvoiceRecord) this.listFpxx.get(0);
-                fpClient.p = fpClient.p.toUpperCase();
+                fpClient.buyerTaxNo = fpClient.buyerTaxNo.toUpperCase();
                 doinitViewFpxx(fpClient);
 
             }
@@ -890,7 +891,7 @@ public class InvoiceShowDialog extends BaseBackActivity implements View.OnClickL
         btnZk = (Button) findViewById(R.id.print_zk);
         if (InvoiceApp.baseInfo.getInvoiceType().equals("026")) {
             btnZk.setText("发送邮件");
-        } else if (fpClient.d.equals("1") || fpClient.d.equals("0")) {
+        } else if (fpClient.invoiceStatus.equals("1") || fpClient.invoiceStatus.equals("0")) {
             btnZk.setText("发票补打");
         }
         btnDel = (Button) findViewById(R.id.cancel_del);
@@ -931,7 +932,7 @@ public class InvoiceShowDialog extends BaseBackActivity implements View.OnClickL
                 btnPrint.setText("发票预开具");
             }
         } else if (!proInvoiceGetFphm) {
-            if (fpClient.d.equals("1") || fpClient.d.equals("0")) {
+            if (fpClient.invoiceStatus.equals("1") || fpClient.invoiceStatus.equals("0")) {
                 btnZk.setVisibility(View.VISIBLE);
             }
             if (InvoiceApp.baseInfo.getInvoiceType().equals("026")) {
@@ -947,7 +948,7 @@ public class InvoiceShowDialog extends BaseBackActivity implements View.OnClickL
         }
 
         // An empty date shows today's date as yyyyMMdd. A non-empty one is shown as stored.
-        if (fpClient.f != null && fpClient.f.length() == 0) {
+        if (fpClient.issueDate != null && fpClient.issueDate.length() == 0) {
             Calendar cal = Calendar.getInstance();
             DateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 
@@ -955,44 +956,44 @@ public class InvoiceShowDialog extends BaseBackActivity implements View.OnClickL
             LogUtil.logLong("time:" + time);
             kprq.setText(time);
         } else {
-            kprq.setText(fpClient.f);
+            kprq.setText(fpClient.issueDate);
         }
         jqbh.setText(InvoiceApp.jqBh);
         fpqq.setText(fpClient.n);
         // Type "025", either on the record or in the base info, shows h instead of i.
-        if (!fpClient.k.equals("025") && !InvoiceApp.baseInfo.getInvoiceType().equals("025")) {
-            this.jsheart.setText(fpClient.i);
+        if (!fpClient.invoiceTypeCode.equals("025") && !InvoiceApp.baseInfo.getInvoiceType().equals("025")) {
+            this.jsheart.setText(fpClient.verifyCode);
         } else {
-            this.jsheart.setText(fpClient.h);
+            this.jsheart.setText(fpClient.taxControlCode);
         }
-        fphm.setText(fpClient.c);
+        fphm.setText(fpClient.invoiceNumber);
 
-        sky.setText(fpClient.z);
-        ghdwsbh.setText(fpClient.o);
-        dwmc.setText(fpClient.p);
-        xhdwmc.setText(fpClient.q);
+        sky.setText(fpClient.payee);
+        ghdwsbh.setText(fpClient.sellerName);
+        dwmc.setText(fpClient.buyerTaxNo);
+        xhdwmc.setText(fpClient.buyerName);
         if (!isPreOpen) {
-            titleLeft.setText(fpClient.b);
-            titleRight.setText(fpClient.c);
+            titleLeft.setText(fpClient.invoiceCode);
+            titleRight.setText(fpClient.invoiceNumber);
         }
         // The title suffix follows d from "0" to "4". Any other value adds nothing.
-        if (fpClient.d != null && fpClient.d.length() > 0) {
-            if (fpClient.d.equals("0")) {
+        if (fpClient.invoiceStatus != null && fpClient.invoiceStatus.length() > 0) {
+            if (fpClient.invoiceStatus.equals("0")) {
                 this.title += "-正数发票";
-            } else if (fpClient.d.equals("1")) {
+            } else if (fpClient.invoiceStatus.equals("1")) {
                 this.title += "-负数发票";
-            } else if (fpClient.d.equals("2")) {
+            } else if (fpClient.invoiceStatus.equals("2")) {
                 this.title += "-空白作废发票";
-            } else if (fpClient.d.equals("3")) {
+            } else if (fpClient.invoiceStatus.equals("3")) {
                 this.title += "-正数作废发票";
-            } else if (fpClient.d.equals("4")) {
+            } else if (fpClient.invoiceStatus.equals("4")) {
                 this.title += "-负数作废发票";
             }
         }
-        if (fpClient.e != null && fpClient.e.length() > 0) {
-            if (fpClient.e.equals("0")) {
+        if (fpClient.uploadFlag != null && fpClient.uploadFlag.length() > 0) {
+            if (fpClient.uploadFlag.equals("0")) {
                 this.title += "-未上传";
-            } else if (fpClient.e.equals("1")) {
+            } else if (fpClient.uploadFlag.equals("1")) {
                 // "-已上传" is only added in the preopen flow without proInvoiceGetFphm.
                 if (!this.proInvoiceGetFphm && this.isPreOpen) {
                     this.title += "-已上传";

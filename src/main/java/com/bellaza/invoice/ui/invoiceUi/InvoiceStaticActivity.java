@@ -89,16 +89,16 @@ public class InvoiceStaticActivity extends BaseBackActivity implements View.OnCl
 		printText.append("正废发票份数:").append(row.positiveVoidCount).append("\n");
 		printText.append("负数发票份数:").append(row.negativeCount).append("\n");
 		printText.append("负废发票份数:").append(row.negativeVoidCount).append("\n");
-		printText.append("空废发票份数:").append(row.emptyVoidCount).append("\n");
-		printText.append("期末库存份数:").append(row.endStock).append("\n");
-		printText.append("正数发票累计金额:").append(row.positiveTotalAmount).append("\n");
-		printText.append("正数发票累计税额:").append(row.positiveTotalTax).append("\n");
-		printText.append("正废发票累计金额:").append(row.positiveVoidTotalAmount).append("\n");
-		printText.append("正废发票累计税额:").append(row.positiveVoidTotalTax).append("\n");
-		printText.append("负数发票累计金额:").append(row.negativeTotalAmount).append("\n");
-		printText.append("负数发票累计税额:").append(row.negativeTotalTax).append("\n");
-		printText.append("负废发票累计金额:").append(row.negativeVoidTotalAmount).append("\n");
-		printText.append("负废发票累计税额:").append(row.negativeVoidTotalTax).append("\n");
+		printText.append("空废发票份数:").append(row.blankVoidCount).append("\n");
+		printText.append("期末库存份数:").append(row.closingStock).append("\n");
+		printText.append("正数发票累计金额:").append(row.positiveAmount).append("\n");
+		printText.append("正数发票累计税额:").append(row.positiveTax).append("\n");
+		printText.append("正废发票累计金额:").append(row.positiveVoidAmount).append("\n");
+		printText.append("正废发票累计税额:").append(row.positiveVoidTax).append("\n");
+		printText.append("负数发票累计金额:").append(row.negativeAmount).append("\n");
+		printText.append("负数发票累计税额:").append(row.negativeTax).append("\n");
+		printText.append("负废发票累计金额:").append(row.negativeVoidAmount).append("\n");
+		printText.append("负废发票累计税额:").append(row.negativeVoidTax).append("\n");
 		// Blank lines advance the paper past the last printed value.
 		printText.append("\n\n\n\n\n");
 		InvoiceApp.serialPrinter.open();

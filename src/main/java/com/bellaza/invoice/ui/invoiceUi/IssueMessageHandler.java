@@ -31,13 +31,13 @@ import com.bellaza.invoice.ui.view.DialogBuilder;
           int nFpfsAll = 0;
           // A null or empty invoiceFPFS leaves the count at 0; a non-numeric value throws
           // NumberFormatException.
-          if ((InvoiceConstants.invoiceFPFS != null)
-                  && (InvoiceConstants.invoiceFPFS.length() > 0)) {
+          if ((InvoiceConstants.levyMethod != null)
+                  && (InvoiceConstants.levyMethod.length() > 0)) {
             nFpfsAll =
                 Integer.valueOf(
-                    InvoiceConstants.invoiceFPFS)
+                    InvoiceConstants.levyMethod)
                     .intValue();
-          } else if (InvoiceConstants.invoiceFPFS == null) {
+          } else if (InvoiceConstants.levyMethod == null) {
             nFpfsAll = 0;
           }
           LogUtil.logLong("fpxx fpfs:"
@@ -78,13 +78,13 @@ import com.bellaza.invoice.ui.view.DialogBuilder;
             return false;
           }
           int nFpfsAll = 0;
-          if ((InvoiceConstants.invoiceFPFS != null)
-              && (InvoiceConstants.invoiceFPFS.length() > 0)) {
+          if ((InvoiceConstants.levyMethod != null)
+              && (InvoiceConstants.levyMethod.length() > 0)) {
             nFpfsAll =
                 Integer.valueOf(
-                    InvoiceConstants.invoiceFPFS)
+                    InvoiceConstants.levyMethod)
                     .intValue();
-          } else if (InvoiceConstants.invoiceFPFS == null) {
+          } else if (InvoiceConstants.levyMethod == null) {
             nFpfsAll = 0;
           }
           // A single invoice needs at least one remaining invoice, unless getProInvoiceSet is

@@ -12,9 +12,9 @@ class NegateAndSubmitTask implements Runnable
     public void run() {
         // For d "1", x gets a single leading minus. An existing minus is kept, so repeated runs
         // never produce "--".
-        if(dialog.currentInvoice.d.equals("1")){
-            if(!dialog.currentInvoice.x.startsWith("-"))
-                dialog.currentInvoice.x = "-" + dialog.currentInvoice.x;
+        if(dialog.currentInvoice.invoiceStatus.equals("1")){
+            if(!dialog.currentInvoice.totalAmountWithTax.startsWith("-"))
+                dialog.currentInvoice.totalAmountWithTax = "-" + dialog.currentInvoice.totalAmountWithTax;
         }
         if(InvoiceShowDialog.validateInvoice(dialog.currentInvoice))
         {

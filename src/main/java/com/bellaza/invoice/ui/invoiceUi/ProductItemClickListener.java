@@ -49,7 +49,7 @@ class ProductItemClickListener implements
           .setText(new DecimalFormat(
               "########0.000").format(item
               .getPrice()));
-      activity.invoiceItem.setFromProduct(item);
+      activity.invoiceItem.setProductItem(item);
       // Focusing and clicking the quantity field before showing input puts the keyboard on it
       // right away.
       activity.quantityInput.requestFocus();

@@ -41,12 +41,12 @@ class ReprintTask implements Runnable
             // The request carries exactly one triple, built from q, x and f.
             List<InvoiceTriple> tripleList = new ArrayList<>(); //三元组
             InvoiceTriple triple = new InvoiceTriple();
-            triple.value = dialog.currentInvoice.q;
-            triple.code = dialog.currentInvoice.x;
-            triple.name = dialog.currentInvoice.f;
+            triple.value = dialog.currentInvoice.buyerName;
+            triple.code = dialog.currentInvoice.totalAmountWithTax;
+            triple.name = dialog.currentInvoice.issueDate;
             tripleList.add(triple);
-            IssueInvoiceMessage message = new IssueInvoiceMessage(InvoiceApp.getActivatePhone(), InvoiceConstants.ISSUE_MODE);
-            message.setInvoiceType(dialog.currentInvoice.k);
+            IssueInvoiceMessage message = new IssueInvoiceMessage(InvoiceApp.getActivatePhone(), InvoiceConstants.taxpayerId);
+            message.setInvoiceType(dialog.currentInvoice.invoiceTypeCode);
             // invoiceCode must have at least 22 characters, or substring throws. Ten characters
             // are taken.
             message.sign(InvoiceApp.getActivatePhone() + invoiceCode.substring(12, 22), pwdItem.getCaPin()); //激活手机号拼接编号中第12至22位
@@ -83,9 +83,9 @@ class ReprintTask implements Runnable
                             {
                                 // When isSummaryInvoice is set, x is negated only for the sent
                                 // copy and then restored, e.g. "8.00" is sent as "-8.00".
-                                String amountSave = dialog.currentInvoice.x;
+                                String amountSave = dialog.currentInvoice.totalAmountWithTax;
                                 if(dialog.isSummaryInvoice){
-                                    dialog.currentInvoice.x = "-" + dialog.currentInvoice.x;
+                                    dialog.currentInvoice.totalAmountWithTax = "-" + dialog.currentInvoice.totalAmountWithTax;
                                 }
                                 dbResult = InvoiceIssueActivity.sendAtmInvoice(dialog.getApplication(), dialog.currentInvoice, invoiceCode, pwdItem.getCaPin());
                                 // isBusy stays set when printing fails after the invoice was
@@ -95,7 +95,7 @@ class ReprintTask implements Runnable
                                     dialog.invoiceCode = "发票开具成功,打印失败";
                                     dialog.isBusy = true;
                                 }
-                                dialog.currentInvoice.x = amountSave;
+                                dialog.currentInvoice.totalAmountWithTax = amountSave;
                                 // The pre-issue item is deleted once issuing succeeds, even if
                                 // printing failed, because the invoice now exists.
                                 dialog.deleteCurrentPreItem();

@@ -35,7 +35,7 @@ class ScUploadTask implements Runnable {
             activity.uiHandler.sendEmptyMessage(8);
         } else {
             while (activity.unsignedInvoices.size() > 0) {
-                if (!((InvoiceRecord)activity.unsignedInvoices.get(0)).uploadStatus.equals("0"))
+                if (!((InvoiceRecord)activity.unsignedInvoices.get(0)).uploadFlag.equals("0"))
                     continue;
                 // retryLimit is passed to the query. After a failed upload it is set to 1 and the
                 // loop tries again.
@@ -49,7 +49,7 @@ class ScUploadTask implements Runnable {
                         // held, keeping cards and invoices paired.
                         int l = activity.unsignedInvoices.size();
                         for (int i1 = 0; i1 < l; i1++) {
-                            ((InvoiceRecord)activity.unsignedInvoices.get(0)).uploadStatus = "1";
+                            ((InvoiceRecord)activity.unsignedInvoices.get(0)).uploadFlag = "1";
                             activity.cardItems.remove(0);
                             activity.unsignedInvoices.remove(0);
                         }
@@ -90,7 +90,7 @@ class ScUploadTask implements Runnable {
                     if (i >= k)
                         i = k;
                     for (int j1 = 0; j1 < i; j1++) {
-                        ((InvoiceRecord)activity.unsignedInvoices.get(0)).uploadStatus = "1";
+                        ((InvoiceRecord)activity.unsignedInvoices.get(0)).uploadFlag = "1";
                         activity.cardItems.remove(0);
                         activity.unsignedInvoices.remove(0);
                     }

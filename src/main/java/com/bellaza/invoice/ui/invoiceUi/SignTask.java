@@ -11,7 +11,7 @@ class SignTask implements Runnable
     @Override
     public void run() {
         if(InvoiceIssueActivity.signInvoice(card.queryResult.getApplication(),
-                card.invoice.b, card.invoice.c))
+                card.invoice.invoiceCode, card.invoice.invoiceNumber))
         {
             // On success the returned signature is passed to setErrorMessage, which also triggers
             // the list refresh.

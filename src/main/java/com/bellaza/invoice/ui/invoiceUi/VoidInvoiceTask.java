@@ -16,9 +16,9 @@ class VoidInvoiceTask implements Runnable {
         if (InvoiceIssueActivity.cancelInvoice(listener.dialog.getApplication(), listener.dialog.currentInvoice)) {
             listener.dialog.uiHandler.sendEmptyMessage(11);
             if (InvoiceIssueActivity.syncInvoiceRemote(listener.dialog.getApplication())) {
-                listener.dialog.currentInvoice.cancelFlag = "1";
+                listener.dialog.currentInvoice.uploadFlag = "1";
             } else {
-                listener.dialog.currentInvoice.cancelFlag = "0";
+                listener.dialog.currentInvoice.uploadFlag = "0";
             }
             listener.dialog.uiHandler.sendEmptyMessage(5);
         } else {

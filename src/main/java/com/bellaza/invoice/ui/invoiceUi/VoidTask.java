@@ -16,8 +16,8 @@ class VoidTask implements Runnable
             // An upload is attempted only after a successful void. e records its result so that
             // updateStatusAfterAction can move the invoice in or out of the unsigned list.
             boolean uploadSuccess = InvoiceIssueActivity.syncInvoiceRemote(card.queryResult.getApplication());
-            if(uploadSuccess) card.invoice.e = "1";
-            else card.invoice.e = "0";
+            if(uploadSuccess) card.invoice.uploadFlag = "1";
+            else card.invoice.uploadFlag = "0";
             card.queryResult.uiHandler.sendEmptyMessage(2);
             card.updateStatusAfterAction();
         }

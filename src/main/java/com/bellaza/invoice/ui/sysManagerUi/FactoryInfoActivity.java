@@ -93,12 +93,12 @@ public class FactoryInfoActivity extends BaseBackActivity implements View.OnClic
 		List<PwdItem> pwdItems = dbService.loadAllPwd();
 		// Needs at least one stored password entry; the first entry's getCaPin value is used.
 		PwdItem pwdItem = pwdItems.get(0);
-		EnterpriseParamMessage inMsg = new EnterpriseParamMessage(InvoiceConstants.serviceId, InvoiceConstants.serviceVersion);
+		EnterpriseParamMessage inMsg = new EnterpriseParamMessage(InvoiceConstants.taxpayerId, InvoiceConstants.deviceNumber);
 		inMsg.setCredential("");
 		inMsg.setDeviceNumber("");
 		LogUtil.logLong("invoiceQyxxUpdate");
 		String xmlStr = XmlDispatcher.buildNetXml(9, inMsg);
-		byte[][] bytes = InvoiceApp.invoiceJni.operateNet(1, "/data/data/com.bellaza.invoice/libpkcs11.so", "/data/data/com.bellaza.invoice/cssssssign.cer", InvoiceApp.kpPtId, pwdItem.getCaPin(), InvoiceApp.baseInfo.getServer(), InvoiceApp.baseInfo.getPort(), InvoiceApp.baseInfo.getAccessUrl(), InvoiceConstants.serviceId, xmlStr);
+		byte[][] bytes = InvoiceApp.invoiceJni.operateNet(1, "/data/data/com.bellaza.invoice/libpkcs11.so", "/data/data/com.bellaza.invoice/cssssssign.cer", InvoiceApp.kpPtId, pwdItem.getCaPin(), InvoiceApp.baseInfo.getServer(), InvoiceApp.baseInfo.getPort(), InvoiceApp.baseInfo.getAccessUrl(), InvoiceConstants.taxpayerId, xmlStr);
 		String xml = null;
 		String errStr = null;
 		// bytes[0] holds the response XML and bytes[1] an error text, both GBK; either may be

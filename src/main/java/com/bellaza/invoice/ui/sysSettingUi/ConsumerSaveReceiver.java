@@ -13,8 +13,8 @@ import com.bellaza.invoice.print.PinyinUtil;
 import de.greenrobot.dao.query.QueryBuilder;
 
 /**
- * Handles save and remove broadcasts for consumer entries; remove acts on tab.editPosition, which
- * must be a valid index.
+ * Handles save and remove broadcasts for consumer entries; remove acts on
+ * tab.selectedPosition, which must be a valid index.
  */
 class ConsumerSaveReceiver extends BroadcastReceiver {
 	final ConsumerEncodingSetTab tab;
@@ -39,11 +39,11 @@ class ConsumerSaveReceiver extends BroadcastReceiver {
 
 			int itemCount;
 			// an edited item replaces the old entry and keeps its usage count
-			if (tab.editPosition != -1) {
-				ConsumerItem item = tab.consumerList.get(tab.editPosition);
+			if (tab.selectedPosition != -1) {
+				ConsumerItem item = tab.consumers.get(tab.selectedPosition);
 				itemCount = item.getCount();
 				tab.dbService.deleteConsumerItem(item);
-				tab.editPosition = -1;
+				tab.selectedPosition = -1;
 			} else {
 				QueryBuilder<ConsumerItem> qb = tab.dbService.consumerDao
 						.queryBuilder();
@@ -73,16 +73,16 @@ class ConsumerSaveReceiver extends BroadcastReceiver {
 
 			// After every save, the tab's list is rebuilt from the app-wide cache.
 			InvoiceApp.initConsumerList(tab.getApplication());
-			tab.consumerList.clear();
-			tab.consumerList.addAll(InvoiceApp.listConsumerData);
+			tab.consumers.clear();
+			tab.consumers.addAll(InvoiceApp.listConsumerData);
 			Toast.makeText(tab.getApplicationContext(), "已保存", Toast.LENGTH_SHORT)
 					.show();
 		} else {
-			tab.dbService.deleteConsumerItem(tab.consumerList
-					.get(tab.editPosition));
+			tab.dbService.deleteConsumerItem(tab.consumers
+					.get(tab.selectedPosition));
 			// The entry leaves the app-wide list as well as the tab's list.
-			InvoiceApp.listConsumerData.remove(tab.consumerList.get(tab.editPosition));
-			tab.consumerList.remove(tab.editPosition);
+			InvoiceApp.listConsumerData.remove(tab.consumers.get(tab.selectedPosition));
+			tab.consumers.remove(tab.selectedPosition);
 			Toast.makeText(tab.getApplicationContext(), "已删除", Toast.LENGTH_SHORT)
 					.show();
 		}

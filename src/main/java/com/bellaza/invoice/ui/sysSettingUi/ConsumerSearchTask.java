@@ -34,10 +34,10 @@ class ConsumerSearchTask extends AsyncTask<String, Object, Object> {
 		// The query runs again to load the results sorted by Pin; no match just empties the list.
 		if (qb.list().size() > 0) {
 			qb.orderAsc(ConsumerItemDao.Properties.Pin);
-			tab.consumerList.clear();
-			tab.consumerList.addAll(qb.list());
+			tab.consumers.clear();
+			tab.consumers.addAll(qb.list());
 		} else {
-			tab.consumerList.clear();
+			tab.consumers.clear();
 		}
 		return null;
 	}

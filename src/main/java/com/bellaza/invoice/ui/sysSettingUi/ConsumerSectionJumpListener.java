@@ -15,7 +15,7 @@ class ConsumerSectionJumpListener implements ResultCallback {
 		// means no such section.
 		int positon = tab.consumerAdapter.getPositionForSection(str.charAt(0));
 		if (positon != -1) {
-			tab.consumerListView.setSelection(positon);
+			tab.consumerList.setSelection(positon);
 		}
 	}
 }

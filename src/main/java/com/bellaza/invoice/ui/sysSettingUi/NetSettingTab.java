@@ -94,7 +94,7 @@ public class NetSettingTab extends BaseBackActivity {
 		serverEdit.setText(InvoiceApp.baseInfo.getServer());
 		// Only region codes longer than 6 characters get a preset host list. Otherwise an empty
 		// list leaves the server field with no suggestions.
-		String regionCode = InvoiceConstants.regionCode;
+		String regionCode = InvoiceConstants.taxAuthorityCode;
 		if (regionCode.length() > 6) {
 			this.hostList = TaxRegionCodes.getHostListByRegionCode(regionCode);
 		} else {

@@ -151,6 +151,8 @@ public class ProductEncodingSetTab extends BaseBackActivity implements View.OnCl
 
 	@Override
 	public boolean onCreateOptionsMenu(android.view.Menu menu) {
+		menu.add(1, 1, 1, "导入数据");
+		menu.add(1, 2, 1, "导出数据");
 		menu.add(1, 3, 1, "清空数据");
 		return super.onCreateOptionsMenu(menu);
 	}
@@ -160,7 +162,7 @@ public class ProductEncodingSetTab extends BaseBackActivity implements View.OnCl
 		switch (item.getItemId()) {
 		// Clear, import and export run on the shared pool and report back through handler13.
 		case 3: // clear
-			showProgressDialog(this, "正在清除数据", true, false);
+			showLoadingDialog(this, "正在清除数据", true, false);
 			InvoiceApp.catcheThreadPool.execute(new RefreshProductRunnable(this));
 			break;
 		case 1: // import
@@ -169,12 +171,12 @@ public class ProductEncodingSetTab extends BaseBackActivity implements View.OnCl
 			} else {
 				File projectDir = new File("/mnt/usb_storage/cv/project/");
 				if (!projectDir.exists()) {
-					projectDir.mkdir();
+					projectDir.mkdirs();
 				}
 				if (!new File("/mnt/usb_storage/cv/project/product.csv").exists()) {
 					showToast("无备份文件存在");
 				} else {
-					showProgressDialog(this, "正在导入", true, false);
+					showLoadingDialog(this, "正在导入", true, false);
 					InvoiceApp.catcheThreadPool
 							.execute(new ImportProductRunnable(this));
 				}
@@ -187,14 +189,14 @@ public class ProductEncodingSetTab extends BaseBackActivity implements View.OnCl
 			} else {
 				File projectDir = new File("/mnt/usb_storage/cv/project/");
 				if (!projectDir.exists()) {
-					projectDir.mkdir();
+					projectDir.mkdirs();
 				}
 				// Any earlier export is deleted first so the new file is written fresh.
 				File file = new File("/mnt/usb_storage/cv/project/product.csv");
 				if (file.exists()) {
 					file.delete();
 				}
-				showProgressDialog(this, "正在导出", true, false);
+				showLoadingDialog(this, "正在导出", true, false);
 				InvoiceApp.catcheThreadPool.execute(new ExportProductRunnable(
 						this));
 			}

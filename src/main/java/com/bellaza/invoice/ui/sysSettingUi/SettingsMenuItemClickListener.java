@@ -30,7 +30,7 @@ class SettingsMenuItemClickListener implements AdapterView.OnItemClickListener {
 			break;
 		case 1:
 			// Without upgrade rights a toast is shown and nothing starts.
-			if (!InvoiceApp.curAuth.hasUpgradeRight()) {
+			if (!InvoiceApp.curAuth.isUpdate()) {
 				settings.showToast("无升级权限");
 				return;
 			}

@@ -12,11 +12,11 @@ class EnterpriseInfoTask implements Runnable {
 
 	@Override
 	public void run() {
-		// h is saved and restored around initSkpxxCx, so the type chosen in the spinner stays
+		// invoiceType is saved and restored around initSkpxxCx, so the type chosen in the spinner stays
 		// selected.
-		String invoiceType = InvoiceConstants.h;
+		String invoiceType = InvoiceConstants.invoiceType;
 		InvoiceApp.initSkpxxCx(parent.tab.getApplication());
-		InvoiceConstants.h = invoiceType;
+		InvoiceConstants.invoiceType = invoiceType;
 		parent.tab.messageHandler.sendEmptyMessage(10);
 	}
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.bellaza.invoice.R;
 import com.bellaza.invoice.message.DeviceInfoMessage;
 import com.bellaza.invoice.message.InvoiceConstants;
+import com.bellaza.invoice.message.InvoiceContext;
 import com.bellaza.invoice.message.InvoiceItem;
 import com.bellaza.invoice.message.InvoiceQueryRequest2;
 import com.bellaza.invoice.message.InvoiceStatusRequest;
@@ -128,13 +129,13 @@ public class InvoiceTaxNetReportTab extends BaseBackActivity {
 		Spinner spinner5 = (Spinner) this.findViewById(R.id.topInvoiceTypeSpinner);
 
 		TextView tvClock = (TextView) this.findViewById(R.id.syncDate);
-		tvClock.setText(InvoiceConstants.clockDate);
+		tvClock.setText(InvoiceConstants.currentDate);
 
 		if (!InvoiceConstants.invoiceType.contains("025") && !InvoiceConstants.invoiceType.contains("026")
 				&& !InvoiceConstants.invoiceType.contains("007")) {
 			String defaultStr = InvoiceConstants.invoiceType;
 		}
-		String invoiceCodes = InvoiceConstants.invoiceTypeCodes;
+		String invoiceCodes = InvoiceConstants.invoiceTypes;
 
 		types = new ArrayList<String>();
 		List<String> list5 = new ArrayList<String>();
@@ -174,7 +175,7 @@ public class InvoiceTaxNetReportTab extends BaseBackActivity {
 		spinner5.setSelection(selectIndex2, true);
 		spinner5.setOnItemSelectedListener(itemSelected);
 
-		int month = Integer.valueOf(InvoiceConstants.groupMonth.substring(4, 6));
+		int month = Integer.valueOf(InvoiceContext.applyEndDate.substring(4, 6));
 		if (month == 12)
 		{
 			month = 1;
@@ -184,38 +185,38 @@ public class InvoiceTaxNetReportTab extends BaseBackActivity {
 			month = month + 1;
 		}
 		
-		this.tvCode.setText(InvoiceConstants.invoiceCode);
-		this.tvNumber.setText(InvoiceConstants.invoiceNumber);
-		this.tvMonth.setText(InvoiceConstants.groupMonth);
-		this.tvDate.setText(InvoiceConstants.invoiceDate);
-		this.tvCheckCode.setText(InvoiceConstants.checkCode);
+		this.tvCode.setText(InvoiceContext.lastIssueDate);
+		this.tvNumber.setText(InvoiceContext.latestApplyDate);
+		this.tvMonth.setText(InvoiceContext.applyEndDate);
+		this.tvDate.setText(InvoiceContext.applyStartDate);
+		this.tvCheckCode.setText(InvoiceContext.issueDeadline);
 		this.mReportBtn.setEnabled(true);
 
 		// Snapshot restored by restoreConfig. It must stay in step with the field list there.
-		this.mReportMode = InvoiceConstants.reportMode;
-		this.mCheckCode = InvoiceConstants.checkCode;
-		this.mInvoiceDate = InvoiceConstants.invoiceDate;
-		this.mGroupMonth = InvoiceConstants.groupMonth;
-		this.mReportFlag = InvoiceConstants.reportFlag;
-		this.mInvoiceNumber = InvoiceConstants.invoiceNumber;
-		this.mEndNumber = InvoiceConstants.endNumber;
-		this.mInvoiceCode = InvoiceConstants.invoiceCode;
-		this.mTaxNo = InvoiceConstants.taxNo;
-		this.mReportTime = InvoiceConstants.reportTime;
+		this.mReportMode = InvoiceContext.invoiceIssueCount;
+		this.mCheckCode = InvoiceContext.issueDeadline;
+		this.mInvoiceDate = InvoiceContext.applyStartDate;
+		this.mGroupMonth = InvoiceContext.applyEndDate;
+		this.mReportFlag = InvoiceContext.electronicLimit;
+		this.mInvoiceNumber = InvoiceContext.latestApplyDate;
+		this.mEndNumber = InvoiceContext.remainingQuota;
+		this.mInvoiceCode = InvoiceContext.lastIssueDate;
+		this.mTaxNo = InvoiceContext.offlineIssueDuration;
+		this.mReportTime = InvoiceContext.offlineTotalAmount;
 		this.mTaxCode = InvoiceConstants.invoiceType;
 	}
 
 	final void restoreConfig() {
-		InvoiceConstants.reportMode = this.mReportMode;
-		InvoiceConstants.checkCode = this.mCheckCode;
-		InvoiceConstants.invoiceDate = this.mInvoiceDate;
-		InvoiceConstants.groupMonth = this.mGroupMonth;
-		InvoiceConstants.reportFlag = this.mReportFlag;
-		InvoiceConstants.invoiceNumber = this.mInvoiceNumber;
-		InvoiceConstants.endNumber = this.mEndNumber;
-		InvoiceConstants.invoiceCode = this.mInvoiceCode;
-		InvoiceConstants.taxNo = this.mTaxNo;
-		InvoiceConstants.reportTime = this.mReportTime;
+		InvoiceContext.invoiceIssueCount = this.mReportMode;
+		InvoiceContext.issueDeadline = this.mCheckCode;
+		InvoiceContext.applyStartDate = this.mInvoiceDate;
+		InvoiceContext.applyEndDate = this.mGroupMonth;
+		InvoiceContext.electronicLimit = this.mReportFlag;
+		InvoiceContext.latestApplyDate = this.mInvoiceNumber;
+		InvoiceContext.remainingQuota = this.mEndNumber;
+		InvoiceContext.lastIssueDate = this.mInvoiceCode;
+		InvoiceContext.offlineIssueDuration = this.mTaxNo;
+		InvoiceContext.offlineTotalAmount = this.mReportTime;
 		InvoiceConstants.invoiceType = this.mTaxCode;
 	}
 
@@ -252,9 +253,9 @@ public class InvoiceTaxNetReportTab extends BaseBackActivity {
 		List<PwdItem> cardList = DbService.getInstance(app).loadAllPwd();
 		PwdItem pwdItem = cardList.get(0);
 		if (InvoiceApp.jqBh != null && InvoiceConstants.taxpayerId != null
-				&& InvoiceConstants.diskPwd != null && InvoiceApp.bSkpConnect) {
+				&& InvoiceConstants.deviceNumber != null && InvoiceApp.bSkpConnect) {
 			InvoiceQueryRequest2 queryRequest = new InvoiceQueryRequest2(InvoiceApp.jqBh, InvoiceConstants.taxpayerId,
-					InvoiceConstants.diskPwd, pwdItem.getTaxPin());
+					InvoiceConstants.deviceNumber, pwdItem.getTaxPin());
 			queryRequest.setInvoiceType(InvoiceConstants.invoiceType);
 			String sb = XmlDispatcher.buildXml(17, queryRequest);
 			info = InvoiceApp.invoiceJni.operateDisk(sb);
@@ -311,16 +312,16 @@ public class InvoiceTaxNetReportTab extends BaseBackActivity {
 		List<PwdItem> cardList = DbService.getInstance(app).loadAllPwd();
 		PwdItem pwdItem = cardList.get(0);
 		if (InvoiceApp.jqBh != null && InvoiceConstants.taxpayerId != null
-				&& InvoiceConstants.diskPwd != null && InvoiceApp.bSkpConnect) {
+				&& InvoiceConstants.deviceNumber != null && InvoiceApp.bSkpConnect) {
 			// clockDate and groupMonth + "000000" are parsed as longs, so both must be all digits
 			// or a NumberFormatException is thrown. When the clock has reached that value, ryzt
 			// becomes "Y" and kffbbh keeps the clock's first six characters followed by
 			// "01000000".
-			kffbbh = InvoiceConstants.clockDate;
+			kffbbh = InvoiceConstants.currentDate;
 			long begins = Long.valueOf(kffbbh);
-			if (begins >= Long.valueOf(InvoiceConstants.groupMonth + "000000")) {
+			if (begins >= Long.valueOf(InvoiceContext.applyEndDate + "000000")) {
 				ryzt = "Y";
-				kffbbh = InvoiceConstants.clockDate.substring(0, 6) + "01000000";
+				kffbbh = InvoiceConstants.currentDate.substring(0, 6) + "01000000";
 			}
 			// beginDate must be at least 16 characters. Its first 8 and next 8 are sent as
 			// separate fields, and the same kffbbh is passed twice. These fields are null until
@@ -419,16 +420,16 @@ public class InvoiceTaxNetReportTab extends BaseBackActivity {
 			
 			List<InvoiceItem> itemList = new ArrayList<InvoiceItem>();
 			if (InvoiceApp.jqBh != null && InvoiceConstants.taxpayerId != null
-					&& InvoiceConstants.diskPwd != null && InvoiceApp.bSkpConnect) {
+					&& InvoiceConstants.deviceNumber != null && InvoiceApp.bSkpConnect) {
 				InvoiceUploadMessage uploadMessage = new InvoiceUploadMessage(
-						InvoiceConstants.taxpayerId, InvoiceConstants.diskPwd);
+						InvoiceConstants.taxpayerId, InvoiceConstants.deviceNumber);
 				InvoiceItem invoiceItem = new InvoiceItem();
-				invoiceItem.invoiceCode = taxPin;
-				invoiceItem.invoiceType = InvoiceConstants.invoiceType;
-				invoiceItem.endInvoice = this.endDate;
-				invoiceItem.beginInvoice = this.beginDate;
-				invoiceItem.count = this.serial;
-				invoiceItem.invoiceCount = this.num;
+				invoiceItem.invoiceSummary = taxPin;
+				invoiceItem.invoiceTypeCode = InvoiceConstants.invoiceType;
+				invoiceItem.taxControlInvoiceSummary = this.endDate;
+				invoiceItem.serialNumber = this.beginDate;
+				invoiceItem.invoiceAmountDetail = this.serial;
+				invoiceItem.invoiceDetailText = this.num;
 				itemList.add(invoiceItem);
 				uploadMessage.setInvoiceItems(itemList);
 				String tempStr = XmlDispatcher.buildNetXml(3, uploadMessage);
@@ -496,11 +497,11 @@ public class InvoiceTaxNetReportTab extends BaseBackActivity {
 		List<PwdItem> cardList = DbService.getInstance(app).loadAllPwd();
 		PwdItem pwdItem = cardList.get(0);
 		if (InvoiceApp.jqBh != null && InvoiceConstants.taxpayerId != null
-				&& InvoiceConstants.diskPwd != null && InvoiceApp.bSkpConnect) {
-			kffbbh = InvoiceConstants.clockDate;
+				&& InvoiceConstants.deviceNumber != null && InvoiceApp.bSkpConnect) {
+			kffbbh = InvoiceConstants.currentDate;
 			long begins = Long.valueOf(kffbbh);
-			if (begins >= Long.valueOf(InvoiceConstants.groupMonth + "000000")) {
-				kffbbh = InvoiceConstants.clockDate.substring(0, 6) + "01000000";
+			if (begins >= Long.valueOf(InvoiceContext.applyEndDate + "000000")) {
+				kffbbh = InvoiceConstants.currentDate.substring(0, 6) + "01000000";
 			}
 			ZpJkhcMessage jkhcMessage = new ZpJkhcMessage(kffbbh);
 
@@ -609,9 +610,9 @@ public class InvoiceTaxNetReportTab extends BaseBackActivity {
 			
 			List<String> tempList = new ArrayList<String>();
 			if (InvoiceApp.jqBh != null && InvoiceConstants.taxpayerId != null
-					&& InvoiceConstants.diskPwd != null && InvoiceApp.bSkpConnect) {
+					&& InvoiceConstants.deviceNumber != null && InvoiceApp.bSkpConnect) {
 				MonitorReturnMessage monitorMessage = new MonitorReturnMessage(
-						InvoiceConstants.taxpayerId, InvoiceConstants.diskPwd);
+						InvoiceConstants.taxpayerId, InvoiceConstants.deviceNumber);
 				tempList.add(InvoiceConstants.invoiceType);
 				monitorMessage.setInvoiceTypeCodes(tempList);
 				String tempStr = XmlDispatcher.buildNetXml(4, monitorMessage);
@@ -678,9 +679,9 @@ public class InvoiceTaxNetReportTab extends BaseBackActivity {
 		List<PwdItem> cardList = DbService.getInstance(app).loadAllPwd();
 		PwdItem pwdItem = cardList.get(0);
 		if (InvoiceApp.jqBh != null && InvoiceConstants.taxpayerId != null
-				&& InvoiceConstants.diskPwd != null && InvoiceApp.bSkpConnect) {
+				&& InvoiceConstants.deviceNumber != null && InvoiceApp.bSkpConnect) {
 			InvoiceStatusRequest statusRequest = new InvoiceStatusRequest(
-					InvoiceApp.jqBh, InvoiceConstants.taxpayerId, InvoiceConstants.diskPwd,
+					InvoiceApp.jqBh, InvoiceConstants.taxpayerId, InvoiceConstants.deviceNumber,
 					pwdItem.getTaxPin());
 			statusRequest.setInvoiceType(InvoiceConstants.invoiceType);
 			statusRequest.setInvoiceKey(monitorNo);

@@ -9,6 +9,7 @@ import com.bellaza.invoice.R;
 import com.bellaza.invoice.message.DeviceInfoMessage;
 import com.bellaza.invoice.message.DeviceOperationMessage;
 import com.bellaza.invoice.message.InvoiceConstants;
+import com.bellaza.invoice.message.InvoiceContext;
 import com.bellaza.invoice.message.XmlDispatcher;
 import com.bellaza.invoice.print.LogUtil;
 import com.bellaza.invoice.dao.DbService;
@@ -66,11 +67,11 @@ public class InvoiceTaxReportTab extends BaseBackActivity {
         ta = (TextView) findViewById(R.id.ta);
         tb = (TextView) findViewById(R.id.tb);
         tc = (TextView) findViewById(R.id.tc);
-        ((TextView) findViewById(R.id.tg)).setText(InvoiceConstants.i);
+        ((TextView) findViewById(R.id.tg)).setText(InvoiceConstants.currentDate);
 
         // month part of the date, shown as the following month
-        String temp = InvoiceConstants.A.substring(4, 6);
-        // Needs InvoiceConstants.A to have at least 6 characters, with digits at positions 4 and
+        String temp = InvoiceContext.applyEndDate.substring(4, 6);
+        // Needs InvoiceContext.applyEndDate to have at least 6 characters, with digits at positions 4 and
         // 5. Otherwise a StringIndexOutOfBoundsException or NumberFormatException escapes
         // initView. "12" wraps to 1, and "05" gives 6.
         Integer rqm = Integer.valueOf(temp);
@@ -82,11 +83,11 @@ public class InvoiceTaxReportTab extends BaseBackActivity {
 
 
         // For example, digits "05" show as "6/" followed by E.
-        te.setText(rqm + "/" + InvoiceConstants.E);
-        td.setText(InvoiceConstants.C);
-        ta.setText(InvoiceConstants.A);
-        tb.setText(InvoiceConstants.z);
-        tc.setText(InvoiceConstants.y);
+        te.setText(rqm + "/" + InvoiceContext.lastIssueDate);
+        td.setText(InvoiceContext.latestApplyDate);
+        ta.setText(InvoiceContext.applyEndDate);
+        tb.setText(InvoiceContext.applyStartDate);
+        tc.setText(InvoiceContext.issueDeadline);
 
 
     }
@@ -104,7 +105,7 @@ public class InvoiceTaxReportTab extends BaseBackActivity {
         // Needs at least one stored PwdItem, or get(0) throws.
         PwdItem pwdItem = list.get(0);
 
-        if (InvoiceApp.jqBh == null || InvoiceConstants.d == null || InvoiceConstants.a == null || !InvoiceApp.bSkpConnect) {
+        if (InvoiceApp.jqBh == null || InvoiceConstants.taxpayerId == null || InvoiceConstants.deviceNumber == null || !InvoiceApp.bSkpConnect) {
             result = false;
         } else {
             // The bsp is initialized only when it is connected. Without it the operation goes
@@ -126,9 +127,9 @@ public class InvoiceTaxReportTab extends BaseBackActivity {
                 return  result;
             }
 
-            DeviceOperationMessage operationMessage = new DeviceOperationMessage(InvoiceApp.jqBh, InvoiceConstants.d, InvoiceConstants.a, pwdItem.getTaxPin());
-            operationMessage.setInvoiceType(InvoiceConstants.h);
-            operationMessage.setBspNo(InvoiceConstants.b);
+            DeviceOperationMessage operationMessage = new DeviceOperationMessage(InvoiceApp.jqBh, InvoiceConstants.taxpayerId, InvoiceConstants.deviceNumber, pwdItem.getTaxPin());
+            operationMessage.setInvoiceType(InvoiceConstants.invoiceType);
+            operationMessage.setBspNo(InvoiceConstants.bspCode);
             operationMessage.setBspKey(pwdItem.getBspPin());
             // Sent as a decimal string, so 3 becomes "3".
             operationMessage.setOperationType(fsc + "");
@@ -173,11 +174,11 @@ public class InvoiceTaxReportTab extends BaseBackActivity {
         PwdItem pwdItem = list.get(0);
         // Same preconditions as uploadInvoiceData. On the false path, message and SumInfoCheck
         // keep their earlier values.
-        if (InvoiceApp.jqBh == null || InvoiceConstants.d == null || InvoiceConstants.a == null || !InvoiceApp.bSkpConnect) {
+        if (InvoiceApp.jqBh == null || InvoiceConstants.taxpayerId == null || InvoiceConstants.deviceNumber == null || !InvoiceApp.bSkpConnect) {
             result = false;
         } else {
-            DeviceInfoMessage deviceInfoMessage = new DeviceInfoMessage(InvoiceApp.jqBh, InvoiceConstants.d, InvoiceConstants.a, pwdItem.getTaxPin());
-            deviceInfoMessage.setInvoiceType(InvoiceConstants.h);
+            DeviceInfoMessage deviceInfoMessage = new DeviceInfoMessage(InvoiceApp.jqBh, InvoiceConstants.taxpayerId, InvoiceConstants.deviceNumber, pwdItem.getTaxPin());
+            deviceInfoMessage.setInvoiceType(InvoiceConstants.invoiceType);
             String content = XmlDispatcher.buildXml(17, deviceInfoMessage);
             byte[] buffer = InvoiceApp.invoiceJni.operateDisk(content);
             String result_str = null;

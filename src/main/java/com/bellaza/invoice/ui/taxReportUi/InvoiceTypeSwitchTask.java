@@ -2,11 +2,11 @@ package com.bellaza.invoice.ui.taxReportUi;
 
 import android.os.AsyncTask;
 
-import com.bellaza.invoice.message.InvoiceConstants;
+import com.bellaza.invoice.message.InvoiceContext;
 import com.bellaza.invoice.main.InvoiceApp;
 
 /**
- * Runs initJksjCx for the newly chosen h. Success refreshes the views and enables reporting.
+ * Runs initJksjCx for the newly chosen invoiceType. Success refreshes the views and enables reporting.
  * Failure reverts through restoreConfig and initViews.
  */
 class InvoiceTypeSwitchTask extends AsyncTask<Object, Integer, Boolean> {
@@ -24,18 +24,18 @@ class InvoiceTypeSwitchTask extends AsyncTask<Object, Integer, Boolean> {
 		tab.dismissLoadingDialog();
 
 		if (success) {
-			String rqm = InvoiceConstants.A.substring(4, 6);
+			String rqm = InvoiceContext.applyEndDate.substring(4, 6);
 			int currentMonth = Integer.valueOf(rqm);
 			if (currentMonth == 12) {
 				currentMonth = 1;
 			} else {
 				currentMonth = currentMonth + 1;
 			}
-			tab.invoiceCodeView.setText(InvoiceConstants.E);
-			tab.invoiceNoView.setText(InvoiceConstants.C);
-			tab.monthView.setText(InvoiceConstants.A);
-			tab.dateView.setText(InvoiceConstants.z);
-			tab.taxNoView.setText(InvoiceConstants.y);
+			tab.invoiceCodeView.setText(InvoiceContext.lastIssueDate);
+			tab.invoiceNoView.setText(InvoiceContext.latestApplyDate);
+			tab.monthView.setText(InvoiceContext.applyEndDate);
+			tab.dateView.setText(InvoiceContext.applyStartDate);
+			tab.taxNoView.setText(InvoiceContext.issueDeadline);
 			tab.reportButton.setEnabled(true);
 		} else {
 			// restoreConfig runs before initViews so the views are rebuilt from the restored

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.bellaza.invoice.message.InvoiceConstants;
+import com.bellaza.invoice.message.InvoiceContext;
 import com.bellaza.invoice.print.LogUtil;
 import com.bellaza.invoice.dao.DbService;
 import com.bellaza.invoice.main.InvoiceApp;
@@ -69,18 +70,18 @@ class NetReportTask extends AsyncTask<String, Integer, Object> {
                 dbService.updateBaseInfo(InvoiceApp.baseInfo);
                 tab.reportButton.setEnabled(false);
 
-                text = InvoiceConstants.A.substring(4, 6);
+                text = InvoiceContext.applyEndDate.substring(4, 6);
                 int currentMonth = Integer.valueOf(text);
                 if (currentMonth == 12) {
                     currentMonth = 1;
                 } else {
                     currentMonth = currentMonth + 1;
                 }
-                tab.invoiceCodeView.setText(InvoiceConstants.E);
-                tab.invoiceNoView.setText(InvoiceConstants.C);
-                tab.monthView.setText(InvoiceConstants.A);
-                tab.dateView.setText(InvoiceConstants.z);
-                tab.taxNoView.setText(InvoiceConstants.y);
+                tab.invoiceCodeView.setText(InvoiceContext.lastIssueDate);
+                tab.invoiceNoView.setText(InvoiceContext.latestApplyDate);
+                tab.monthView.setText(InvoiceContext.applyEndDate);
+                tab.dateView.setText(InvoiceContext.applyStartDate);
+                tab.taxNoView.setText(InvoiceContext.issueDeadline);
             }
         }
     }
@@ -97,7 +98,7 @@ class NetReportTask extends AsyncTask<String, Integer, Object> {
     }
 
     protected Object runInBackground(String... params) {
-        LogUtil.logLong("fplxdm:" + InvoiceConstants.h);
+        LogUtil.logLong("fplxdm:" + InvoiceConstants.invoiceType);
         // Read on the background thread, so callers must set selectedIndex before execute.
         if (tab.selectedIndex == 0) {
             success = tab.fetchTicketData(tab.getApplication());
@@ -112,20 +113,20 @@ class NetReportTask extends AsyncTask<String, Integer, Object> {
                 success = tab.syncMonitorData(tab.getApplication());
                 if (success) {
                     InvoiceApp.initJksjCx(tab.getApplication());
-                    // h must be non-null. The backups are refreshed only when h matches the stored
+                    // invoiceType must be non-null. The backups are refreshed only when it matches the stored
                     // base invoice type, otherwise they keep their earlier values.
-                    if (InvoiceConstants.h.equals(InvoiceApp.baseInfo.getInvoiceType())) {
-                        tab.backupF = InvoiceConstants.F;
-                        tab.backupY = InvoiceConstants.y;
-                        tab.backupZ = InvoiceConstants.z;
-                        tab.backupA = InvoiceConstants.A;
-                        tab.backupB = InvoiceConstants.B;
-                        tab.backupC = InvoiceConstants.C;
-                        tab.backupD = InvoiceConstants.D;
-                        tab.backupE = InvoiceConstants.E;
-                        tab.backupG = InvoiceConstants.G;
-                        tab.backupH = InvoiceConstants.H;
-                        tab.backupTaxCode = InvoiceConstants.h;
+                    if (InvoiceConstants.invoiceType.equals(InvoiceApp.baseInfo.getInvoiceType())) {
+                        tab.backupF = InvoiceContext.invoiceIssueCount;
+                        tab.backupY = InvoiceContext.issueDeadline;
+                        tab.backupZ = InvoiceContext.applyStartDate;
+                        tab.backupA = InvoiceContext.applyEndDate;
+                        tab.backupB = InvoiceContext.electronicLimit;
+                        tab.backupC = InvoiceContext.latestApplyDate;
+                        tab.backupD = InvoiceContext.remainingQuota;
+                        tab.backupE = InvoiceContext.lastIssueDate;
+                        tab.backupG = InvoiceContext.offlineIssueDuration;
+                        tab.backupH = InvoiceContext.offlineTotalAmount;
+                        tab.backupTaxCode = InvoiceConstants.invoiceType;
                     }
                 }
             }

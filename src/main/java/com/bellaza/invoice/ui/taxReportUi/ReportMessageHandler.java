@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.bellaza.invoice.main.InvoiceApp;
 import com.bellaza.invoice.message.InvoiceConstants;
+import com.bellaza.invoice.message.InvoiceContext;
 import com.bellaza.invoice.ui.view.DialogBuilder;
 import com.bellaza.invoice.util.DialogUtil;
 
@@ -57,10 +58,10 @@ class ReportMessageHandler implements Handler.Callback {
 				break;
 			case 10:
 				tab.dismissLoadingDialog();
-				String localDate = InvoiceConstants.i.substring(0, 8);
+				String localDate = InvoiceConstants.currentDate.substring(0, 8);
 				// Both strings must parse as int. For example, 12345678 <= 12345678 blocks the
 				// report when the monitor flag is unset and tax init is done.
-				if (!tab.hasMonitorFlag && InvoiceApp.bTaxInit && Integer.valueOf(localDate).intValue() <= Integer.valueOf(InvoiceConstants.A).intValue()) {
+				if (!tab.hasMonitorFlag && InvoiceApp.bTaxInit && Integer.valueOf(localDate).intValue() <= Integer.valueOf(InvoiceContext.applyEndDate).intValue()) {
                     tab.showToast("当前时间未到征期，不允许抄报");
                 } else {
                     tab.startReport();

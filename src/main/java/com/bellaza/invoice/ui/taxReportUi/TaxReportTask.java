@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.bellaza.invoice.main.InvoiceApp;
-import com.bellaza.invoice.message.InvoiceConstants;
+import com.bellaza.invoice.message.InvoiceContext;
 import com.bellaza.invoice.util.DialogUtil;
 
 /**
@@ -72,19 +72,19 @@ class TaxReportTask extends AsyncTask<String, Integer, Object> {
     // query data in loadData.
     if (succeeded && tab.operationType == 2) {
     	// show the month following the current period
-    	int periodMounth = Integer.valueOf(InvoiceConstants.PERIOD.substring(5, 6));
+    	int periodMounth = Integer.valueOf(InvoiceContext.applyEndDate.substring(4, 6));
     	// Month 12 wraps to 1 and any other month advances by one, e.g. 7 shows as "8/" followed
-    	// by YEAR.
+    	// by lastIssueDate.
     	if (periodMounth == 12) {
     		periodMounth = 1;
     	} else {
     		periodMounth++;
     	}
-    	tab.periodMonthText.setText(new StringBuilder(String.valueOf(periodMounth)).append("/").append(InvoiceConstants.YEAR).toString());
-    	tab.taxpayerText.setText(InvoiceConstants.TAXPAYER);
-    	tab.periodText.setText(InvoiceConstants.PERIOD);
-    	tab.companyText.setText(InvoiceConstants.COMPANY);
-    	tab.taxNumberText.setText(InvoiceConstants.TAX_NUMBER);
+    	tab.periodMonthText.setText(new StringBuilder(String.valueOf(periodMounth)).append("/").append(InvoiceContext.lastIssueDate).toString());
+    	tab.taxpayerText.setText(InvoiceContext.latestApplyDate);
+    	tab.periodText.setText(InvoiceContext.applyEndDate);
+    	tab.companyText.setText(InvoiceContext.applyStartDate);
+    	tab.taxNumberText.setText(InvoiceContext.issueDeadline);
     }
   }
 

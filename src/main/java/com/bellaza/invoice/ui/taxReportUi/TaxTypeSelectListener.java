@@ -21,7 +21,7 @@ class TaxTypeSelectListener implements AdapterView.OnItemSelectedListener {
 			if (tab.taxCodeList != null) {
 				// taxCodeList must be in spinner order. h is changed before the switch task runs,
 				// and the task reverts through restoreConfig on failure.
-				InvoiceConstants.h = tab.taxCodeList.get(position);
+				InvoiceConstants.invoiceType = tab.taxCodeList.get(position);
 				new InvoiceTypeSwitchTask(tab).execute(new Integer[]{1});
 			}
 		}

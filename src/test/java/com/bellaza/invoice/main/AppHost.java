@@ -1,0 +1,224 @@
+package com.bellaza.invoice.main;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothClass;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * The host's part of running the app under Robolectric: what Android and the device's surroundings
+ * do. The Bluetooth world holds the stand-in tax device (paired; its address is made from its phone
+ * number) and the stand-in printer (found by a scan, class 0x680). Robolectric records the
+ * activities the app starts; the host creates them and hands results back, as Android would.
+ */
+class AppHost {
+	/** The stand-in tax device's phone number, as the user types it. */
+	static final String TAX_DEVICE_PHONE = "13800138000";
+	static final String PRINTER_MAC = "00:15:83:00:76:52";
+
+	/** Activities in start order; the last one is on top. */
+	final List<Activity> activities = new ArrayList<Activity>();
+
+	AppHost() {
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		BluetoothDevice taxDevice = adapter.getRemoteDevice(InvoiceApp.phone2mac(TAX_DEVICE_PHONE));
+		shadowOf(taxDevice).setName("SKSB");
+		shadowOf(taxDevice).setBondState(BluetoothDevice.BOND_BONDED);
+		shadowOf(adapter).setBondedDevices(Collections.singleton(taxDevice));
+		BluetoothDevice printer = adapter.getRemoteDevice(PRINTER_MAC);
+		shadowOf(printer).setName("BT-Printer");
+		shadowOf(printer).setBondState(BluetoothDevice.BOND_BONDED);
+	}
+
+	/** Launches the manifest's launcher activity, as the home screen does. */
+	Activity launch(Context context) {
+		Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		return start(launcher);
+	}
+
+	Activity start(Intent intent) {
+		try {
+			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+			activities.add(activity);
+			return activity;
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	Activity top() {
+		return activities.get(activities.size() - 1);
+	}
+
+	/** Lets the app run for up to ms of real time, or until an activity it started is created. */
+	Activity runUntilStart(long ms) {
+		long end = System.currentTimeMillis() + ms;
+		while (System.currentTimeMillis() < end) {
+			idle();
+			ShadowActivity.IntentForResult next = shadowOf(top()).getNextStartedActivityForResult();
+			if (next != null) {
+				return start(next.intent);
+			}
+			sleep(20);
+		}
+		return null;
+	}
+
+	/** Lets the app run for up to ms of real time, until done says so. */
+	static boolean runUntil(Callable<Boolean> done, long ms) throws Exception {
+		long end = System.currentTimeMillis() + ms;
+		while (!done.call()) {
+			if (System.currentTimeMillis() > end)
+				return false;
+			idle();
+			sleep(20);
+		}
+		return true;
+	}
+
+	/**
+	 * The whole start as a user meets it: the phone dialog gets the tax device's number, the scan
+	 * finds the printer and the user picks it; then the app connects both, queries the tax disk and
+	 * opens the login. Each screen on the way goes to out (if not null). Returns the login screen,
+	 * or null if the app does not get there.
+	 */
+	Activity startToLogin(Context context, java.io.PrintStream out) throws Exception {
+		Activity launcher = launch(context);
+		runUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return dialog() != null;
+			}
+		}, 20000);
+		if (out != null)
+			out.println(screen(launcher));
+		answerDialog(TAX_DEVICE_PHONE, "确定");
+		Activity picker = runUntilStart(20000);
+		if (picker == null)
+			return null;
+		scan();
+		if (out != null)
+			out.println(screen(picker));
+		ListView list = find(picker.getWindow().getDecorView(), ListView.class, null);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		returnResult(picker.getIntent());
+		Activity login = runUntilStart(60000);
+		if (out != null)
+			out.println(screen(login != null ? login : launcher));
+		return login;
+	}
+
+	/** The scan the app asked for finds the printer, then ends. */
+	void scan() {
+		Context context = top();
+		Intent found = new Intent(BluetoothDevice.ACTION_FOUND);
+		found.putExtra(BluetoothDevice.EXTRA_DEVICE, BluetoothAdapter.getDefaultAdapter().getRemoteDevice(PRINTER_MAC));
+		found.putExtra(BluetoothDevice.EXTRA_RSSI, (short) -50);
+		found.putExtra(BluetoothDevice.EXTRA_CLASS, new BluetoothClass(0x680));
+		context.sendBroadcast(found);
+		context.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+		idle();
+	}
+
+	/** Hands the finished top activity's result to the one below it, as Android does. */
+	void returnResult(Intent startedWith) {
+		Activity done = activities.remove(activities.size() - 1);
+		ShadowActivity shadow = shadowOf(done);
+		shadowOf(top()).receiveResult(startedWith, shadow.getResultCode(), shadow.getResultIntent());
+		idle();
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	/** The dialog on top, or null. */
+	static Dialog dialog() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i).isShowing())
+				return shown.get(i);
+		}
+		return null;
+	}
+
+	/** The first view under root that shows text (or a hint) equal to text, or of the given class. */
+	static <T extends View> T find(View root, Class<T> cls, String text) {
+		if (cls.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString())))
+			return cls.cast(root);
+		if (root instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) root;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				T found = find(group.getChildAt(i), cls, text);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	/** The user types text into the first field of the top dialog and presses button. */
+	static void answerDialog(String text, String button) {
+		View root = dialog().getWindow().getDecorView();
+		if (text != null)
+			find(root, EditText.class, null).setText(text);
+		find(root, TextView.class, button).performClick();
+		idle();
+	}
+
+	/** What the screen shows: the activity, its visible texts, and those of a dialog on top. */
+	static String screen(Activity activity) {
+		StringBuilder out = new StringBuilder(activity.getClass().getSimpleName()).append('\n');
+		texts(activity.getWindow().getDecorView(), out);
+		Dialog dialog = dialog();
+		if (dialog != null) {
+			out.append("dialog:\n");
+			texts(dialog.getWindow().getDecorView(), out);
+		}
+		return out.toString();
+	}
+
+	private static void texts(View view, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE)
+			return;
+		if (view instanceof TextView) {
+			TextView tv = (TextView) view;
+			CharSequence text = tv.getText().length() > 0 ? tv.getText() : tv.getHint();
+			if (text != null && text.length() > 0)
+				out.append("  [").append(text).append("]\n");
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++)
+				texts(group.getChildAt(i), out);
+		}
+	}
+}

@@ -1,0 +1,8 @@
+// Stand-in for iText 5's API (AGPL, not used): only what InvoicePdfExporter calls, handed on to OpenPDF (com.lowagie.text).
+package com.itextpdf.text;
+
+public class Chunk extends com.lowagie.text.Chunk {
+	public Chunk(String content, Font font) {
+		super(content, font);
+	}
+}

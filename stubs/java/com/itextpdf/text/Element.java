@@ -1,0 +1,5 @@
+// Stand-in for iText 5's API (AGPL, not used): only what InvoicePdfExporter calls, handed on to OpenPDF (com.lowagie.text).
+package com.itextpdf.text;
+
+public interface Element extends com.lowagie.text.Element {
+}

@@ -1,0 +1,8 @@
+// Stand-in for iText 5's API (AGPL, not used): only what InvoicePdfExporter calls, handed on to OpenPDF (com.lowagie.text).
+package com.itextpdf.text;
+
+public class Rectangle extends com.lowagie.text.Rectangle {
+	public Rectangle(com.lowagie.text.Rectangle rect) {
+		super(rect);
+	}
+}

@@ -1,0 +1,24 @@
+// Stand-in for iText 5's API (AGPL, not used): only what InvoicePdfExporter calls, handed on to OpenPDF (com.lowagie.text).
+package com.itextpdf.text.pdf;
+
+import com.itextpdf.text.DocumentException;
+
+import java.io.IOException;
+
+public class BaseFont {
+	public static final String IDENTITY_H = com.lowagie.text.pdf.BaseFont.IDENTITY_H;
+	public static final boolean EMBEDDED = com.lowagie.text.pdf.BaseFont.EMBEDDED;
+	public final com.lowagie.text.pdf.BaseFont font;
+
+	BaseFont(com.lowagie.text.pdf.BaseFont font) {
+		this.font = font;
+	}
+
+	public static BaseFont createFont(String name, String encoding, boolean embedded) throws DocumentException, IOException {
+		try {
+			return new BaseFont(com.lowagie.text.pdf.BaseFont.createFont(name, encoding, embedded));
+		} catch (com.lowagie.text.DocumentException e) {
+			throw new DocumentException(e);
+		}
+	}
+}
