@@ -118,7 +118,7 @@ public class BluDiscoveryActivity extends BaseBackActivity {
 		// Without either mode the activity finishes at once with RESULT_OK; resultIntent is still
 		// null here, so no data is returned.
 		if (sksbMode || printerMode) {
-			new EnableCheckTask(this).execute("");
+			new EnableCheckTask(this).execute(new String[] { "" });
 
 		} else {
 			finished = true;

@@ -108,7 +108,7 @@ public final class TaxDevice {
 		final Element in;
 		final String type, kplx;
 		String code, number, fpzt, time, skm, jym, qmz, zfrq = "", zfr = "";
-		boolean uploaded;
+		boolean uploaded, badSignature;
 
 		Invoice(Element in, String type) {
 			this.in = in;
@@ -207,8 +207,12 @@ public final class TaxDevice {
 			move(stock("bsp", type, text(in, "fpdm"), text(in, "qshm")), count(text(in, "fpfs")), "skp");
 			break;
 		case "BSPFPSH": {
+			// the unused rest of the disk's range that starts (or goes on) at qshm goes back to the report disk
 			period(type);
 			Range r = stock("skp", type, text(in, "fpdm"), "");
+			for (Range s : ranges)
+				if (s.owner.equals("skp") && s.code.equals(r.code) && s.left > 0 && (s.start().equals(text(in, "qshm")) || s.next().equals(text(in, "qshm"))))
+					r = s;
 			move(r, r.left, "bsp");
 			break;
 		}
@@ -296,10 +300,11 @@ public final class TaxDevice {
 			period(type);
 			int max = count(text(in, "fpzs")), n = 0;
 			StringBuilder fpmx = new StringBuilder();
-			// czlx "0": invoices not yet uploaded; "2": invoices whose signature failed the server's check, of which the stand-in has none
+			// czlx "0": invoices not yet uploaded (entries); "2": invoices, not voided, whose signature failed the server's check (code + number + date)
+			boolean pending = text(in, "czlx").equals("0");
 			for (Invoice i : invoices)
-				if (text(in, "czlx").equals("0") && i.type.equals(type) && !i.uploaded && n < max) {
-					fpmx.append(entry(i.fields()));
+				if (i.type.equals(type) && n < max && (pending ? !i.uploaded : text(in, "czlx").equals("2") && i.badSignature && i.fpzt.equals(i.kplx))) {
+					fpmx.append(pending ? entry(i.fields()) : i.code + i.number + i.time.substring(0, 8));
 					n++;
 				}
 			add(out, "fplxdm", type, "czlx", text(in, "czlx"), "fpzs", "" + n, "fpmx", fpmx.toString());
@@ -312,6 +317,7 @@ public final class TaxDevice {
 			for (Invoice i : invoices)
 				for (int k = 1; k < f.length; k++)
 					if (f[k].equals(i.code + i.number + i.fpzt)) i.uploaded = true;
+					else if (f[k].equals(i.code + i.number + "E")) i.uploaded = i.badSignature = true;
 			break;
 		}
 		case "JKHC": {
@@ -538,13 +544,8 @@ public final class TaxDevice {
 		Document doc = DocumentHelper.createDocument();
 		doc.setXMLEncoding("GBK");
 		Element root = doc.addElement("ZZSFPXT");
-		// ZzsInvoiceMessage reads responseMessage inside responseCode, and CRC inside DATA
-		Element responseCode = root.addElement("responseCode");
-		responseCode.setText("0000");
-		add(responseCode, "responseMessage", "成功");
-		Element dataElement = root.addElement("INPUT").addElement("DATA");
-		dataElement.setText(b64(data));
-		add(dataElement, "CRC", md5(data));
+		add(root, "responseCode", "0000", "responseMessage", "成功");
+		add(root.addElement("INPUT"), "DATA", b64(data), "CRC", md5(data));
 		return doc.asXML();
 	}
 
@@ -557,7 +558,9 @@ public final class TaxDevice {
 			String[] f = m.group(1).split(",", -1);
 			if (f.length != 11 || !f[0].equals(type)) throw new Refusal("05", "发票明细格式有误");
 			received.put(f[1] + f[2], f);
-			keys.add(f[1] + f[2] + f[4]);
+			// "E": the server found the signature of this invoice (not voided) wrong
+			boolean rejected = f[4].equals(f[3]) && ("," + get("net.rejected") + ",").contains("," + f[1] + f[2] + ",");
+			keys.add(f[1] + f[2] + (rejected ? "E" : f[4]));
 		}
 		if (keys.size() == 1) throw new Refusal("05", "发票明细为空");
 		results.put(type, cipher(keys.toArray(new String[0])));
@@ -609,6 +612,12 @@ public final class TaxDevice {
 		state.setProperty(type + ".period", p.plusMonths(1).format(MONTH));
 		state.setProperty(type + ".zxbsrq", now().format(DAY));
 		state.remove(type + ".reported");
+	}
+
+	/** The server will find the signature of this invoice (code + number) wrong when it is uploaded. */
+	public static synchronized void rejectSignature(String codeNumber) throws Exception {
+		load();
+		state.setProperty("net.rejected", get("net.rejected") + "," + codeNumber);
 	}
 
 	public static synchronized byte[] tstNet(String caPin, String server, int port, String pkcs11, String cert) throws Exception {

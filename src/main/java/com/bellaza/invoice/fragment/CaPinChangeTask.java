@@ -55,17 +55,17 @@ class CaPinChangeTask implements Runnable {
             InvoiceApp.savePwdInform(pwdItem);
             // 隐藏虚拟键盘
             holder.fragment.hideKeyboard();
-            // message must be set before sendEmptyMessage, because the handler reads it when
+            // toastMessage must be set before sendEmptyMessage, because the handler reads it when
             // showing the toast.
-            holder.fragment.message = "口令修改成功";
+            holder.fragment.toastMessage = "口令修改成功";
             holder.fragment.handler.sendEmptyMessage(1);
         } else {
             if (bool) {
-                holder.fragment.message = "口令变更失败:" + ((TaxControlReport) payItem).getReturnMessage();
+                holder.fragment.toastMessage = "口令变更失败:" + ((TaxControlReport) payItem).getReturnMessage();
             } else {
                 // analyXml failed, so the raw reply text, possibly null, is shown instead of a
                 // return message.
-                holder.fragment.message = "口令变更失败:" + s;
+                holder.fragment.toastMessage = "口令变更失败:" + s;
             }
             holder.fragment.handler.sendEmptyMessage(1);
         }

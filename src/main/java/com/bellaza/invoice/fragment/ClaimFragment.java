@@ -34,7 +34,7 @@ import java.io.UnsupportedEncodingException;
  * 领购Fragment
  *
  */
-public class ClaimFragment extends InvoiceQueryFragment3 implements View.OnClickListener{
+public class ClaimFragment extends IssueDialogHost implements View.OnClickListener{
 	
 	Button wllqClearButton;
 	Button claimButton;	//领取发票按钮
@@ -69,7 +69,7 @@ public class ClaimFragment extends InvoiceQueryFragment3 implements View.OnClick
 	
 	
 	//左补零至8位
-	private String padNumber(int input)
+	String padNumber(int input)
 	{
 		// Left-pads to 8 digits, for example 42 becomes "00000042". Values of 10000000 or more are
 		// returned unchanged.
@@ -176,7 +176,7 @@ public class ClaimFragment extends InvoiceQueryFragment3 implements View.OnClick
         
         buider.setNegativeButton("取消",new DialogDismissListener(this,buider)); 
          
-        buider.setView(myView);
+        buider.setCustomView(myView);
          
         buider.show();
 		
@@ -208,7 +208,7 @@ public class ClaimFragment extends InvoiceQueryFragment3 implements View.OnClick
     {
     	// The progress dialog is shown before the task is queued, and the network work runs on the
     	// pool rather than the UI thread.
-    	InvoicePrintHelper.showProgressDialog(getActivity(),"连接自助终端并领取发票...",false,false);
+    	InvoicePrintHelper.showLoadingDialog(getActivity(),"连接自助终端并领取发票...",false,false);
     	InvoiceApp.catcheThreadPool.execute(new ReceiveTask(this,qr,mac));
     }
     
@@ -217,15 +217,15 @@ public class ClaimFragment extends InvoiceQueryFragment3 implements View.OnClick
     	PwdItem pwdItem = DbService.getInstance(getActivity().getApplication()).loadAllPwd().get(0);
     	
     	InvoiceRequisitionRequest req = new InvoiceRequisitionRequest(InvoiceApp.getActivatePhone());
-    	req.setInvoiceType(InvoiceApp.baseInfo.getInvoiceType());
-    	req.setSerialNo(serialNo);
-    	req.setSystemId(InvoiceConstants.taxpayerName);
+    	req.setInvoiceTypeCode(InvoiceApp.baseInfo.getInvoiceType());
+    	req.setInvoiceCount(serialNo);
+    	req.setTaxpayerName(InvoiceConstants.taxpayerName);
     	req.setTaxpayerId(InvoiceConstants.taxpayerId);
     	// Auth info is the activation phone followed by QR characters 12 to 21 (10 characters). It
     	// is paired with the CA PIN of the first stored password entry.
-    	req.setAuthInfo(InvoiceApp.getActivatePhone()+qr.substring(12,22), pwdItem.getCaPin());
-    	req.setVersion(InvoiceConstants.version);
-    	req.setServiceCode(InvoiceConstants.taxAuthorityName);
+    	req.sign(InvoiceApp.getActivatePhone()+qr.substring(12,22), pwdItem.getCaPin());
+    	req.setTaxAuthorityCode(InvoiceConstants.taxAuthorityCode);
+    	req.setTaxAuthorityName(InvoiceConstants.taxAuthorityName);
     	
     	String strSend = XmlDispatcher.buildAtmXml(4, req);
     	
@@ -243,16 +243,16 @@ public class ClaimFragment extends InvoiceQueryFragment3 implements View.OnClick
     				// A claim counts only when the return code is "00", an invoice code came back,
     				// and the count is a non-empty string above zero. Anything else falls to
     				// "领取失败".
-    				if(req.getReturnCode()!=null&&req.getReturnCode().equals("00")&&req.getInvoiceCode()!=null && req.getInvoiceCount()!=null&&req.getInvoiceCount().length()>0&&Integer.valueOf(req.getInvoiceCount())>0)
+    				if(req.getReturnCode()!=null&&req.getReturnCode().equals("00")&&req.getInvoiceCode()!=null && req.getInvoiceMethod()!=null&&req.getInvoiceMethod().length()>0&&Integer.valueOf(req.getInvoiceMethod())>0)
     				{
     					// The claimed code, count and start and end numbers are kept and
     					// persisted. initViews reads them back to prefill the form for invoice
     					// type "007".
     					InvoiceApp.fplqItem.bFplq = true;
     					InvoiceApp.fplqItem.fpdm = req.getInvoiceCode();
-    					InvoiceApp.fplqItem.fpfs = req.getInvoiceCount();
+    					InvoiceApp.fplqItem.fpfs = req.getInvoiceMethod();
     					InvoiceApp.fplqItem.fpqh = req.getStartNumber();
-    					InvoiceApp.fplqItem.fpzh = req.getEndNumber();
+    					InvoiceApp.fplqItem.fpzh = req.getInvoiceSeries();
     					
     					InvoiceApp.saveFplqItem();
     				
@@ -310,16 +310,16 @@ public class ClaimFragment extends InvoiceQueryFragment3 implements View.OnClick
     	{
     		InvoiceQueryMessage msgWllqfp = new InvoiceQueryMessage(InvoiceConstants.taxpayerId, InvoiceConstants.deviceNumber);
     	
-    		msgWllqfp.setRemark("");
-    		msgWllqfp.setMemo("");
+    		msgWllqfp.setExtraInfo("");
+    		msgWllqfp.setBillingMachineNo("");
     		// The fields map from onClick as follows: phoneNo holds the invoice-code input, taxNo
     		// the start-number input, and authCode the count input. The end number comes from
     		// zhView.
     		msgWllqfp.setInvoiceCode(phoneNo);
-    		msgWllqfp.setTerminalNo(InvoiceConstants.machineNo);
+    		msgWllqfp.setInvoiceType(InvoiceConstants.invoiceType);
     		msgWllqfp.setStartNumber(taxNo);
     		msgWllqfp.setEndNumber(zhView.getText().toString());
-    		msgWllqfp.setInvoiceCount(authCode);
+    		msgWllqfp.setInvalidCount(authCode);
     	
     		netXml = XmlDispatcher.buildNetXml(7, msgWllqfp);
     	
@@ -349,7 +349,7 @@ public class ClaimFragment extends InvoiceQueryFragment3 implements View.OnClick
     				LogUtil.logLong("invoiceNetWllqfp ok");
     				// invoiceSeq must be set here before writeInvoiceInfo runs, because that step
     				// sends it to the disk.
-    				invoiceSeq = msgWllqfp.getInvoiceSeq();
+    				invoiceSeq = msgWllqfp.getTaxControlInfo();
     				strErrorInfo = "领取发票成功，需进行购票信息写盘";
     			}
     			else
@@ -400,7 +400,7 @@ public class ClaimFragment extends InvoiceQueryFragment3 implements View.OnClick
     		// This message is built with the tax PIN, while the network steps use the CA PIN.
     		PrintInvoiceMessage msgGpxxXp = new PrintInvoiceMessage(InvoiceApp.jqBh, InvoiceConstants.taxpayerId, InvoiceConstants.deviceNumber,pwdItem.getTaxPin(),InvoiceConstants.invoiceType);
     	
-    		msgGpxxXp.setInvoiceSeq(invoiceSeq);
+    		msgGpxxXp.setCipherText(invoiceSeq);
     	
     		localXml =  XmlDispatcher.buildXml(7, msgGpxxXp);
     	
@@ -456,10 +456,10 @@ public class ClaimFragment extends InvoiceQueryFragment3 implements View.OnClick
     		// The code and number range come from baseInfo rather than from the form. This
     		// releases a range recorded earlier instead of the one just entered.
     		msgWllqfp.setInvoiceCode(InvoiceApp.baseInfo.getWllqFpDm());
-    		msgWllqfp.setTerminalNo(InvoiceConstants.machineNo);
+    		msgWllqfp.setInvoiceType(InvoiceConstants.invoiceType);
     		msgWllqfp.setStartNumber(InvoiceApp.baseInfo.getWllqFpQzhm());
     		msgWllqfp.setEndNumber(InvoiceApp.baseInfo.getWllqFpZzhmm());
-    		msgWllqfp.setRemark("");
+    		msgWllqfp.setExtraInfo("");
     	
     		netXml = XmlDispatcher.buildNetXml(8, msgWllqfp);
     	
@@ -535,10 +535,10 @@ public class ClaimFragment extends InvoiceQueryFragment3 implements View.OnClick
     		// This uses the same code, start and end values as claimNetInvoice, so the unlock
     		// covers the range just claimed and written.
     		msgFpjs.setInvoiceCode(phoneNo);
-    		msgFpjs.setTerminalNo(InvoiceConstants.machineNo);
+    		msgFpjs.setInvoiceType(InvoiceConstants.invoiceType);
     		msgFpjs.setStartNumber(taxNo);
     		msgFpjs.setEndNumber(zhView.getText().toString());
-    		msgFpjs.setRemark("");
+    		msgFpjs.setExtraInfo("");
     	
     		netXml = XmlDispatcher.buildNetXml(8, msgFpjs);
     	

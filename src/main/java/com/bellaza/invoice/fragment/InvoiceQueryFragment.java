@@ -155,8 +155,8 @@ public class InvoiceQueryFragment extends Fragment implements View.OnClickListen
 		if (loadingDialog == null) {
 			loadingDialog = new LoadingDialog(activity,
 					android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar);
-			loadingDialog.setLoadingText(title);
-			loadingDialog.setLoadingVisible(showLoading);
+			loadingDialog.setMessage(title);
+			loadingDialog.setShowProgress(showLoading);
 			loadingDialog.setCancelable(cancelable);
 			loadingDialog.show();
 		}

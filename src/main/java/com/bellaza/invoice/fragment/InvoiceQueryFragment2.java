@@ -227,7 +227,7 @@ public class InvoiceQueryFragment2 extends Fragment implements View.OnClickListe
 		if (fpmxItems != null && fpmxItems.size() > 0) {
 			invoices = new ArrayList<InvoiceRecord>();
 			for (FpmxItem item : fpmxItems) {
-				// Each row keeps its record as JSON in mx. Rows whose taxId differs from the
+				// Each row keeps its record as JSON in mx. Rows whose sellerTaxNo differs from the
 				// configured taxpayer number are dropped, so the list can end up empty even though
 				// rows matched.
 				InvoiceRecord invoice = gson.fromJson(item.getMx(),
@@ -245,7 +245,7 @@ public class InvoiceQueryFragment2 extends Fragment implements View.OnClickListe
 				}
 
 			message = "查询成功";
-			// Returns true whenever rows matched the range, even if the taxId filter then left
+			// Returns true whenever rows matched the range, even if the sellerTaxNo filter then left
 			// none.
 			handleQueryResult(invoices);
 			return true;
@@ -386,19 +386,18 @@ public class InvoiceQueryFragment2 extends Fragment implements View.OnClickListe
 		// A click is ignored while querying is true. The task sets that flag, not this method.
 		if (!querying) {
 			// A local range query runs only when the box is checked or remoteOnly is set, and the
-			// click is not the not-uploaded one. Every other case goes to the device without
-			// endNo.
+			// click is not the not-uploaded one. Every other case goes to the device.
 			if (rangeCheckBox.isChecked() || remoteOnly) {
 				if (uploadQuery) {
 					currentTask = InvoiceApp.catcheThreadPool.submit(new RemoteQueryTask(this,
-							invoiceCode, startNo));
+							invoiceCode, startNo, endNo));
 				} else {
 					currentTask = InvoiceApp.catcheThreadPool.submit(new LocalQueryTask(this,
 							invoiceCode, startNo, endNo));
 				}
 			} else {
 				currentTask = InvoiceApp.catcheThreadPool.submit(new RemoteQueryTask(this,
-						invoiceCode, startNo));
+						invoiceCode, startNo, endNo));
 			}
 		}
 	}

@@ -124,7 +124,7 @@ public class IssueDialogHost extends Fragment {
             if (!initGpxx) {
                 errorMessage = "查询报税盘发票段信息失败";
             }
-        } else {
+        } else if (errorMessage == null) {
             errorMessage = "查询报税盘信息失败";
             List<PwdItem> pwds = DbService.getInstance(activity.getApplication()).loadAllPwd();
             PwdItem pwd = pwds.get(0);

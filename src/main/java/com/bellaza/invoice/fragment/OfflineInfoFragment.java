@@ -158,7 +158,7 @@ public class OfflineInfoFragment extends Fragment {
 					successFlag = true;
 					message = httpRequest.getReturnMessage();
 					// Only the first record's key is kept. An empty record list throws here.
-					resultCode = ((OfflineInfoItem) httpRequest.getRecords().get(0)).offlineInfoKey;
+					resultCode = ((OfflineInfoItem) httpRequest.getRecords().get(0)).offlineControlInfo;
 				} else {
 					successFlag = false;
 					message = httpRequest.getReturnMessage();

@@ -42,14 +42,14 @@ class ReceiveResultHandler implements Handler.Callback
 					InvoiceApp.baseInfo.setWllqFpZzhmm(mFragment.zhView.getText().toString());
 					DbService dbService = mFragment.dbService;
 					dbService.updateBaseInfo(InvoiceApp.baseInfo);
-					Toast toast = Toast.makeText(mFragment.activity, mFragment.responseMessage, Toast.LENGTH_SHORT);
+					Toast toast = Toast.makeText(mFragment.activity, mFragment.errorMessage, Toast.LENGTH_SHORT);
 					toast.show();
 				}
 				else
 				{
-					DialogUtil.showMessageDialog(mFragment.activity, "领取失败", mFragment.responseMessage);
+					DialogUtil.showMessageDialog(mFragment.activity, "领取失败", mFragment.errorMessage);
 				}
-				mFragment.resetState();
+				mFragment.dismissProgress();
 				break;
 			case 2:
 				{
@@ -67,15 +67,15 @@ class ReceiveResultHandler implements Handler.Callback
 						InvoiceApp.baseInfo.setBWllpClearNeed(false);
 						DbService dbService = mFragment.dbService;
 						dbService.updateBaseInfo(InvoiceApp.baseInfo);
-						Toast toast = Toast.makeText(mFragment.activity, mFragment.responseMessage, Toast.LENGTH_SHORT);
+						Toast toast = Toast.makeText(mFragment.activity, mFragment.errorMessage, Toast.LENGTH_SHORT);
 						toast.show();
 					}
 					else
 					{
-						DialogUtil.showMessageDialog(mFragment.activity, "解锁失败", mFragment.responseMessage);
+						DialogUtil.showMessageDialog(mFragment.activity, "解锁失败", mFragment.errorMessage);
 					}
 				}
-				mFragment.resetState();
+				mFragment.dismissProgress();
 				break;
 			case 3:
 				if(mFragment.resultMessage!=null && mFragment.resultMessage.length() > 0)

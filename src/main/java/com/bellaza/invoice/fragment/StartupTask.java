@@ -11,21 +11,18 @@ class StartupTask implements Runnable {
 
     @Override
     public void run() {
-        // Each step runs only if the previous one succeeded, and loaded keeps the last result.
+        // Each step runs only if the previous one succeeded.
         owner.loaded = owner.claimNetInvoice();
         if (owner.loaded) {
             owner.loaded = owner.writeInvoiceInfo();
-            if (owner.loaded) {
-                owner.loaded = owner.unlockInvoice();
-                if (owner.loaded) {
-                    owner.loaded = InvoiceApp.initGpxx(owner.activity.getApplication());
-                }
-                // Once writeInvoiceInfo succeeds, message 2 is sent even if unlock or initGpxx
-                // fails. Message 1 is sent only for earlier failures.
+            if (owner.loaded && owner.unlockInvoice()) {
+                owner.loaded = InvoiceApp.initGpxx(owner.activity.getApplication());
                 owner.handler.sendEmptyMessage(2);
                 return;
             }
         }
+        // Message 1 with loaded true means written but not unlocked: the range is recorded for the
+        // clear button. With loaded false the claim or the write failed.
         owner.handler.sendEmptyMessage(1);
     }
 }

@@ -717,7 +717,8 @@ public class InvoiceApp extends Application {
 			String templatePath = Environment.getExternalStorageDirectory().getPath();
 			String tmp = templatePath+"/crvt/auto_beijing_76_152.xml";
 			setInvoiceTmplatePath(tmp);
-			int rollTypeIndTmp  =  getInvoiceTmplateType()*2;
+			// a template that cannot be read (-1) gives the first roll size
+			int rollTypeIndTmp  =  Math.max(getInvoiceTmplateType(), 0)*2;
 			printSetItem = new PrintSetItem();
 			printSetItem.rollTypeInd = rollTypeIndTmp;
 			printSetItem.bUsrTmp = true;
@@ -1269,6 +1270,7 @@ public class InvoiceApp extends Application {
 			if (sDaoMaster != null) {
 				sDaoMaster.getDatabase().close();
 				sDaoMaster = null;
+				sDaoSession = null;
 			}
 			if (sDevOpenHelper != null) {
 				sDevOpenHelper.close();

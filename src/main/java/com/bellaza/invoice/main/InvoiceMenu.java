@@ -469,6 +469,7 @@ public class InvoiceMenu extends BaseBackActivity implements
         	Intent it = new Intent("action.intent.crv.reportNotification");
         	LogUtil.logLong("send InvoiceApp.ACTION_CRV_REPORT_NOTIFICATION");
 			sendBroadcast(it);
+			handler.sendEmptyMessage(2);
     	}
 	showBuyerInfoDialog(this,false);
 	promptCertPassword();

@@ -186,9 +186,9 @@ public class InvoiceService extends Service{
 	}
 	
 	/**
-	 * Takes the path for invoice type 007. The body is taxpayerCode + invoiceTypeCode + a
+	 * Takes the path for invoice type 007. The body is deviceNumber + invoiceType + a
 	 * three-digit serial + the detail text, for example "…" + "007" + "012" + details when
-	 * detailSerial is "12".
+	 * the invoice count is "12".
 	 */
 	public static boolean uploadInvoiceDetails(Application app, InvoiceQueryRequest2 invoiceQueryRequest){
 		DbService dbService;
@@ -204,7 +204,7 @@ public class InvoiceService extends Service{
 		// A serial of three or more characters is left unchanged.
 		while(tmpdetailSerial.length()<3)
 			tmpdetailSerial="0"+tmpdetailSerial;			
-		String ywbw = InvoiceConstants.taxpayerId + InvoiceConstants.invoiceType + tmpdetailSerial + invoiceQueryRequest.getInvoiceDetails();
+		String ywbw = InvoiceConstants.deviceNumber + InvoiceConstants.invoiceType + tmpdetailSerial + invoiceQueryRequest.getInvoiceDetails();
 		String sw=encodeBase64(ywbw, "gbk");
 		String nsrsbh=ywbw;
 		// The MD5 is taken over the plain GBK body, not over its Base64 form, so both describe the

@@ -495,7 +495,6 @@ public class InvoiceIssueRequest implements InvoiceMessage {
 			inel.addElement("yfphm").setText(originalInvoiceNumber);
 		}
 		inel.addElement("kprq").setText(issueDate);
-		inel.addElement("kprq").setText(issueDate);
 		inel.addElement("skm").setText(taxControlCode);
 		inel.addElement("qmz").setText(signature);
 		inel.addElement("jym").setText(checkCode);

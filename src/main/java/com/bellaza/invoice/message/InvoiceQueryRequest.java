@@ -57,7 +57,7 @@ public class InvoiceQueryRequest implements InvoiceMessage {
 	@Override
 	public boolean parseResponse(Element resp) {
 		// UI-only mode appends two fixed records without reading resp. They differ only in invoice
-		// number, cancelFlag and item name.
+		// number, uploadFlag and item name.
 		if(InvoiceApp.bOnlyUi) {
 			returnCode = "0";
 			returnMsg = "ok";

@@ -90,16 +90,14 @@ public class InvoiceUploadMessage implements InvoiceMessage {
 		}
 		
 		Element bodyEle = rootEle.element("body");
+		if(bodyEle == null)
+			return true;
 		respCount = bodyEle.attributeValue("count");
 		respDeviceNo = bodyEle.attributeValue("skph");
 		respTaxpayerId = bodyEle.attributeValue("nsrsbh");
 		
 		@SuppressWarnings("unchecked")
-		List<Element> groupEles = null;
-		if(bodyEle != null)
-			groupEles = bodyEle.elements("group");
-		else
-			return true;
+		List<Element> groupEles = bodyEle.elements("group");
 		
 		// Each response group gives one result, in document order. Unknown data names are skipped,
 		// and every data element is expected to have a name.

@@ -76,7 +76,7 @@ public class IssueInvoiceMessage implements InvoiceMessage {
 
 
 
-		elementInput = elementInput.addElement("kpxx ");
+		elementInput = elementInput.addElement("kpxx");
 		elementInput.addAttribute("count", "" + count);
 
 		for (InvoiceTriple item : items) {

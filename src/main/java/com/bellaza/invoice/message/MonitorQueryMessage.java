@@ -49,29 +49,28 @@ public class MonitorQueryMessage implements InvoiceMessage {
 	@Override
 	public boolean parseResponse(Element rootEle) {
 		Element bodyEle = rootEle.element("body");
+		if(bodyEle == null)
+			return true;
 		respCount = bodyEle.attributeValue("count");
 		respDeviceNo = bodyEle.attributeValue("skph");
 		respTaxpayerId = bodyEle.attributeValue("nsrsbh");
 		
 		@SuppressWarnings("unchecked")
-		List<Element> groupEles = null;
-		if(bodyEle != null)
-			groupEles = bodyEle.elements("group");
-		else
-			return true;
+		List<Element> groupEles = bodyEle.elements("group");
 		
-		// one result per group; the data entries are read from the body
+		// one result per group, from the data entries of that group
 		for(Element ele: groupEles){
 			InvoiceDetailUploadResultItem resultItem = new InvoiceDetailUploadResultItem();
 			
 			@SuppressWarnings("unchecked")
-			List<Element> dataEles = bodyEle.elements("data");
+			List<Element> dataEles = ele.elements("data");
 			for(Element data: dataEles){
-				if(data.attributeValue("returnCode") != null)
+				String name = data.attributeValue("name");
+				if(name.equals("returnCode"))
 					resultItem.returnCode = data.attributeValue("value");
-				else if(data.attributeValue("returnMessage") != null)
+				else if(name.equals("returnMessage"))
 					resultItem.returnMessage = data.attributeValue("value");
-				else if(data.attributeValue("fplx_dm") != null)
+				else if(name.equals("fplx_dm"))
 					resultItem.invoiceTypeCode = data.attributeValue("value");
 			}
 			

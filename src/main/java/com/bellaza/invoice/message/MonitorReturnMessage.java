@@ -79,16 +79,14 @@ public class MonitorReturnMessage implements InvoiceMessage {
 		}
 		
 		Element bodyEle = rootEle.element("body");
+		if(bodyEle == null)
+			return true;
 		count = bodyEle.attributeValue("count");
 		respDeviceNo = bodyEle.attributeValue("skph");
 		respTaxpayerId = bodyEle.attributeValue("nsrsbh");
 		
 		@SuppressWarnings("unchecked")
-		List<Element> groupEles = null;
-		if(bodyEle != null)
-			groupEles = bodyEle.elements("group");
-		else
-			return true;
+		List<Element> groupEles = bodyEle.elements("group");
 		
 		for(Element ele: groupEles){
 			MonitorResultItem item = new MonitorResultItem();

@@ -47,8 +47,8 @@ public class ZzsInvoiceMessage implements InvoiceMessage {
 	}
 
 	/**
-	 * responseMessage is looked up under responseCode, and CRC under DATA. Both must be nested
-	 * that way for their values to be read. Text is taken untrimmed.
+	 * responseCode and responseMessage are read beside INPUT, and DATA and CRC inside it. Text is
+	 * taken untrimmed.
 	 */
 	@Override
 	public boolean parseResponse(Element business) {
@@ -59,7 +59,7 @@ public class ZzsInvoiceMessage implements InvoiceMessage {
 			responseCode = responseCodeT.getText();
 		}
 
-		Element responseMsg = responseCodeT
+		Element responseMsg = business
 				.element("responseMessage");
 
 		if (responseMsg != null) {
@@ -76,7 +76,7 @@ public class ZzsInvoiceMessage implements InvoiceMessage {
 			data = dataEle.getText();
 		}
 
-		Element crcEle = dataEle.element("CRC");
+		Element crcEle = inputT.element("CRC");
 
 		if (crcEle != null) {
 			crc = crcEle.getText();

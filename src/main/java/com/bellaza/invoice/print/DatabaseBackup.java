@@ -3,6 +3,8 @@ package com.bellaza.invoice.print;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.bellaza.invoice.main.InvoiceApp;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -20,12 +22,13 @@ public class DatabaseBackup {
 	private Context context;
 	boolean backupEnabled = true;
 	static String internalDbDir = "data/data/com.bellaza.invoice/databases/";
-	static String externalBackupDir="sdcard/crvt/db/";
+	/** The app's setting folder (InvoiceApp.saveInform), as it stands when the backup is made. */
+	String externalBackupDir = InvoiceApp.ITEM_SETTING_DIR;
 
 	public DatabaseBackup(Context context) {
 		this.context = context;
 
-		appDataDir = "/data/data/" + context.getPackageName();
+		appDataDir = context.getApplicationInfo().dataDir;
 		prefsDir = appDataDir	+ "/shared_prefs";
 		dbDir = appDataDir	+ "/databases";
 

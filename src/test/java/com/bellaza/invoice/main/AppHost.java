@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
@@ -16,20 +17,30 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bellaza.invoice.dao.BankInfoItem;
+import com.bellaza.invoice.dao.ConsumerItem;
+import com.bellaza.invoice.dao.DbService;
+import com.bellaza.invoice.dao.KpyItem;
+import com.bellaza.invoice.dao.ProductItem;
+import com.bellaza.invoice.ui.base.AuthFlags;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
 
 /**
  * The host's part of running the app under Robolectric: what Android and the device's surroundings
  * do. The Bluetooth world holds the stand-in tax device (paired; its address is made from its phone
  * number) and the stand-in printer (found by a scan, class 0x680). Robolectric records the
- * activities the app starts; the host creates them and hands results back, as Android would.
+ * activities and services the app starts; the host creates them and hands results back, as
+ * Android would.
  */
 class AppHost {
 	/** The stand-in tax device's phone number, as the user types it. */
@@ -40,6 +51,7 @@ class AppHost {
 	final List<Activity> activities = new ArrayList<Activity>();
 
 	AppHost() {
+		newProcess();
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		BluetoothDevice taxDevice = adapter.getRemoteDevice(InvoiceApp.phone2mac(TAX_DEVICE_PHONE));
 		shadowOf(taxDevice).setName("SKSB");
@@ -48,6 +60,43 @@ class AppHost {
 		BluetoothDevice printer = adapter.getRemoteDevice(PRINTER_MAC);
 		shadowOf(printer).setName("BT-Printer");
 		shadowOf(printer).setBondState(BluetoothDevice.BOND_BONDED);
+	}
+
+	/**
+	 * Each test is a new process with a new InvoiceApp, but Robolectric keeps the classes' static
+	 * fields from test to test, and it ends each test's application with onTerminate, which shuts
+	 * InvoiceApp's thread pools and closes its database. What a new process starts with is set
+	 * here: new pools, no database yet, no connections, nothing loaded, no one logged in.
+	 */
+	static void newProcess() {
+		InvoiceApp.scheduledThreadPool = Executors.newScheduledThreadPool(4);
+		InvoiceApp.catcheThreadPool = Executors.newCachedThreadPool();
+		InvoiceApp.fixThreadPool = Executors.newFixedThreadPool(1);
+		ReflectionHelpers.setStaticField(DbService.class, "instance", null);
+		ReflectionHelpers.setStaticField(DbService.class, "appContext", null);
+		InvoiceApp.mBSC = InvoiceApp.mAtm = InvoiceApp.mPrintBSC = null;
+		InvoiceApp.mBDevice = InvoiceApp.mPrintBDevice = null;
+		InvoiceApp.bTaxInit = InvoiceApp.bSkpConnect = InvoiceApp.bBspConnect = InvoiceApp.bSerialInitOk = false;
+		InvoiceApp.netState = InvoiceApp.bNeedSetCa = InvoiceApp.bPaperIn = InvoiceApp.bPaperOut = false;
+		InvoiceApp.baseInfo = null;
+		InvoiceApp.uploadInfo = null;
+		InvoiceApp.printSetItem = null;
+		InvoiceApp.fplqItem = null;
+		InvoiceApp.taxActivateitem = null;
+		ReflectionHelpers.setStaticField(InvoiceApp.class, "invoiceTmplatePath", null);
+		InvoiceApp.listKpy = new ArrayList<KpyItem>();
+		InvoiceApp.listConsumerData = new ArrayList<ConsumerItem>();
+		InvoiceApp.listProductData = new ArrayList<ProductItem>();
+		InvoiceApp.listBankInfo = new ArrayList<BankInfoItem>();
+		InvoiceApp.listRatio = null;
+		InvoiceApp.listSqsl = null;
+		InvoiceApp.listSearchFpxx = null;
+		InvoiceApp.curKpy = null;
+		InvoiceApp.curKpyItem = null;
+		InvoiceApp.curAuth = new AuthFlags(AuthFlags.DEFAULT_AUTH);
+		InvoiceApp.failCode = InvoiceApp.failNum = null;
+		InvoiceService.setLastError(null);
+		InvoiceService.uploadInProgress = false;
 	}
 
 	/** Launches the manifest's launcher activity, as the home screen does. */
@@ -67,6 +116,16 @@ class AppHost {
 		}
 	}
 
+	/** Creates and starts a service the app started. */
+	void startService(Intent intent) {
+		try {
+			Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+			Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	Activity top() {
 		return activities.get(activities.size() - 1);
 	}
@@ -76,6 +135,9 @@ class AppHost {
 		long end = System.currentTimeMillis() + ms;
 		while (System.currentTimeMillis() < end) {
 			idle();
+			Intent service = shadowOf(top()).getNextStartedService();
+			if (service != null)
+				startService(service);
 			ShadowActivity.IntentForResult next = shadowOf(top()).getNextStartedActivityForResult();
 			if (next != null) {
 				return start(next.intent);
@@ -98,12 +160,25 @@ class AppHost {
 	}
 
 	/**
-	 * The whole start as a user meets it: the phone dialog gets the tax device's number, the scan
-	 * finds the printer and the user picks it; then the app connects both, queries the tax disk and
-	 * opens the login. Each screen on the way goes to out (if not null). Returns the login screen,
-	 * or null if the app does not get there.
+	 * The whole start as a user meets it: see connect; then the app connects both devices, queries
+	 * the tax disk and opens the login. Each screen on the way goes to out (if not null). Returns the
+	 * login screen, or null if the app does not get there.
 	 */
 	Activity startToLogin(Context context, java.io.PrintStream out) throws Exception {
+		Activity launcher = connect(context, out);
+		if (launcher == null)
+			return null;
+		Activity login = runUntilStart(60000);
+		if (out != null)
+			out.println(screen(login != null ? login : launcher));
+		return login;
+	}
+
+	/**
+	 * Launches the app; the phone dialog gets the tax device's number, the scan finds the printer
+	 * and the user picks it. Returns the launcher, which then connects, or null.
+	 */
+	Activity connect(Context context, java.io.PrintStream out) throws Exception {
 		Activity launcher = launch(context);
 		runUntil(new Callable<Boolean>() {
 			public Boolean call() {
@@ -122,10 +197,7 @@ class AppHost {
 		ListView list = find(picker.getWindow().getDecorView(), ListView.class, null);
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		returnResult(picker.getIntent());
-		Activity login = runUntilStart(60000);
-		if (out != null)
-			out.println(screen(login != null ? login : launcher));
-		return login;
+		return launcher;
 	}
 
 	/** The scan the app asked for finds the printer, then ends. */

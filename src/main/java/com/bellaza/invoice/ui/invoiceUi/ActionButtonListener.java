@@ -10,7 +10,7 @@ import com.bellaza.invoice.print.LogUtil;
 import com.bellaza.scanner.CaptureActivity;
 
 /**
- * Handles the three action buttons. While work runs, the primary button is disabled and isScanning
+ * Handles the three action buttons. While work runs, the primary button is disabled and isScanner
  * is set; the message handler re-enables the button.
  */
 class ActionButtonListener implements View.OnClickListener {
@@ -23,10 +23,10 @@ class ActionButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.btn_fp_action_secondary:
+            case R.id.print_zk:
                 // In fetch-number mode this discards the current pre-item and returns the
                 // remaining items.
-                if (this.dialog.isFetchNumberOnly) {
+                if (this.dialog.proInvoiceGetFphm) {
                     this.dialog.deleteCurrentPreItem();
                     Intent intent = new Intent();
                     this.dialog.putInvoiceItemsWithDelete(intent, true);
@@ -35,11 +35,11 @@ class ActionButtonListener implements View.OnClickListener {
                 } else if (InvoiceApp.baseInfo.getInvoiceType().equals("026")) {
                     // Voided invoices of types "2", "3" and "4" are refused with a toast. Any
                     // other type opens the buyer email prompt.
-                    if (this.dialog.currentInvoice.invoiceStatus.equals("2")) {
+                    if (this.dialog.fpClient.invoiceStatus.equals("2")) {
                         this.dialog.showToast("该发票为空白作废发票");
-                    } else if (this.dialog.currentInvoice.invoiceStatus.equals("3")) {
+                    } else if (this.dialog.fpClient.invoiceStatus.equals("3")) {
                         this.dialog.showToast("该发票为正数作废发票");
-                    } else if (this.dialog.currentInvoice.invoiceStatus.equals("4")) {
+                    } else if (this.dialog.fpClient.invoiceStatus.equals("4")) {
                         this.dialog.showToast("该发票为负数作废发票");
                     } else {
                         this.dialog.showBuyerEmailDialog(this.dialog, "邮箱地址");
@@ -48,10 +48,10 @@ class ActionButtonListener implements View.OnClickListener {
                     this.dialog.resubmitInvoice();
                 }
                 break;
-            case R.id.btn_fp_action_primary:
-                // isScanning blocks a second tap while a run is in progress.
-                if (!this.dialog.isScanning) {
-                    for (InvoiceRecord invoice : this.dialog.invoices3) {
+            case R.id.print_detail:
+                // isScanner blocks a second tap while a run is in progress.
+                if (!this.dialog.isScanner) {
+                    for (InvoiceRecord invoice : this.dialog.listFpxx) {
                         // Any total below 0.01 blocks the run, including zero and negatives. An
                         // empty amount is skipped, and non-numeric text throws
                         // NumberFormatException.
@@ -64,30 +64,30 @@ class ActionButtonListener implements View.OnClickListener {
                         this.dialog.showToast("只支持开具增值税普通卷式发票，请切换到卷式发票");
                         return;
                     }
-                    this.dialog.isScanning = true;
-                    this.dialog.primaryButton.setEnabled(false);
-                    if (this.dialog.isFetchNumberOnly) {
+                    this.dialog.isScanner = true;
+                    this.dialog.btnPrint.setEnabled(false);
+                    if (this.dialog.proInvoiceGetFphm) {
                         this.dialog.startActivityForResult(new Intent(dialog,CaptureActivity.class), 0);
                         return;
-                    } else if (this.dialog.isPrintMode) {
+                    } else if (this.dialog.isReprintFlow) {
                         LogUtil.logLong("bFpdy");
                         InvoiceIssueActivity.bTmpFlag = false;
                         // Outside type "025" an invoice may fill at most 8 rows. Summary invoices
                         // count items; others count discount groups.
-                        if (this.dialog.isSummaryInvoice) {
-                            if (!InvoiceApp.baseInfo.getInvoiceType().equals("025") && dialog.invoices3.get(dialog.currentIndex).items.size() > 8) {
+                        if (this.dialog.isMultiInvoiceMode) {
+                            if (!InvoiceApp.baseInfo.getInvoiceType().equals("025") && dialog.listFpxx.get(dialog.pageIndex).items.size() > 8) {
                                 dialog.showToast("发票明细超过8行，请调整输入");
-                                dialog.isScanning = false;
-                                dialog.primaryButton.setEnabled(true);
+                                dialog.isScanner = false;
+                                dialog.btnPrint.setEnabled(true);
                                 return;
                             }
                             this.dialog.showLoadingDialog(this.dialog, "开具红字发票...", true, false);
                         } else if (!InvoiceApp.baseInfo.getInvoiceType().equals("025")) {
                             // 计算最大行数
-                            if (InvoiceIssueActivity.countDiscountGroups(dialog.invoices3.get(dialog.currentIndex).items) > 8) {
+                            if (InvoiceIssueActivity.countDiscountGroups(dialog.listFpxx.get(dialog.pageIndex).items) > 8) {
                                 dialog.showToast("发票明细超过8行，请调整输入");
-                                dialog.isScanning = false;
-                                dialog.primaryButton.setEnabled(true);
+                                dialog.isScanner = false;
+                                dialog.btnPrint.setEnabled(true);
                                 return;
                             }
                         }
@@ -96,13 +96,13 @@ class ActionButtonListener implements View.OnClickListener {
                             // The draft is dated with the first eight characters of
                             // InvoiceApp.getTime(). It is then removed from the queue, and message
                             // 2 closes the dialog because isPreOpen is set.
-                            InvoiceIssueActivity.saveDraftInvoice(this.dialog.getApplication(), this.dialog.invoices3.get(dialog.currentIndex), InvoiceApp.getTime().substring(0, 8));
-                            dialog.saveProductsToDb(this.dialog.invoices3.get(dialog.currentIndex));
-                            this.dialog.invoices3.remove(dialog.currentIndex);
-                            this.dialog.spareEmail = InvoiceIssueActivity.getStatusMessage();
-                            this.dialog.uiHandler.sendEmptyMessage(2);
+                            InvoiceIssueActivity.saveDraftInvoice(this.dialog.getApplication(), this.dialog.listFpxx.get(dialog.pageIndex), InvoiceApp.getTime().substring(0, 8));
+                            dialog.saveProductsToDb(this.dialog.listFpxx.get(dialog.pageIndex));
+                            this.dialog.listFpxx.remove(dialog.pageIndex);
+                            this.dialog.resultMessage = InvoiceIssueActivity.getStatusMessage();
+                            this.dialog.handler.sendEmptyMessage(2);
                             return;
-                        } else if (InvoiceApp.baseInfo.getInvoiceType().equals("026") && this.dialog.userEmail.length() <= 0) {
+                        } else if (InvoiceApp.baseInfo.getInvoiceType().equals("026") && this.dialog.login_email.length() <= 0) {
                             this.dialog.showSellerEmailDialog(this.dialog, "销方邮箱地址");
                             return;
                         } else {
@@ -115,14 +115,14 @@ class ActionButtonListener implements View.OnClickListener {
                     this.dialog.signInvoice();
                 }
                 break;
-            case R.id.btn_fp_action_tertiary:
+            case R.id.cancel_del:
                 if (!InvoiceApp.curAuth.isCancel()) {
                     this.dialog.showToast("无发票作废权限");
                 } else {
-                    this.dialog.tertiaryButton.setEnabled(false);
+                    this.dialog.btnDel.setEnabled(false);
                     this.dialog.showLoadingDialog(this.dialog, "正在作废...", true, false);
-                    // The void runs on the shared pool, and its Future is kept in pendingTask.
-                    this.dialog.pendingTask = InvoiceApp.catcheThreadPool.submit(new VoidInvoiceTask(this));
+                    // The void runs on the shared pool, and its Future is kept in task.
+                    this.dialog.task = InvoiceApp.catcheThreadPool.submit(new VoidInvoiceTask(this));
                 }
                 break;
         }

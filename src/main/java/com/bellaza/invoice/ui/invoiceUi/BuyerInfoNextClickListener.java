@@ -21,7 +21,7 @@ class BuyerInfoNextClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (activity.invoiceFormFragment.getBuyerInfo().equals("")) {
+		if (activity.invoiceFormFragment.getConsumerName().equals("")) {
 			activity.showToast("请输入购方信息");
 			return;
 		}
@@ -29,12 +29,12 @@ class BuyerInfoNextClickListener implements View.OnClickListener {
 		// here.
 		Charset charset = Charset.forName("GBK");
 		CharsetEncoder encoder = charset.newEncoder();
-		if (!encoder.canEncode(activity.invoiceFormFragment.getBuyerInfo())) {
+		if (!encoder.canEncode(activity.invoiceFormFragment.getConsumerName())) {
 			activity.showToast("购方信息包含非法字符");
 			return;
 		}
 		// reject tax numbers of 1-14, 16 or 19 characters
-		if (activity.invoiceFormFragment.getBuyerTaxNumber().length() > 0 && activity.invoiceFormFragment.getBuyerTaxNumber().length() < 15 || activity.invoiceFormFragment.getBuyerTaxNumber().length() == 16 || activity.invoiceFormFragment.getBuyerTaxNumber().length() == 19) {
+		if (activity.invoiceFormFragment.getTaxNo().length() > 0 && activity.invoiceFormFragment.getTaxNo().length() < 15 || activity.invoiceFormFragment.getTaxNo().length() == 16 || activity.invoiceFormFragment.getTaxNo().length() == 19) {
 			// Only a non-empty tax number can land here; an empty tax number passes the check.
 			activity.showToast("购方税号错误，请重新输入");
 			return;
@@ -45,7 +45,7 @@ class BuyerInfoNextClickListener implements View.OnClickListener {
 			activity.productListFragment = new ProjectListFragment();
 		}
 		activity.productListFragment.setItems(activity.items);
-		activity.getFragmentManager().beginTransaction().replace(R.id.content_view, activity.productListFragment).commit();
+		activity.getFragmentManager().beginTransaction().replace(R.id.invoice_issue_container, activity.productListFragment).commit();
 		activity.titleView.setText("编辑商品信息");
 		// These visibility changes are undone by EditCustomerClickListener when going back to the
 		// customer form.

@@ -16,8 +16,8 @@ class ConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (this.dialog.messageDialog != null) {
-            this.dialog.messageDialog.dismiss();
+        if (this.dialog.dialogBuilder != null) {
+            this.dialog.dialogBuilder.dismiss();
         }
         Intent intent = new Intent();
         dialog.putInvoiceItems(intent);

@@ -35,7 +35,7 @@ class CsvExportTask implements Runnable {
             file.mkdirs();
         Calendar calendar = Calendar.getInstance();
         // The 14-digit timestamp gives each export its own file name.
-        SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyyMMddhhmmss");
+        SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyyMMddHHmmss");
         String str = simpledateformat.format(calendar.getTime());
         CsvWriter csvwriter = new CsvWriter((new StringBuilder()).append("/mnt/usb_storage/cv/project/").append("\u53D1\u7968\u5BFC\u51FA").append(str).append(".csv").toString(), ',', Charset.forName("GBK"));
         LogUtil.logLong((new StringBuilder()).append("/mnt/usb_storage/cv/project/").append("\u53D1\u7968\u5BFC\u51FA").append(str).append(".csv").toString());

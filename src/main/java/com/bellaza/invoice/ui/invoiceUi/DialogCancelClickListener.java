@@ -9,10 +9,10 @@ import com.bellaza.invoice.main.InvoiceApp;
  * Closes the reviewer dialog without changing the reviewer name.
  */
 class DialogCancelClickListener implements View.OnClickListener {
-	final ReviewerInputListener owner;
+	final IssueDialogHost owner;
 	private final AlertDialog dialog;
 
-	DialogCancelClickListener(ReviewerInputListener reviewerInputListener, AlertDialog alertDialog) {
+	DialogCancelClickListener(IssueDialogHost reviewerInputListener, AlertDialog alertDialog) {
 		owner = reviewerInputListener;
 		dialog = alertDialog;
 	}

@@ -14,7 +14,7 @@ class DialogCloseListener implements View.OnClickListener
     public void onClick(View view) {
         // The message dialog is dismissed before the activity finishes, so it does not outlive the
         // activity.
-        if(dialog.messageDialog!=null) dialog.messageDialog.dismiss();
+        if(dialog.dialogBuilder!=null) dialog.dialogBuilder.dismiss();
         dialog.finish();
     }
 }

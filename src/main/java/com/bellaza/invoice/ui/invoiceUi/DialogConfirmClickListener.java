@@ -7,11 +7,11 @@ import android.widget.EditText;
 import com.bellaza.invoice.main.InvoiceApp;
 
 class DialogConfirmClickListener implements View.OnClickListener {
-	final ReviewerInputListener owner;
+	final IssueDialogHost owner;
 	private final EditText textInput;
 	private final AlertDialog dialog;
 
-	DialogConfirmClickListener(ReviewerInputListener reviewerInputListener, EditText editText, AlertDialog alertDialog) {
+	DialogConfirmClickListener(IssueDialogHost reviewerInputListener, EditText editText, AlertDialog alertDialog) {
 		owner = reviewerInputListener;
 		textInput = editText;
 		dialog = alertDialog;

@@ -28,35 +28,35 @@ class DialogMessageHandler implements Handler.Callback {
         Intent intent;
         switch (msg.what) {
             case 0:
-                InvoiceShowDialog.access$6000(this.dialog, this.dialog.printInvoice);
-                this.dialog.refreshPageIndex();
+                this.dialog.setViewText(this.dialog.issuedInvoice);
+                this.dialog.refreshNavSlot();
                 break;
-            // Failure after issuing. In roll mode, isBusy selects the paper-print wording and is
+            // Failure after issuing. In roll mode, cancelled selects the paper-print wording and is
             // then cleared. The result is always set, but the dialog closes only in fetch-number
             // mode.
             case 1:
                 intent = new Intent();
                 this.dialog.dismissLoadingDialog();
-                if (this.dialog.isScanning) {
-                    this.dialog.isScanning = false;
+                if (this.dialog.isScanner) {
+                    this.dialog.isScanner = false;
                 }
-                this.dialog.primaryButton.setEnabled(true);
-                LogUtil.logLong("PRINT_FAIL printMsg:" + this.dialog.spareEmail);
+                this.dialog.btnPrint.setEnabled(true);
+                LogUtil.logLong("PRINT_FAIL printMsg:" + this.dialog.resultMessage);
                 if (!InvoiceApp.baseInfo.getBRoll()) {
-                    this.dialog.showLongToast(this.dialog.spareEmail);
-                } else if (this.dialog.isBusy) {
-                    this.dialog.messageDialog = DialogUtil.showMessageDialogWithListener(this.dialog, "打印失败", this.dialog.spareEmail + ",纸质发票打印失败", this.dialog.addItemListener);
-                    this.dialog.isBusy = false;
+                    this.dialog.showLongToast(this.dialog.resultMessage);
+                } else if (this.dialog.cancelled) {
+                    this.dialog.dialogBuilder = DialogUtil.showMessageDialogWithListener(this.dialog, "打印失败", this.dialog.resultMessage + ",纸质发票打印失败", this.dialog.addItemListener);
+                    this.dialog.cancelled = false;
                 } else {
-                    this.dialog.messageDialog = DialogUtil.showMessageDialogWithListener(this.dialog, "开具失败", this.dialog.spareEmail, this.dialog.addItemListener);
+                    this.dialog.dialogBuilder = DialogUtil.showMessageDialogWithListener(this.dialog, "开具失败", this.dialog.resultMessage, this.dialog.addItemListener);
                 }
-                if (this.dialog.isFetchNumberOnly) {
+                if (this.dialog.proInvoiceGetFphm) {
                     this.dialog.putInvoiceItemsWithDelete(intent, true);
                 } else {
                     this.dialog.putInvoiceItems(intent);
                 }
                 this.dialog.setResult(-1, intent);
-                if (this.dialog.isFetchNumberOnly) {
+                if (this.dialog.proInvoiceGetFphm) {
                     this.dialog.finish();
                     break;
                 }
@@ -67,19 +67,19 @@ class DialogMessageHandler implements Handler.Callback {
             case 2:
                 intent = new Intent();
                 this.dialog.dismissLoadingDialog();
-                if (this.dialog.isScanning) {
-                    this.dialog.isScanning = false;
+                if (this.dialog.isScanner) {
+                    this.dialog.isScanner = false;
                 }
-                this.dialog.primaryButton.setEnabled(true);
+                this.dialog.btnPrint.setEnabled(true);
                 if (InvoiceIssueActivity.bTmpFlag) {
                     this.dialog.putInvoiceItems(intent);
                     this.dialog.setResult(-1, intent);
-                    this.dialog.messageDialog = DialogUtil.showMessageDialogWithListener(this.dialog, "异常处理失败", "请联系当地税控服务商", this.dialog.addItemListener);
+                    this.dialog.dialogBuilder = DialogUtil.showMessageDialogWithListener(this.dialog, "异常处理失败", "请联系当地税控服务商", this.dialog.addItemListener);
                     InvoiceIssueActivity.bTmpFlag = false;
                     break;
                 } else if (this.dialog.isPreOpen || InvoiceService.getLastError() == null) {
-                    this.dialog.showToast(this.dialog.spareEmail);
-                    if (this.dialog.isFetchNumberOnly) {
+                    this.dialog.showToast(this.dialog.resultMessage);
+                    if (this.dialog.proInvoiceGetFphm) {
                         this.dialog.putInvoiceItemsWithDelete(intent, true);
                     } else {
                         this.dialog.putInvoiceItems(intent);
@@ -88,12 +88,12 @@ class DialogMessageHandler implements Handler.Callback {
                     this.dialog.finish();
                     break;
                 }
-                this.dialog.messageDialog = DialogUtil.showMessageDialogWithListener(this.dialog, "发票开具", "发票开具成功，但上传失败：" + InvoiceService.getLastError(), this.dialog.sendListener);
+                this.dialog.dialogBuilder = DialogUtil.showMessageDialogWithListener(this.dialog, "发票开具", "发票开具成功，但上传失败：" + InvoiceService.getLastError(), this.dialog.confirmClickListener);
                 break;
             // Reprint finished. The same upload-error check as code 2 decides between closing and
             // showing the error.
             case 3:
-                this.dialog.secondaryButton.setEnabled(true);
+                this.dialog.btnZk.setEnabled(true);
                 this.dialog.dismissLoadingDialog();
                 if (InvoiceService.getLastError() == null) {
                     this.dialog.showToast(InvoiceIssueActivity.getStatusMessage());
@@ -104,40 +104,40 @@ class DialogMessageHandler implements Handler.Callback {
                     this.dialog.finish();
                     break;
                 }
-                this.dialog.messageDialog = DialogUtil.showMessageDialogWithListener(this.dialog, "发票开具", "发票开具成功，但上传失败：" + InvoiceService.getLastError(), this.dialog.printListener);
+                this.dialog.dialogBuilder = DialogUtil.showMessageDialogWithListener(this.dialog, "发票开具", "发票开具成功，但上传失败：" + InvoiceService.getLastError(), this.dialog.reprintClickListener);
                 break;
             case 4:
-                this.dialog.secondaryButton.setEnabled(true);
+                this.dialog.btnZk.setEnabled(true);
                 this.dialog.dismissLoadingDialog();
                 intent = new Intent();
                 intent.putExtra("opera", "reprint cancel ok");
                 this.dialog.setResult(-1, intent);
-                this.dialog.messageDialog = DialogUtil.showMessageDialogWithListener(this.dialog, "开具失败", InvoiceIssueActivity.getStatusMessage(), this.dialog.addItemListener);
+                this.dialog.dialogBuilder = DialogUtil.showMessageDialogWithListener(this.dialog, "开具失败", InvoiceIssueActivity.getStatusMessage(), this.dialog.addItemListener);
                 break;
             // Void succeeded. "scbz" is added only when VoidInvoiceTask saw the remote sync
-            // succeed and set cancelFlag to "1".
+            // succeed and set uploadFlag to "1".
             case 5:
-                this.dialog.tertiaryButton.setEnabled(true);
+                this.dialog.btnDel.setEnabled(true);
                 this.dialog.dismissLoadingDialog();
                 this.dialog.showToast(InvoiceIssueActivity.getStatusMessage());
                 intent = new Intent();
                 intent.putExtra("opera", "cancel ok");
-                if (this.dialog.currentInvoice.uploadFlag.equals("1")) {
+                if (this.dialog.fpClient.uploadFlag.equals("1")) {
                     intent.putExtra("scbz", "1");
                 }
                 this.dialog.setResult(-1, intent);
                 this.dialog.finish();
                 break;
             case 6:
-                this.dialog.tertiaryButton.setEnabled(true);
+                this.dialog.btnDel.setEnabled(true);
                 this.dialog.dismissLoadingDialog();
-                this.dialog.messageDialog = DialogUtil.showMessageDialogWithListener(this.dialog, "作废失败", InvoiceIssueActivity.getStatusMessage(), this.dialog.addItemListener);
+                this.dialog.dialogBuilder = DialogUtil.showMessageDialogWithListener(this.dialog, "作废失败", InvoiceIssueActivity.getStatusMessage(), this.dialog.addItemListener);
                 break;
             case 7:
-                this.dialog.primaryButton.setEnabled(true);
+                this.dialog.btnPrint.setEnabled(true);
                 this.dialog.dismissLoadingDialog();
-                if (this.dialog.isScanning) {
-                    this.dialog.isScanning = false;
+                if (this.dialog.isScanner) {
+                    this.dialog.isScanner = false;
                 }
                 this.dialog.showToast(InvoiceIssueActivity.getStatusMessage());
                 intent = new Intent();
@@ -147,17 +147,17 @@ class DialogMessageHandler implements Handler.Callback {
                 this.dialog.finish();
                 break;
             case 8:
-                this.dialog.primaryButton.setEnabled(true);
+                this.dialog.btnPrint.setEnabled(true);
                 this.dialog.dismissLoadingDialog();
-                if (this.dialog.isScanning) {
-                    this.dialog.isScanning = false;
+                if (this.dialog.isScanner) {
+                    this.dialog.isScanner = false;
                 }
-                this.dialog.messageDialog = DialogUtil.showMessageDialogWithListener(this.dialog, "签名失败", InvoiceIssueActivity.getStatusMessage(), this.dialog.addItemListener);
+                this.dialog.dialogBuilder = DialogUtil.showMessageDialogWithListener(this.dialog, "签名失败", InvoiceIssueActivity.getStatusMessage(), this.dialog.addItemListener);
                 break;
             case 9:
-                this.dialog.secondaryButton.setEnabled(true);
+                this.dialog.btnZk.setEnabled(true);
                 this.dialog.dismissLoadingDialog();
-                this.dialog.messageDialog = DialogUtil.showMessageDialogWithListener(this.dialog, "作废失败", InvoiceIssueActivity.getStatusMessage(), this.dialog.addItemListener);
+                this.dialog.dialogBuilder = DialogUtil.showMessageDialogWithListener(this.dialog, "作废失败", InvoiceIssueActivity.getStatusMessage(), this.dialog.addItemListener);
                 break;
             // Codes 10 and 11 only change the loading text. The loading dialog stays up until a
             // later code dismisses it.
@@ -174,8 +174,8 @@ class DialogMessageHandler implements Handler.Callback {
                 }
                 break;
             case 13:
-                this.dialog.headerLeftView.setText(this.dialog.machineCode);
-                this.dialog.headerRightView.setText(this.dialog.rightHeaderText);
+                this.dialog.titleLeft.setText(this.dialog.machineCode);
+                this.dialog.titleRight.setText(this.dialog.paperSn);
                 break;
             case 14:
                 this.dialog.dismissLoadingDialog();
@@ -184,7 +184,7 @@ class DialogMessageHandler implements Handler.Callback {
             // Sent by InvoiceIssueTask2 when the serial link or the printer cannot be opened.
             case 15:
                 this.dialog.dismissLoadingDialog();
-                this.dialog.messageDialog = DialogUtil.showMessageDialogWithListener(this.dialog, "发票开具", "打印机连接失败", this.dialog.sendListener);
+                this.dialog.dialogBuilder = DialogUtil.showMessageDialogWithListener(this.dialog, "发票开具", "打印机连接失败", this.dialog.confirmClickListener);
                 break;
             case 16:
                 this.dialog.showToast("邮件发送成功");
@@ -201,12 +201,12 @@ class DialogMessageHandler implements Handler.Callback {
             // Buyer mail results show a toast only when a buyer address was entered, so a run
             // without one stays silent.
             case 20:
-                if (this.dialog.recipientEmail != null && this.dialog.recipientEmail.length() > 0) {
+                if (this.dialog.zhzf_email != null && this.dialog.zhzf_email.length() > 0) {
                     this.dialog.showToast("购方邮件发送成功");
                 }
                 break;
             case 21:
-                if (this.dialog.recipientEmail != null && this.dialog.recipientEmail.length() > 0) {
+                if (this.dialog.zhzf_email != null && this.dialog.zhzf_email.length() > 0) {
                     this.dialog.showLongToast("购方邮件发送失败");
                 }
                 break;

@@ -23,34 +23,34 @@ class DiscountRatioWatcher implements TextWatcher {
     public void afterTextChanged(Editable editable) {
         LogUtil.logLong("afterTextChanged discountRatioWatcher");
         // Reattaches the money watcher removed in beforeTextChanged once this edit is complete.
-        activity.editDiscountMoney.addTextChangedListener(activity.discountMoneyWatcher);
+        activity.discountAmountInput.addTextChangedListener(activity.discountMoneyWatcher);
     }
 
     @Override
     public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
         // The money field is recalculated from the ratio, so its watcher is detached meanwhile
-        activity.editDiscountMoney.removeTextChangedListener(activity.discountMoneyWatcher);
+        activity.discountAmountInput.removeTextChangedListener(activity.discountMoneyWatcher);
     }
 
     @Override
     public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
         // Detached so the setText calls below do not re-enter this method; reattached at the end.
-        activity.editDiscountRatio.removeTextChangedListener(activity.discountRatioWatcher);
-        String s = activity.editDiscountRatio.getText().toString();
+        activity.discountRateInput.removeTextChangedListener(activity.discountRatioWatcher);
+        String s = activity.discountRateInput.getText().toString();
         double d = 0.0D;
         // Empty text counts as a ratio of 0.
         if (s.length() > 0)
             d = Double.valueOf(s).doubleValue();
         // A ratio above 100 is rejected and the previous text restored
         if (d > 100D) {
-            activity.editDiscountRatio.setText(lastText);
+            activity.discountRateInput.setText(lastText);
             LogUtil.logLong((new StringBuilder()).append("moneyDiscountRatio set2:").append(lastText).toString());
         }
-        activity.recalculateDiscount();
+        activity.loadInvoiceItem();
         // Remembered as the text to restore when a later input goes above 100.
-        lastText = activity.editDiscountRatio.getText().toString();
+        lastText = activity.discountRateInput.getText().toString();
         // Puts the cursor at the end after the text may have been replaced.
-        activity.editDiscountRatio.setSelection(activity.editDiscountRatio.getText().length());
-        activity.editDiscountRatio.addTextChangedListener(activity.discountRatioWatcher);
+        activity.discountRateInput.setSelection(activity.discountRateInput.getText().length());
+        activity.discountRateInput.addTextChangedListener(activity.discountRatioWatcher);
     }
 }

@@ -45,11 +45,11 @@ public class EditConsumerActivity extends BaseBackActivity implements
 
 		setContentView(R.layout.activity_editconsumer);
 
-		nameInput = findViewById(R.id.name);
-		taxIdInput = findViewById(R.id.taxid);
-		emailInput = findViewById(R.id.emailid);
-		confirmButton = findViewById(R.id.positiveButton);
-		removeButton = findViewById(R.id.removeButton);
+		nameInput = (EditText) findViewById(R.id.name);
+		taxIdInput = (EditText) findViewById(R.id.taxid);
+		emailInput = (EditText) findViewById(R.id.emailid);
+		confirmButton = (Button) findViewById(R.id.positiveButton);
+		removeButton = (Button) findViewById(R.id.removeButton);
 
 		confirmButton.setOnClickListener(this);
 		removeButton.setOnClickListener(this);

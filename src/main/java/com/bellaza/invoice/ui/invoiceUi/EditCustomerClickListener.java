@@ -19,7 +19,7 @@ class EditCustomerClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.previewButton.setVisibility(View.VISIBLE);
-		activity.getFragmentManager().beginTransaction().replace(R.id.content_view, activity.invoiceFormFragment).commit();
+		activity.getFragmentManager().beginTransaction().replace(R.id.invoice_issue_container, activity.invoiceFormFragment).commit();
 		activity.titleView.setText("编辑客户信息");
 		activity.nextButton.setVisibility(View.VISIBLE);
 		activity.bottomLayout.setVisibility(View.GONE);

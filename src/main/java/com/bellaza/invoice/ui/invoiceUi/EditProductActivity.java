@@ -174,7 +174,7 @@ public class EditProductActivity extends BaseBackActivity {
 		}
 	}
 
-	private List<String> listRatioStrings() {
+	List<String> listRatioStrings() {
 		List<String> strings = new ArrayList<String>();
 
 		int size = InvoiceApp.listRatio.size();
@@ -570,26 +570,26 @@ public class EditProductActivity extends BaseBackActivity {
 
 		setContentView(R.layout.activity_editproduct);
 
-		nameInput = findViewById(R.id.name);
-		discountRateRow = findViewById(R.id.discount_rate_row);
+		nameInput = (AutoCompleteTextView) findViewById(R.id.name);
+		discountRateRow = (LinearLayout) findViewById(R.id.discount_rate_row);
 
-		discountAmountRow = findViewById(R.id.discount_amount_row);
-		discountAmountInput = findViewById(R.id.discount_amount);
-		discountRateInput = findViewById(R.id.discount_rate);
-		priceInput = findViewById(R.id.price);
-		iconOne = findViewById(R.id.iconOne);
+		discountAmountRow = (LinearLayout) findViewById(R.id.discount_amount_row);
+		discountAmountInput = (EditText) findViewById(R.id.discount_amount);
+		discountRateInput = (EditText) findViewById(R.id.discount_rate);
+		priceInput = (EditText) findViewById(R.id.price);
+		iconOne = (ImageView) findViewById(R.id.iconOne);
 
-		quantityInput = findViewById(R.id.unit);
-		iconThree = findViewById(R.id.iconThree);
-		unitInput = findViewById(R.id.remark);
-		standardsInput = findViewById(R.id.taxCode);
+		quantityInput = (EditText) findViewById(R.id.unit);
+		iconThree = (ImageView) findViewById(R.id.iconThree);
+		unitInput = (EditText) findViewById(R.id.remark);
+		standardsInput = (EditText) findViewById(R.id.taxCode);
 
-		confirmButton = findViewById(R.id.positiveButton);
-		deleteButton = findViewById(R.id.removeButton);
+		confirmButton = (Button) findViewById(R.id.positiveButton);
+		deleteButton = (Button) findViewById(R.id.removeButton);
 
-		taxRateView = findViewById(R.id.discount);
-		amountInput = findViewById(R.id.amount);
-		iconTwo = findViewById(R.id.iconTwo);
+		taxRateView = (TextView) findViewById(R.id.discount);
+		amountInput = (EditText) findViewById(R.id.amount);
+		iconTwo = (ImageView) findViewById(R.id.iconTwo);
 
 		// 名称
 		nameInput.setFilters(new InputFilter[]{new GbkLengthFilter(nameInput, 20)});

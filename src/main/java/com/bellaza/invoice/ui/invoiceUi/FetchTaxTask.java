@@ -10,15 +10,15 @@ class FetchTaxTask implements Runnable
 
     @Override
     public void run() {
-        // Signs by number b and code c. On success the signature is stored in rawEmailKey before
+        // Signs by invoiceCode and invoiceNumber. On success the signature is stored in rawEmailKey before
         // the handler is notified.
-        boolean signResult = InvoiceIssueActivity.signInvoice(dialog.getApplication(), dialog.currentInvoice.invoiceCode, dialog.currentInvoice.invoiceNumber);
+        boolean signResult = InvoiceIssueActivity.signInvoice(dialog.getApplication(), dialog.fpClient.invoiceCode, dialog.fpClient.invoiceNumber);
         if(signResult){
             //成功
             dialog.rawEmailKey = InvoiceIssueActivity.getSignature();
-            dialog.uiHandler.sendEmptyMessage(7);
+            dialog.handler.sendEmptyMessage(7);
         }else {
-            dialog.uiHandler.sendEmptyMessage(8);
+            dialog.handler.sendEmptyMessage(8);
         }
     }
 }

@@ -65,7 +65,7 @@ public class InvoiceCard extends a_2
     }
 
     /**
-     * Signing runs on the shared pool. An e of "1" marks the invoice as uploaded, so it is refused
+     * Signing runs on the shared pool. An uploadFlag of "1" marks the invoice as uploaded, so it is refused
      * here.
      */
     void signInvoice(){
@@ -89,7 +89,7 @@ public class InvoiceCard extends a_2
     }
 
     /**
-     * The counter is decremented only when H was null or empty beforehand, and it never goes below
+     * The counter is decremented only when signature was null or empty beforehand, and it never goes below
      * zero.
      */
     public void setErrorMessage(String errorMessage) {
@@ -105,7 +105,7 @@ public class InvoiceCard extends a_2
             Toast.makeText(queryResult, "无发票作废权限", Toast.LENGTH_SHORT).show();
             return;
         }
-        // Voiding is refused for d "2".
+        // Voiding is refused for status "2".
         if(invoice.invoiceStatus.equals("2")){
             queryResult.failWithMessage("该发票为空白作废发票");
             return;
@@ -129,11 +129,11 @@ public class InvoiceCard extends a_2
             else if (invoice.invoiceStatus.equals("4")) invoicePos = "负数作废发票";
         }
 
-        numberView.setText(invoice.invoiceCode);
-        codeView.setText(invoice.invoiceNumber);
+        numberView.setText(invoice.invoiceNumber);
+        codeView.setText(invoice.invoiceCode);
         typeView.setText(invoicePos);
         dateView.setText(invoice.issueDate);
-        // From here on d, v and x must be non-null. Double.valueOf throws on text that is not
+        // From here on invoiceStatus, totalAmount and totalAmountWithTax must be non-null. Double.valueOf throws on text that is not
         // numeric.
         if (invoice.invoiceStatus.equals("1") || invoice.invoiceStatus.equals("4")){
             //负数发票的金额和税额统一显示负号
@@ -160,7 +160,7 @@ public class InvoiceCard extends a_2
     }
 
     /**
-     * The checks run in sequence. d "0" becomes "3", which does not match "1", so only one branch
+     * The checks run in sequence. Status "0" becomes "3", which does not match "1", so only one branch
      * fires. Counts never go below zero, and voidedCount always rises.
      */
     public void updateStatusAfterAction() {
@@ -174,7 +174,7 @@ public class InvoiceCard extends a_2
             invoice.invoiceStatus = "4";
         }
         queryResult.voidedCount++;
-        // An invoice listed as uploaded whose upload after voiding left e at "0" goes back into
+        // An invoice listed as uploaded whose upload after voiding left uploadFlag at "0" goes back into
         // the unsigned list and the not-uploaded count.
         if(listedFlag.equals("1") && invoice.uploadFlag.equals("0")) {
             invoice.uploadFlag = "0";

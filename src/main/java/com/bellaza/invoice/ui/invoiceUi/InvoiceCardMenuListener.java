@@ -34,7 +34,7 @@ class InvoiceCardMenuListener implements it.gmariotti.cardslib.library.a.s
                 card.voidInvoice();
                 break;
             // Reissue needs void and issue rights, a loaded roll, and an invoice that is not
-            // voided (d "0" or "1"). The checks run in this order, and the first failure stops the
+            // voided (status "0" or "1"). The checks run in this order, and the first failure stops the
             // rest.
             case R.id.menu_fetch_number:
                 if (!InvoiceApp.curAuth.isCancel()) {

@@ -55,9 +55,9 @@ public class InvoiceDistributeActivity extends BaseBackActivity implements Compo
 	protected void initView() {
 		setContentView(R.layout.activity_invoice_distribute);
 
-		ticketInfoRadio = findViewById(R.id.ticketInfo);
-		networkReceiveRadio = findViewById(R.id.networkReceive);
-		distributeRecycleRadio = findViewById(R.id.distributeRecycle);
+		ticketInfoRadio = (RadioButton) findViewById(R.id.ticketInfo);
+		networkReceiveRadio = (RadioButton) findViewById(R.id.networkReceive);
+		distributeRecycleRadio = (RadioButton) findViewById(R.id.distributeRecycle);
 
 		ticketInfoRadio.setOnCheckedChangeListener(this);
 		distributeRecycleRadio.setOnCheckedChangeListener(this);

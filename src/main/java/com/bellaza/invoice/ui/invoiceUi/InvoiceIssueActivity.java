@@ -139,7 +139,7 @@ public class InvoiceIssueActivity extends BaseBackActivity {
     boolean bSummaryInvoice = false;
     String smsCode = "";
     boolean bPending = false;
-    Handler handler6 = new Handler(new IssueHandlerCallback(this));
+    Handler handler6 = new Handler(new IssueMessageHandler(this));
 
     public static int countDiscountGroups(List<InvoiceInfo> items)
     {
@@ -177,17 +177,17 @@ public class InvoiceIssueActivity extends BaseBackActivity {
     public static void saveIssuedInvoice(Application app, InvoiceIssueRequest2 request, InvoiceRecord sPrintData) {
         DbService dbService = DbService.getInstance(app);
 
-        String date = request.getKprq();
+        String date = request.getIssueDate();
         String date8 = (String) date.subSequence(0, 8);
 
         Gson gson = new Gson();
 
-        sPrintData.invoiceTypeCode = request.getFplxdm();
-        sPrintData.invoiceCode = request.getFpdm();
-        sPrintData.invoiceNumber = request.getFphm();
+        sPrintData.invoiceTypeCode = request.getInvoiceType();
+        sPrintData.invoiceCode = request.getInvoiceCode();
+        sPrintData.invoiceNumber = request.getInvoiceNumber();
         sPrintData.printedFlag = "1";
         sPrintData.issueDate = date8;
-        sPrintData.issueDateTime = request.getKprq();
+        sPrintData.issueDateTime = request.getIssueDate();
         sPrintData.taxControlCode = request.getCheckCode();
         sPrintData.verifyCode = request.getVerifyCode();
         sPrintData.signature = request.getSignature();
@@ -325,18 +325,18 @@ public class InvoiceIssueActivity extends BaseBackActivity {
                 InvoiceConstants.taxpayerId, InvoiceConstants.deviceNumber,
                 item.getTaxPin());
 
-        request.setCaPin(item.getCaPin());
-        request.setFplxdm(InvoiceConstants.invoiceType);
+        request.setTaxKey(item.getCaPin());
+        request.setInvoiceTypeCode(InvoiceConstants.invoiceType);
 
         if (sPrintData.invoiceStatus.equals("1")) {
-            request.setKplx("1");
+            request.setIssueType("1");
         } else {
-            request.setKplx("0");
+            request.setIssueType("0");
         }
         request.setSellerName(sPrintData.sellerName);
         request.setBuyerName(sPrintData.buyerName);
         if (sPrintData.buyerTaxNo.length() > 0) {
-            request.setBuyerTaxNo(sPrintData.buyerTaxNo);
+            request.setBuyerTaxId(sPrintData.buyerTaxNo);
         }
 
         request.setItems(sPrintData.items);
@@ -347,13 +347,13 @@ public class InvoiceIssueActivity extends BaseBackActivity {
         request.setReviewer(sPrintData.reviewer);
 
         request.setTotalWithTax(sPrintData.totalAmountWithTax);
-        request.setTaxAmount(sPrintData.totalTax);
-        request.setOriginalCode(sPrintData.originalInvoiceCode);
-        request.setOriginalNumber(sPrintData.originalInvoiceNumber);
-        request.setFpdm(InvoiceConstants.currentInvoiceCode);
-        request.setFphm(InvoiceConstants.currentInvoiceNumber);
+        request.setTotalTax(sPrintData.totalTax);
+        request.setOriginalInvoiceCode(sPrintData.originalInvoiceCode);
+        request.setOriginalInvoiceNumber(sPrintData.originalInvoiceNumber);
+        request.setRequestInvoiceCode(InvoiceConstants.currentInvoiceCode);
+        request.setRequestInvoiceNumber(InvoiceConstants.currentInvoiceNumber);
         request.setTotalAmount(sPrintData.totalAmount);
-        request.setCurrentDrawer(sPrintData.drawer);
+        request.setIssuer(sPrintData.drawer);
 
         String sendXml = XmlDispatcher.buildXml(10, request);
 
@@ -367,7 +367,7 @@ public class InvoiceIssueActivity extends BaseBackActivity {
         }
 
         bRet = XmlDispatcher.analyXml(application, outXml, request);
-        LogUtil.logLong("fpdm:" + request.getFpdm() + " fphm:" + request.getFphm());
+        LogUtil.logLong("fpdm:" + request.getInvoiceCode() + " fphm:" + request.getInvoiceNumber());
 
         if (bRet && request.getReturnCode().equals("0")) {
             saveIssuedInvoice(application, request, sPrintData);
@@ -378,11 +378,11 @@ public class InvoiceIssueActivity extends BaseBackActivity {
                 String signature = request.getCheckCode();
                 if (signature != null && signature.length() > 0) {
                     saveIssuedInvoice(application, request, sPrintData);
-                    statusMessage = "开具发票返回异常:" + request.getReturnMsg();
+                    statusMessage = "开具发票返回异常:" + request.getReturnMessage();
                     return true;
                 }
 
-                statusMessage = "开具失败:" + request.getReturnMsg();
+                statusMessage = "开具失败:" + request.getReturnMessage();
 
                 if (statusMessage.equals("开具失败:发票类型代码参数格式有误")) {
                     statusMessage = "开具失败:发票参数含有特殊字符";
@@ -439,19 +439,19 @@ public class InvoiceIssueActivity extends BaseBackActivity {
                 InvoiceConstants.taxpayerId, InvoiceConstants.deviceNumber,
                 item.getTaxPin());
 
-        request.setCaPin(item.getCaPin());
-        request.setFplxdm(sPrintData.invoiceTypeCode);
+        request.setTaxKey(item.getCaPin());
+        request.setInvoiceTypeCode(sPrintData.invoiceTypeCode);
 
         if (sPrintData.invoiceStatus.equals("1")) {
-            request.setKplx("1");
+            request.setIssueType("1");
         } else {
-            request.setKplx("0");
+            request.setIssueType("0");
         }
 
         request.setSellerName(sPrintData.sellerName);
         request.setBuyerName(sPrintData.buyerName);
         if (sPrintData.buyerTaxNo.length() > 0) {
-            request.setBuyerTaxNo(sPrintData.buyerTaxNo);
+            request.setBuyerTaxId(sPrintData.buyerTaxNo);
         }
 
         request.setRemark(sRem);
@@ -462,14 +462,14 @@ public class InvoiceIssueActivity extends BaseBackActivity {
         request.setPayee(sPrintData.payee);
         request.setReviewer(sPrintData.reviewer);
         request.setTotalWithTax(sPrintData.totalAmountWithTax);
-        request.setTaxAmount(sPrintData.totalTax);
+        request.setTotalTax(sPrintData.totalTax);
 
-        request.setOriginalCode(sPrintData.originalInvoiceCode);
-        request.setOriginalNumber(sPrintData.originalInvoiceNumber);
-        request.setFpdm(fpdm);
-        request.setFphm(fphm);
+        request.setOriginalInvoiceCode(sPrintData.originalInvoiceCode);
+        request.setOriginalInvoiceNumber(sPrintData.originalInvoiceNumber);
+        request.setRequestInvoiceCode(fpdm);
+        request.setRequestInvoiceNumber(fphm);
         request.setTotalAmount(sPrintData.totalAmount);
-        request.setCurrentDrawer(sPrintData.drawer);
+        request.setIssuer(sPrintData.drawer);
 
         String sendXml = XmlDispatcher.buildXml(10, request);
 
@@ -483,7 +483,7 @@ public class InvoiceIssueActivity extends BaseBackActivity {
         }
 
         bRet = XmlDispatcher.analyXml(application, outXml, request);
-        LogUtil.logLong("fpdm:" + request.getFpdm() + " fphm:" + request.getFphm());
+        LogUtil.logLong("fpdm:" + request.getInvoiceCode() + " fphm:" + request.getInvoiceNumber());
 
         if (bRet && request.getReturnCode().equals("0")) {
             saveIssuedInvoice(application, request, sPrintData);
@@ -494,11 +494,11 @@ public class InvoiceIssueActivity extends BaseBackActivity {
                 String signature = request.getCheckCode();
                 if (signature != null && signature.length() > 0) {
                     saveIssuedInvoice(application, request, sPrintData);
-                    statusMessage = "开具发票返回异常:" + request.getReturnMsg();
+                    statusMessage = "开具发票返回异常:" + request.getReturnMessage();
                     return true;
                 }
 
-                statusMessage = "开具失败:" + request.getReturnMsg();
+                statusMessage = "开具失败:" + request.getReturnMessage();
 
                 if (statusMessage.equals("开具失败:发票类型代码参数格式有误")) {
                     statusMessage = "开具失败:发票参数含有特殊字符";
@@ -530,12 +530,12 @@ public class InvoiceIssueActivity extends BaseBackActivity {
 
         QmzQueryRequest request = new QmzQueryRequest(InvoiceApp.jqBh, InvoiceConstants.taxpayerId);
 
-        request.setCaPin(item.getCaPin());
-        request.setFplxdm(InvoiceConstants.invoiceType);
-        request.setFpdm(fpdm);
-        request.setFphm(fphm);
-        request.setSksbbh(InvoiceConstants.deviceNumber);
-        request.setTaxPin(item.getTaxPin());
+        request.setCertPassword(item.getCaPin());
+        request.setInvoiceTypeCode(InvoiceConstants.invoiceType);
+        request.setInvoiceCode(fpdm);
+        request.setInvoiceNumber(fphm);
+        request.setDeviceNo(InvoiceConstants.deviceNumber);
+        request.setDeviceKey(item.getTaxPin());
 
         String sendXml = XmlDispatcher.buildXml(27, request);
         byte[] data = InvoiceApp.invoiceJni.operateDisk(sendXml);
@@ -555,7 +555,7 @@ public class InvoiceIssueActivity extends BaseBackActivity {
         } else {
             signature = null;
             if (bRet) {
-                statusMessage = "发票：" + fpdm + " " + fphm + "签名失败:" + request.getReturnMsg();
+                statusMessage = "发票：" + fpdm + " " + fphm + "签名失败:" + request.getReturnMessage();
             } else {
                 statusMessage = "发票：" + fpdm + " " + fphm + "签名失败:" + outXml;
             }
@@ -572,13 +572,13 @@ public class InvoiceIssueActivity extends BaseBackActivity {
         final PwdItem item = pl.get(0);
 
         InvoiceQueryRequest request = new InvoiceQueryRequest();
-        request.setJqbh(InvoiceApp.jqBh);
-        request.setNsrsbh(InvoiceConstants.taxpayerId);
-        request.setSksbbh(InvoiceConstants.deviceNumber);
-        request.setTaxPin(item.getTaxPin());
-        request.setFplxdm(InvoiceConstants.invoiceType);
+        request.setMachineNo(InvoiceApp.jqBh);
+        request.setTaxpayerNo(InvoiceConstants.taxpayerId);
+        request.setDeviceNo(InvoiceConstants.deviceNumber);
+        request.setDeviceKey(item.getTaxPin());
+        request.setInvoiceTypeCode(InvoiceConstants.invoiceType);
         String sType = "0";
-        request.setQueryType(sType);
+        request.setQueryMode(sType);
 
         String startDateTime = start + end;
         String endDateTime = startDateTime+end;
@@ -596,7 +596,7 @@ public class InvoiceIssueActivity extends BaseBackActivity {
 
         if (XmlDispatcher.analyXml(application, outXml, request)) {
             if (request.getReturnCode().equals("0")) {
-                nRet = request.getInvoiceList();
+                nRet = request.getInvoices();
             }
         }
         return nRet;
@@ -634,12 +634,12 @@ public class InvoiceIssueActivity extends BaseBackActivity {
                 InvoiceConstants.taxpayerId, InvoiceConstants.deviceNumber,
                 item.getTaxPin());
 
-        request.setFplxdm(InvoiceConstants.invoiceType);
-        request.setCaPin(item.getCaPin());
-        request.setCancelType("1");
-        request.setFpdm(data.invoiceCode);
-        request.setFphm(data.invoiceNumber);
-        request.setCanceler("cancel_auto");
+        request.setInvoiceType(InvoiceConstants.invoiceType);
+        request.setTaxControlKey(item.getCaPin());
+        request.setVoidType("1");
+        request.setInvoiceCode(data.invoiceCode);
+        request.setInvoiceNumber(data.invoiceNumber);
+        request.setVoiderName("cancel_auto");
 
         String sendXml = XmlDispatcher.buildXml(11, request);
         byte[] buffer = InvoiceApp.invoiceJni.operateDisk(sendXml);
@@ -662,7 +662,7 @@ public class InvoiceIssueActivity extends BaseBackActivity {
             nRet = true;
         } else {
             if (bRet) {
-                statusMessage = "作废失败:" + request.getReturnMsg();
+                statusMessage = "作废失败:" + request.getReturnMessage();
             } else {
                 statusMessage = "作废失败:" + outXml;
             }
@@ -701,23 +701,23 @@ public class InvoiceIssueActivity extends BaseBackActivity {
                 InvoiceConstants.taxpayerId, InvoiceConstants.deviceNumber,
                 item.getTaxPin());
 
-        request.setCaPin(item.getCaPin());
-        request.setFplxdm(sPrintData.invoiceTypeCode);
+        request.setTaxKey(item.getCaPin());
+        request.setInvoiceTypeCode(sPrintData.invoiceTypeCode);
 
         if (sPrintData.invoiceStatus.equals("1")) {
-            request.setKplx("1");
+            request.setIssueType("1");
         } else {
-            request.setKplx("0");
+            request.setIssueType("0");
         }
 
         request.setSellerName(sPrintData.sellerName);
         request.setBuyerName(sPrintData.buyerName);
         if (sPrintData.buyerTaxNo.length() > 0) {
-            request.setBuyerTaxNo(sPrintData.buyerTaxNo);
+            request.setBuyerCode(sPrintData.buyerTaxNo);
         }
 
-        request.setFpdm(sPrintData.invoiceCode);
-        request.setFphm(sPrintData.invoiceNumber);
+        request.setInvoiceCode(sPrintData.invoiceCode);
+        request.setInvoiceNumber(sPrintData.invoiceNumber);
         request.setItems(sPrintData.items);
 
         String sDate;
@@ -727,7 +727,7 @@ public class InvoiceIssueActivity extends BaseBackActivity {
             sDate = sPrintData.verifyCode;
         }
 
-        request.setKprq(sDate);
+        request.setCheckCode(sDate);
         request.setRemark(sPrintData.remark);
         request.setBuyerAddress(sPrintData.buyerAddressPhone);
         request.setBuyerBank(sPrintData.buyerBankAccount);
@@ -735,19 +735,19 @@ public class InvoiceIssueActivity extends BaseBackActivity {
         request.setPayee(sPrintData.payee);
         request.setReviewer(sPrintData.reviewer);
         request.setTotalWithTax(sPrintData.totalAmountWithTax);
-        request.setTaxAmount(sPrintData.totalTax);
+        request.setTotalTax(sPrintData.totalTax);
 
-        request.setOriginalCode(sPrintData.originalInvoiceCode);
-        request.setOriginalNumber(sPrintData.originalInvoiceNumber);
+        request.setOriginalInvoiceCode(sPrintData.originalInvoiceCode);
+        request.setOriginalInvoiceNumber(sPrintData.originalInvoiceNumber);
 
         String sJqbh = InvoiceApp.getActivatePhone();
         String sFphmzs = policeNumer;
         String checkCode = sJqbh + sFphmzs.substring(12, 22);
 
-        request.setAuthInfo(checkCode, infoKey);
-        request.setCheckCode(sPrintData.taxControlCode);
+        request.sign(checkCode, infoKey);
+        request.setTaxControlCode(sPrintData.taxControlCode);
         request.setTotalAmount(sPrintData.totalAmount);
-        request.setCurrentDrawer(sPrintData.drawer);
+        request.setDrawer(sPrintData.drawer);
         request.setIssueDate(sPrintData.issueDate);
 
         String sendXml = XmlDispatcher.buildAtmXml(2, request);
@@ -771,8 +771,8 @@ public class InvoiceIssueActivity extends BaseBackActivity {
 
         if(bRet && request.getReturnCode().equals("00")) {
             nRet = true;
-            atmFpdm = request.getFpdm();
-            atmFphm = request.getFphm();
+            atmFpdm = request.getResponseInvoiceCode();
+            atmFphm = request.getResponseInvoiceNumber();
             LogUtil.logLong("atmFpdm:" + atmFpdm + " atmFphm:" + atmFphm);
         } else {
             atmFpdm = null;
@@ -1108,7 +1108,7 @@ public class InvoiceIssueActivity extends BaseBackActivity {
             dbService.saveConsumerItem(newItem);
 
             InvoiceApp.listConsumerData.add(newItem);
-            Collections.sort(InvoiceApp.listConsumerData, new ConsumerComparator(this));
+            Collections.sort(InvoiceApp.listConsumerData, new PinComparator(this));
         } else {
             newItem = (ConsumerItem) qb.list().get(0);
             newItem.setEmail(email);
@@ -1118,6 +1118,12 @@ public class InvoiceIssueActivity extends BaseBackActivity {
         }
 
         recordConsumer(app, name, taxId, email, newItem.getCount()+1);
+    }
+
+    /** The SMS permission service: the setting "smsServer", by default the fixed address. */
+    static String smsServer() {
+        String server = InvoiceApp.loadInform("smsServer");
+        return server != null ? server : "http://203.0.113.10:8001";
     }
 
     boolean checkSmsVerification() {
@@ -1134,7 +1140,7 @@ public class InvoiceIssueActivity extends BaseBackActivity {
             InputStream inputStream;
 
             try {
-                String sUrlBase = "http://203.0.113.10:8001/smsCodeVerification.do?jqbh=" + InvoiceApp.getActivatePhone() +
+                String sUrlBase = smsServer() + "/smsCodeVerification.do?jqbh=" + InvoiceApp.getActivatePhone() +
                         "&nsrsbh=" + InvoiceConstants.taxpayerId + "&dxrzm=";
                 sUrl = sUrlBase + URLEncoder.encode(String.valueOf(smsCode), "utf-8");
                 URL url1 = new URL(sUrl);
@@ -1190,7 +1196,7 @@ public class InvoiceIssueActivity extends BaseBackActivity {
     }
 
     @Override
-    protected void initEvents() {
+    protected void initView() {
 
     }
 
@@ -1264,9 +1270,9 @@ public class InvoiceIssueActivity extends BaseBackActivity {
         codeEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(6) });
         note.setText("请求成功,输入短信校验码");
 
-        builder.setPositiveButton("确定", new SmsCodeConfirmListener(this, codeEdit, builder));
-        builder.setNegativeButton("取消", new SmsCodeCancelListener(this, builder));
-        builder.setContentView(contentView);
+        builder.setPositiveButton("确定", new ReceiptInputConfirmListener(this, codeEdit, builder));
+        builder.setNegativeButton("取消", new ReceiptInputCancelListener(this, builder));
+        builder.setCustomView(contentView);
         builder.show();
     }
 
@@ -1440,7 +1446,7 @@ public class InvoiceIssueActivity extends BaseBackActivity {
 
         if (!bSmsVerified) {
             showLoadingDialog(this, "校验开票权限...", false, false);
-            InvoiceApp.catcheThreadPool.execute(new PermissionCheckRunnable(this));
+            InvoiceApp.catcheThreadPool.execute(new InvoiceSyncRunnable(this));
         }
     }
 
@@ -1454,13 +1460,13 @@ public class InvoiceIssueActivity extends BaseBackActivity {
         amountView = (TextView) findViewById(R.id.tv_amount);
         taxView = (TextView) findViewById(R.id.tv_tax);
         titleView = (TextView) findViewById(R.id.textViewTitle);
-        bottomLayout.setOnClickListener(new BottomLayoutClickListener(this));
+        bottomLayout.setOnClickListener(new TaxModeToggleListener(this));
 
-        findViewById(R.id.textViewTitle).setOnClickListener(new TitleClickListener(this));
+        findViewById(R.id.textViewTitle).setOnClickListener(new IssueToolbarClickListener(this));
 
-        findViewById(R.id.btn_back).setOnClickListener(new BackClickListener(this));
-        nextButton.setOnClickListener(new NextClickListener(this));
-        editButton.setOnClickListener(new EditClickListener(this));
+        findViewById(R.id.btn_back).setOnClickListener(new IssueEditCustomerListener(this));
+        nextButton.setOnClickListener(new BuyerInfoNextClickListener(this));
+        editButton.setOnClickListener(new IssueDialogHost(this));
         titleView.setText("编辑客户信息");
         nextButton.setVisibility(View.VISIBLE);
 
@@ -1508,15 +1514,15 @@ public class InvoiceIssueActivity extends BaseBackActivity {
             }
         }
 
-        previewButton.setOnClickListener(new PreviewClickListener(this));
+        previewButton.setOnClickListener(new InvoiceIssueClickListener(this));
         confirmButton = (Button) findViewById(R.id.popupConfirmButton);
-        confirmButton.setOnClickListener(new ConfirmClickListener(this));
+        confirmButton.setOnClickListener(new AddProjectClickListener(this));
 
-        verifyButton = findViewById(R.id.btn_sms_verify);
+        verifyButton = (Button) findViewById(R.id.btn_sms_verify);
         verifyButton.setOnClickListener(new VerifyClickListener(this));
 
-        nextStepButton = findViewById(R.id.id_next_step);
-        nextStepButton.setOnClickListener(new NextStepClickListener(this));
+        nextStepButton = (Button) findViewById(R.id.id_next_step);
+        nextStepButton.setOnClickListener(new InvoiceIssueClickListener(this));
     }
 
     boolean requestSmsCode() {
@@ -1533,7 +1539,7 @@ public class InvoiceIssueActivity extends BaseBackActivity {
             InputStream inputStream;
 
             try {
-                sUrl = "http://203.0.113.10:8001/smsCodeSend.do?sksbbh=" + InvoiceConstants.deviceNumber +
+                sUrl = smsServer() + "/smsCodeSend.do?sksbbh=" + InvoiceConstants.deviceNumber +
                         "&sjch=" + InvoiceApp.iccid + "&jqbh=" + InvoiceApp.getActivatePhone() + "&nsrsbh=" + InvoiceConstants.taxpayerId;
                 URL url1 = new URL(sUrl);
                 LogUtil.logLong("urlData:" + sUrl);
@@ -1636,12 +1642,19 @@ public class InvoiceIssueActivity extends BaseBackActivity {
             case 3:
                 switch (resultCode) {
                     case RESULT_OK:
+                    case RESULT_CANCELED:
                         dismissLoadingDialog();
+                        // the preview closed without issuing gives the items back, nothing more
+                        if (resultCode == RESULT_CANCELED && data == null) {
+                            break;
+                        }
                         final Gson gson = new Gson();
 
                         items.clear();
-                        saveConsumerItem(invoiceFormFragment.getConsumerName(), invoiceFormFragment.getTaxNo(),
-                                invoiceFormFragment.getEmail(), getApplication());
+                        if (resultCode == RESULT_OK) {
+                            saveConsumerItem(invoiceFormFragment.getConsumerName(), invoiceFormFragment.getTaxNo(),
+                                    invoiceFormFragment.getEmail(), getApplication());
+                        }
 
                         if (data != null) {
                             final ArrayList<String> res = data.getStringArrayListExtra("fpxx");
@@ -1677,7 +1690,7 @@ public class InvoiceIssueActivity extends BaseBackActivity {
                             }
                         }
 
-                        if(bSummaryInvoice == true) {
+                        if(bSummaryInvoice == true && resultCode == RESULT_OK) {
                             setResult(RESULT_OK);
                             finish();
                         }

@@ -52,7 +52,7 @@ class InvoiceIssueTask implements Runnable
                         InvoiceApp.closeAtmConn();
                         return;
                     }
-                    // x is restored after the send, so the record keeps its own value. For d "1"
+                    // totalAmountWithTax is restored after the send, so the record keeps its own value. For status "1"
                     // the sent copy carries a leading minus, e.g. "12.50" goes out as "-12.50".
                     String amountSave = invoice.totalAmountWithTax;
                     if(invoice.invoiceStatus.equals("1")){
@@ -70,7 +70,7 @@ class InvoiceIssueTask implements Runnable
                     }
                     queryResult.invoices2.remove(0);
                     queryResult.cardItems.remove(0);
-                    // The pre-issue detail keyed by invoice.a is deleted only after the entry has
+                    // The pre-issue detail keyed by invoice.preInvoiceId is deleted only after the entry has
                     // left both queues.
                     dbService.deletePreFpmxItem(invoice.preInvoiceId);
                     queryResult.resultMessage = "发票开具成功，正在上传";

@@ -6,7 +6,7 @@ import com.bellaza.invoice.message.InvoiceRecord;
 import com.bellaza.invoice.print.LogUtil;
 
 /**
- * Background job that issues the queued invoices in dialog.invoices3, always taking the head of
+ * Background job that issues the queued invoices in dialog.listFpxx, always taking the head of
  * the list, and reports each stage to the UI handler by message code.
  */
 class InvoiceIssueTask2 implements Runnable {
@@ -22,26 +22,26 @@ class InvoiceIssueTask2 implements Runnable {
         // printer check stop the run before any invoice is touched.
         if (InvoiceApp.bNp10c) {
             if (!InvoiceApp.bSerialInitOk) {
-                dialog.uiHandler.sendEmptyMessage(15);
+                dialog.handler.sendEmptyMessage(15);
                 return;
             }
         } else if (!InvoiceApp.bOnlyUi && !InvoiceApp.baseInfo.getInvoiceType().equals("026") && !InvoiceApp.serialPrinter.open() && !InvoiceApp.serialPrinter.open() && !InvoiceApp.serialPrinter.open()) {
             // the printer gets up to three attempts to open
             InvoiceApp.serialPrinter.close();
-            dialog.uiHandler.sendEmptyMessage(15);
+            dialog.handler.sendEmptyMessage(15);
             return;
         }
         // Each successful pass removes the head, so the loop drains the list. It ends at once when
         // the list is empty, and after a single invoice when bTmpFlag is set.
         do {
-            if (dialog.invoices3.size() <= 0) break;
-            dialog.currentIndex = 0;
-            dialog.printInvoice = dialog.invoices3.get(dialog.currentIndex);
-            dialog.uiHandler.sendEmptyMessage(0);
+            if (dialog.listFpxx.size() <= 0) break;
+            dialog.pageIndex = 0;
+            dialog.issuedInvoice = dialog.listFpxx.get(dialog.pageIndex);
+            dialog.handler.sendEmptyMessage(0);
 
             boolean invoiceFpkj = false;
             boolean bFullDisc = false;
-            InvoiceRecord currentInvoice = dialog.invoices3.get(0);
+            InvoiceRecord currentInvoice = dialog.listFpxx.get(0);
             if (currentInvoice.items != null) {
                 // refuse an invoice whose items all carry a 100% discount
                 for (InvoiceInfo entry : currentInvoice.items) {
@@ -56,28 +56,28 @@ class InvoiceIssueTask2 implements Runnable {
                     }
                 }
                 if (bFullDisc) {
-                    dialog.spareEmail = "该发票全部项目打100%折扣，请调整";
-                    dialog.uiHandler.sendEmptyMessage(1);
+                    dialog.resultMessage = "该发票全部项目打100%折扣，请调整";
+                    dialog.handler.sendEmptyMessage(1);
                     return;
                 }
             }
             invoiceFpkj = InvoiceIssueActivity.issueInvoice(dialog.getApplication(), currentInvoice);
             LogUtil.logLong("invoiceFpkj:"+invoiceFpkj);
-            dialog.spareEmail = InvoiceIssueActivity.getStatusMessage();
+            dialog.resultMessage = InvoiceIssueActivity.getStatusMessage();
             if (invoiceFpkj) {
                 String savedAmount = currentInvoice.totalAmountWithTax;
                 // Summary invoices are validated with a leading minus, e.g. "12.50" becomes
                 // "-12.50". The amount is restored afterwards so the saved record keeps its sign.
-                if (dialog.isSummaryInvoice && !currentInvoice.totalAmountWithTax.startsWith("-")) {
+                if (dialog.isMultiInvoiceMode && !currentInvoice.totalAmountWithTax.startsWith("-")) {
                     currentInvoice.totalAmountWithTax = "-" + currentInvoice.totalAmountWithTax;
                 }
-                // If validation fails after issuing, isBusy is set and message 1 shows the
+                // If validation fails after issuing, cancelled is set and message 1 shows the
                 // paper-print failure wording.
                 invoiceFpkj = InvoiceShowDialog.validateInvoice(currentInvoice);
                 if (invoiceFpkj) {
-                    dialog.isBusy = false;
+                    dialog.cancelled = false;
                 } else {
-                    dialog.isBusy = true;
+                    dialog.cancelled = true;
                 }
                 currentInvoice.totalAmountWithTax = savedAmount;
                 InvoiceApp.initGpxx(dialog.getApplication());
@@ -85,27 +85,28 @@ class InvoiceIssueTask2 implements Runnable {
             // Products are saved whether or not issuing succeeded.
             dialog.saveProductsToDb(currentInvoice);
             if (!invoiceFpkj) {
-                dialog.uiHandler.sendEmptyMessage(1);
+                dialog.handler.sendEmptyMessage(1);
                 return;
             }
             InvoiceApp.setPrinInvoice(dialog.getApplication(), "", "");
             dialog.pendingInvoice = currentInvoice;
-            dialog.invoices3.remove(0);
+            dialog.listFpxx.remove(0);
         } while (!InvoiceIssueActivity.bTmpFlag);
-        dialog.uiHandler.sendEmptyMessage(10);
+        dialog.handler.sendEmptyMessage(10);
         if (InvoiceApp.baseInfo.getInvoiceType().equals("026")) {
+            dialog.inflight = true;
             InvoiceApp.catcheThreadPool.execute(new SendMailTask(this));
         }
         InvoiceIssueActivity.syncInvoiceRemote(dialog.getApplication());
         // wait until the mail task has finished
-        while(dialog.isCancelled) {
+        while(dialog.inflight) {
             try {
                 Thread.sleep(10L);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
         }
-        dialog.uiHandler.sendEmptyMessage(2);
+        dialog.handler.sendEmptyMessage(2);
         InvoiceApp.serialPrinter.close();
     }
 }

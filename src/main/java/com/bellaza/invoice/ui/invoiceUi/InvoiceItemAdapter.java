@@ -78,7 +78,7 @@ public class InvoiceItemAdapter extends BaseAdapter {
       InvoiceInfo info = this.items.get(position);
       // The current invoice's status picks the row style. "0" or "3" show plain values; any
       // other value shows values with a minus sign.
-      if ((dialog.currentInvoice.invoiceStatus.equals("0")) || (dialog.currentInvoice.invoiceStatus.equals("3"))) {
+      if ((dialog.fpClient.invoiceStatus.equals("0")) || (dialog.fpClient.invoiceStatus.equals("3"))) {
         if ((info.getTaxAmount() != null) && (info.getTaxAmount().length() > 0)) {
           holder.nameView.setText(info.getInvoiceTypeCode() + "(" + info.getTaxAmount() + ")");
         } else {
@@ -102,14 +102,14 @@ public class InvoiceItemAdapter extends BaseAdapter {
           holder.discountRow.setVisibility(0);
           // getOriginalInvoiceNo must parse as a number, or Double.valueOf throws
           // NumberFormatException.
-          holder.discountLabelView.setText("折扣行数" + dialog.groupCount + "(" + dialog.threeDecimalFormat.format(Double.valueOf(info.getOriginalInvoiceNo())) + "%)");
-          holder.discountAmountView.setText("-" + dialog.twoDecimalFormat.format(dialog.sumTax));
+          holder.discountLabelView.setText("折扣行数" + dialog.groupCount + "(" + dialog.df6.format(Double.valueOf(info.getOriginalInvoiceNo())) + "%)");
+          holder.discountAmountView.setText("-" + dialog.df3.format(dialog.sumTax));
           // The dialog's running group totals are cleared after display, so the next group starts
           // from zero.
           dialog.sumAmount = 0.0D;
           dialog.sumQuantity = 0.0D;
           dialog.groupCount = 0;
-          dialog.previousName = "";
+          dialog.lastProductString = "";
         }
       } else {
         holder.discountRow.setVisibility(8);
@@ -137,12 +137,12 @@ public class InvoiceItemAdapter extends BaseAdapter {
             }
           }
           holder.nameView.setText(info.getInvoiceTypeCode());
-          holder.amountView.setText("-" + dialog.twoDecimalFormat.format(endValue - startValue));
+          holder.amountView.setText("-" + dialog.df3.format(endValue - startValue));
           // divisor stays 0 when buyerTaxNo is empty, and a parsed value of 0 or less also lands
           // here. Either way the ratio column is left blank.
           if (divisor > 0.0D) {
             holder.discountView.setText("-" + info.getBuyerTaxNo());
-            holder.rateView.setText(dialog.threeDecimalFormat.format(ratio));
+            holder.rateView.setText(dialog.df6.format(ratio));
           } else {
             holder.discountView.setText(info.getBuyerTaxNo());
             holder.rateView.setText("");

@@ -154,7 +154,7 @@ class InvoiceItemReceiver extends BroadcastReceiver {
         } else {
             if (!bIsRemove) {
                 // -1 means no row is selected, so a new row is appended instead of replacing one.
-                int index = activity.productListFragment.getSelectedIndex();
+                int index = activity.productListFragment.getSelectedPosition();
                 if (index != -1) {
                     activity.productListFragment.updateItem(index, currentRecord);
                 } else {

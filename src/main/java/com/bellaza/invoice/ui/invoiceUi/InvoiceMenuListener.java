@@ -10,8 +10,7 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 
 /**
- * Menu for invoice type "026". It has no void entry, and print opens the detail with
- * startActivity, not for a result.
+ * Menu for invoice type "026". It has no void entry.
  */
 class InvoiceMenuListener implements it.gmariotti.cardslib.library.a.s
 {
@@ -50,9 +49,10 @@ class InvoiceMenuListener implements it.gmariotti.cardslib.library.a.s
                 ArrayList<String> items = new ArrayList<>(); //序列化发票
                 items.add(new Gson().toJson(card.invoice));
                 intent.putStringArrayListExtra("fpxx", items);
-                // While resultPending is set, card clicks do not open another detail dialog.
+                // While resultPending is set, card clicks do not open another detail dialog; the
+                // result of request 1 clears it.
                 card.queryResult.resultPending = true;
-                card.queryResult.startActivity(intent);
+                card.queryResult.startActivityForResult(intent, 1);
                 break;
             default:
                 break;

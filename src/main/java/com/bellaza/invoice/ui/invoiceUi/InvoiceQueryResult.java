@@ -95,8 +95,7 @@ public class InvoiceQueryResult extends BaseBackActivity {
 	private Button btnAction;
 	
 	/**
-	 * -1 means no card is selected. onActivityResult uses it as an index into both invoices2 and
-	 * cardItems, and those two lists line up only while every invoice is shown, in order.
+	 * -1 means no card is selected. Otherwise it is the selected card's index in cardItems.
 	 */
 	int selectedIndex = -1;
 	
@@ -122,7 +121,7 @@ public class InvoiceQueryResult extends BaseBackActivity {
 	 * Background tasks post code11, code12 and code15 here so that UI updates run on the main
 	 * thread.
 	 */
-	Handler uiHandler = new Handler(new ResultHandlerCallback(this));
+	Handler uiHandler = new Handler(new QueryResultHandler(this));
 	
 	/**
 	 * Uses reflection to make the framework report no hardware menu key, so the filter menu
@@ -209,12 +208,13 @@ public class InvoiceQueryResult extends BaseBackActivity {
 			amountSum += Double.valueOf(subtotal.amount);
 			taxSum = Double.valueOf(subtotal.taxAmount) + taxSum;
 		}
-		// The summary row reuses columns as label/value pairs: count, amount total and tax total.
+		// The summary row reuses columns as label/value pairs, in the exported column order: count,
+		// amount total and tax total.
 		InvoiceRow summary = new InvoiceRow();
 		summary.invoiceCode = "份数";
-		summary.issueDate = String.valueOf(invoices2.size());
-		summary.invoiceNumber = "金额";
-		summary.buyerName = String.valueOf(amountSum);
+		summary.invoiceNumber = String.valueOf(invoices2.size());
+		summary.buyerName = "金额";
+		summary.issueDate = String.valueOf(amountSum);
 		summary.productName = "税额";
 		summary.quantity = String.valueOf(taxSum);
 		invoiceRows.add(summary);
@@ -283,7 +283,7 @@ public class InvoiceQueryResult extends BaseBackActivity {
         
         cardListView = (CardListView) this.findViewById(R.id.myList);
         btnAction = (Button)findViewById(R.id.btnAction);
-        btnAction.setVisibility(View.GONE);
+        btnAction.setText("发票导出");
         if(invoices2!=null){
     			totalCount = invoices2.size();
         }
@@ -316,7 +316,7 @@ public class InvoiceQueryResult extends BaseBackActivity {
         getSupportActionBar().setTitle("查询结果（全部-" + totalCount + "）");
         
         cardAdapter = new it.gmariotti.cardslib.library.a.k(this, cardItems);
-        cardAdapter.a(new OnCardSwiped(this));       
+        cardAdapter.a(new CardLayoutListener(this));       
         cardAdapter.a(true);
         cardListView.setAdapter(cardAdapter);
         
@@ -325,7 +325,7 @@ public class InvoiceQueryResult extends BaseBackActivity {
         	btnAction.setText("自助终端连接并开具");
 		}
         
-        btnAction.setOnClickListener(new ActionButtonListener(this));
+        btnAction.setOnClickListener(new ActionButtonClickListener(this));
         
         // Transfer mode opens directly on the not-uploaded filter. Setting filterMode to 2 makes
         // reselecting that menu item a no-op.
@@ -348,10 +348,10 @@ public class InvoiceQueryResult extends BaseBackActivity {
 	}  
     
     /**
-     * Clears the list in both modes. VerifyErrorQueryTask refills it, and a silent call leaves the
+     * Clears the list in both modes. LoadCardsTask refills it, and a silent call leaves the
      * button and dialog untouched.
      */
-    private void queryInvoices(boolean isSilent){
+    void queryInvoices(boolean isSilent){
 		selectedIndex = -1;
 		getSupportActionBar().setTitle("查询结果（验签错误发票-" + verifyErrorCount + "）");
 		filterMode = 8;
@@ -362,13 +362,13 @@ public class InvoiceQueryResult extends BaseBackActivity {
 			cardAdapter.notifyDataSetChanged();
 			showLoadingDialog(InvoiceQueryResult.this, "查询中...", false, false);
 		}
-		InvoiceApp.catcheThreadPool.execute(new VerifyErrorQueryTask(this));
+		InvoiceApp.catcheThreadPool.execute(new LoadCardsTask(this));
 	}
     
     void resignFailed() {
 		showLoadingDialog(this, "正在对签名失败发票进行重签...", true, false);
 
-		InvoiceApp.catcheThreadPool.execute(new ResignTask(this));
+		InvoiceApp.catcheThreadPool.execute(new SignFailedRetryTask(this));
 	}
     
 	@Override
@@ -403,7 +403,8 @@ public class InvoiceQueryResult extends BaseBackActivity {
 				
 				filterMode = 1;
 				cardItems.clear();
-				btnAction.setVisibility(View.GONE);
+				btnAction.setVisibility(View.VISIBLE);
+				btnAction.setText("发票导出");
 				int index=0;
 				for (InvoiceRecord record : invoices2) {
 					index++;
@@ -604,9 +605,9 @@ public class InvoiceQueryResult extends BaseBackActivity {
 		if (invoices2.size()!=0) {
 			for (InvoiceRecord item : invoices2) {
 				InvoiceTriple it = new InvoiceTriple();
-				it.invoiceNumber = item.invoiceNumber;
-				it.verifyCode = item.verifyCode;
-				it.buyerName = item.buyerName;
+				it.name = item.issueDate;
+				it.value = item.buyerName;
+				it.code = item.totalAmountWithTax;
 				// The request takes its invoice type from the last record.
 				invoiceType = item.invoiceTypeCode;
 				items.add(it);
@@ -672,7 +673,7 @@ public class InvoiceQueryResult extends BaseBackActivity {
 		
 		showLoadingDialog(this, "正在上传发票...", true, false);
 
-		InvoiceApp.catcheThreadPool.execute(new InvoiceUploadTask(this));
+		InvoiceApp.catcheThreadPool.execute(new ScUploadTask(this));
 	}
 	
 
@@ -700,14 +701,14 @@ public class InvoiceQueryResult extends BaseBackActivity {
 	void connectAndIssue(final String mac, final String qrCode){
 		showLoadingDialog(this, "连接自助终端并开具发票...", false, false);
 
-		InvoiceApp.catcheThreadPool.execute(new ConnectIssueTask(this, mac, qrCode));
+		InvoiceApp.catcheThreadPool.execute(new InvoiceIssueTask(this, mac, qrCode));
 	}
 	
 	public void runBackgroundTask(){
 		uiHandler.sendEmptyMessage(code15);
 		
 		// code15 is posted before the load is submitted. The Future is kept in loadFuture.
-		loadFuture = InvoiceApp.catcheThreadPool.submit(new BackgroundLoadTask(this));
+		loadFuture = InvoiceApp.catcheThreadPool.submit(new CsvExportTask(this));
 	}
 		
     @Override
@@ -723,10 +724,9 @@ public class InvoiceQueryResult extends BaseBackActivity {
 	    				boolean isDelete = data.getBooleanExtra("del", false);
 	    				if (isDelete) {
 
-							// Removes the same position from both lists. Only the total is
+							// Removes the selected card and its invoice. Only the total is
 							// updated; the per-status counts keep their old values.
-							invoices2.remove(selectedIndex);
-							cardItems.remove(selectedIndex);
+							invoices2.remove(((InvoiceCard) cardItems.remove(selectedIndex)).invoice);
 							totalCount = cardItems.size();
 							getSupportActionBar().setTitle("查询结果（全部-" + totalCount + "）");
 							cardAdapter.notifyDataSetChanged();						
@@ -739,7 +739,7 @@ public class InvoiceQueryResult extends BaseBackActivity {
 		    				LogUtil.logLong("RESULT_OK mSelectId:" + selectedIndex);
 		    				if (mCardView!=null) {
 		    					if(opera.equals("sign ok")){
-			    					mCardView.setErrorMessage(data.getStringExtra("qmz"));
+			    					mCardView.setErrorMessage(data.getStringExtra("signQmz"));
 			    				}else if(opera.equals("cancel ok")){
 			    					String scbz = data.getStringExtra("scbz");
 			    					if(scbz!=null&&scbz.equals("1")){

@@ -76,6 +76,8 @@ public class InvoiceShowDialog extends BaseBackActivity implements View.OnClickL
     TextView titleLeft;
     String resultMessage;
     String invoiceBatchId;
+    String rawEmailKey;
+    String rawSerialKey;
     String zhzf_email;
     private ImageView nextBtn;
     private ListView listView;
@@ -183,7 +185,7 @@ public class InvoiceShowDialog extends BaseBackActivity implements View.OnClickL
         machineCode = "";
         isScanner = false;
         inflight = false;
-        buttonClickListener = new ButtonClickListener(this);
+        buttonClickListener = new ActionButtonListener(this);
     }
 
     /**
@@ -231,7 +233,7 @@ public class InvoiceShowDialog extends BaseBackActivity implements View.OnClickL
         printer.setMemoLine1(invoice.buyerAddressPhone);
         printer.setMemoLine2(invoice.buyerBankAccount);
 
-        // The original-invoice fields are only set when C is non-empty.
+        // The original-invoice fields are only set when originalInvoiceCode is non-empty.
         if (invoice.originalInvoiceCode != null && invoice.originalInvoiceCode.length() > 0) {
             printer.setOriginalInvoice(invoice.originalInvoiceNumber, invoice.originalInvoiceCode);
         }
@@ -250,7 +252,7 @@ public class InvoiceShowDialog extends BaseBackActivity implements View.OnClickL
             dirFile.mkdirs();
         }
         boolean sent = false;
-        // The file name is q + "_" + c. Any old file with that name is deleted first, so the
+        // The file name is buyerName + "_" + invoiceNumber. Any old file with that name is deleted first, so the
         // attachment is always freshly generated.
         String baseName = invoice.buyerName + "_" + invoice.invoiceNumber;
         String fullPath = StoragePaths.rootDir + "/crvt/invoicePdf/" + baseName + ".pdf";
@@ -309,37 +311,20 @@ public class InvoiceShowDialog extends BaseBackActivity implements View.OnClickL
      * Fills the total fields and the item list for one record. Values are formatted with two
      * decimals by df3.
      */
-    private void setViewText(InvoiceRecord fp) {
+    void setViewText(InvoiceRecord fp) {
         if (isReprintFlow) {
             titleLeft.setText(InvoiceConstants.currentInvoiceCode);
             titleRight.setText(InvoiceConstants.currentInvoiceNumber);
         }
         MoneyToChinese m2c = new MoneyToChinese();
-        // In multi-invoice mode all three totals get a leading "-" as text, and "(负数)" is added to
-        // the words only when x is not already negative.
-        if (isMultiInvoiceMode) {
-            hjje.setText("-" + df3.format(Double.valueOf(fp.totalAmountWithTax)));
-            if (MoneyToChinese.toChineseAmount(fp.totalAmountWithTax).endsWith("分")) {
-                if (fp.totalAmountWithTax.startsWith("-")) {
-                    countYs.setText(MoneyToChinese.toChineseAmount(fp.totalAmountWithTax));
-                } else {
-                    countYs.setText("(负数)" + MoneyToChinese.toChineseAmount(fp.totalAmountWithTax));
-                }
-            } else {
-                if (fp.totalAmountWithTax.startsWith("-")) {
-                    countYs.setText(MoneyToChinese.toChineseAmount(fp.totalAmountWithTax) + "整");
-                } else {
-                    countYs.setText("(负数)" + MoneyToChinese.toChineseAmount(fp.totalAmountWithTax) + "整");
-                }
-            }
-            hjse.setText("-" + df3.format(Double.valueOf(fp.totalTax)));
-            jshj.setText("-" + df3.format(Double.valueOf(fp.totalAmount)));
-
-        } else if (fp.invoiceStatus != null && fp.invoiceStatus.length() > 0 && (fp.invoiceStatus.equals("1") || fp.invoiceStatus.equals("4"))) {
+        // In multi-invoice mode and for negative invoices the totals get a leading "-" unless they
+        // already have one, and "(负数)" is added to the words only when totalAmountWithTax is not
+        // already negative.
+        if (isMultiInvoiceMode || fp.invoiceStatus != null && fp.invoiceStatus.length() > 0 && (fp.invoiceStatus.equals("1") || fp.invoiceStatus.equals("4"))) {
             if (fp.totalAmountWithTax.startsWith("-")) {
-                hjje.setText(df3.format(Double.valueOf(fp.totalAmountWithTax)));
+                jshj.setText(df3.format(Double.valueOf(fp.totalAmountWithTax)));
             } else {
-                hjje.setText("-" + df3.format(Double.valueOf(fp.totalAmountWithTax)));
+                jshj.setText("-" + df3.format(Double.valueOf(fp.totalAmountWithTax)));
             }
             if (MoneyToChinese.toChineseAmount(fp.totalAmountWithTax).endsWith("分")) {
                 if (fp.totalAmountWithTax.startsWith("-")) {
@@ -360,19 +345,19 @@ public class InvoiceShowDialog extends BaseBackActivity implements View.OnClickL
                 hjse.setText("-" + df3.format(Double.valueOf(fp.totalTax)));
             }
             if (fp.totalAmount.startsWith("-")) {
-                jshj.setText(df3.format(Double.valueOf(fp.totalAmount)));
+                hjje.setText(df3.format(Double.valueOf(fp.totalAmount)));
             } else {
-                jshj.setText("-" + df3.format(Double.valueOf(fp.totalAmount)));
+                hjje.setText("-" + df3.format(Double.valueOf(fp.totalAmount)));
             }
         } else {
-            hjje.setText(df3.format(Double.valueOf(fp.totalAmountWithTax)));
+            jshj.setText(df3.format(Double.valueOf(fp.totalAmountWithTax)));
             if (MoneyToChinese.toChineseAmount(fp.totalAmountWithTax).endsWith("分")) {
                 countYs.setText(MoneyToChinese.toChineseAmount(fp.totalAmountWithTax));
             } else {
                 countYs.setText(MoneyToChinese.toChineseAmount(fp.totalAmountWithTax) + "整");
             }
             hjse.setText(df3.format(Double.valueOf(fp.totalTax)));
-            jshj.setText(df3.format(Double.valueOf(fp.totalAmount)));
+            hjje.setText(df3.format(Double.valueOf(fp.totalAmount)));
         }
         // The adapter is built once and then only given new items, so paging does not replace the
         // list adapter.
@@ -615,7 +600,7 @@ public class InvoiceShowDialog extends BaseBackActivity implements View.OnClickL
     }
 
     /**
-     * Pre-fills the address with the e-mail of the first consumer whose name equals fpClient.q,
+     * Pre-fills the address with the e-mail of the first consumer whose name equals fpClient.buyerName,
      * when one is stored. invoiceNumber is only shown as the dialog message.
      */
     public void showBuyerEmailDialog(Context ctx, final String invoiceNumber) {
@@ -757,7 +742,7 @@ public class InvoiceShowDialog extends BaseBackActivity implements View.OnClickL
     }
 
     void signInvoice() {
-        // An e of "1" is shown as "已上传" in the title; such invoices get a toast instead of a new
+        // An uploadFlag of "1" is shown as "已上传" in the title; such invoices get a toast instead of a new
         // signing task.
         if (this.fpClient.uploadFlag.equals("1")) {
 
@@ -818,10 +803,10 @@ public class InvoiceShowDialog extends BaseBackActivity implements View.OnClickL
         switch (v.getId()) {
 
             case R.id.close_dialog: {
-                // Closing returns RESULT_OK with the current item list, as the back key does.
+                // Closing hands the current item list back without success, as the back key does.
                 Intent data = new Intent();
                 putInvoiceItems(data);
-                setResult(Activity.RESULT_OK, data);
+                setResult(Activity.RESULT_CANCELED, data);
                 finish();
                 break;
             }
@@ -860,7 +845,7 @@ public class InvoiceShowDialog extends BaseBackActivity implements View.OnClickL
                 LogUtil.logLong("fpxx add:" + fpStrings.size());
                 for (String json : fpStrings) {
                     // Every JSON string becomes one page. fpClient is then reset to the first
-                    // record, and only that one gets p upper-cased and trimmed.
+                    // record, and only that one gets buyerTaxNo upper-cased and trimmed.
                     fpClient = (InvoiceRecord) g1.fromJson(json, InvoiceRecord.class);
                     listFpxx.add(fpClient);
                 }
@@ -960,7 +945,7 @@ public class InvoiceShowDialog extends BaseBackActivity implements View.OnClickL
         }
         jqbh.setText(InvoiceApp.jqBh);
         fpqq.setText(fpClient.n);
-        // Type "025", either on the record or in the base info, shows h instead of i.
+        // Type "025", either on the record or in the base info, shows taxControlCode instead of verifyCode.
         if (!fpClient.invoiceTypeCode.equals("025") && !InvoiceApp.baseInfo.getInvoiceType().equals("025")) {
             this.jsheart.setText(fpClient.verifyCode);
         } else {
@@ -969,14 +954,14 @@ public class InvoiceShowDialog extends BaseBackActivity implements View.OnClickL
         fphm.setText(fpClient.invoiceNumber);
 
         sky.setText(fpClient.payee);
-        ghdwsbh.setText(fpClient.sellerName);
-        dwmc.setText(fpClient.buyerTaxNo);
-        xhdwmc.setText(fpClient.buyerName);
+        ghdwsbh.setText(fpClient.buyerTaxNo);
+        dwmc.setText(fpClient.buyerName);
+        xhdwmc.setText(fpClient.sellerName);
         if (!isPreOpen) {
             titleLeft.setText(fpClient.invoiceCode);
             titleRight.setText(fpClient.invoiceNumber);
         }
-        // The title suffix follows d from "0" to "4". Any other value adds nothing.
+        // The title suffix follows invoiceStatus from "0" to "4". Any other value adds nothing.
         if (fpClient.invoiceStatus != null && fpClient.invoiceStatus.length() > 0) {
             if (fpClient.invoiceStatus.equals("0")) {
                 this.title += "-正数发票";
@@ -1022,12 +1007,12 @@ public class InvoiceShowDialog extends BaseBackActivity implements View.OnClickL
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back is consumed and returns RESULT_OK with the item list, so the caller always receives
-        // the items.
+        // Back is consumed and returns RESULT_CANCELED with the item list, so the caller always
+        // receives the items.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent data = new Intent();
             putInvoiceItems(data);
-            setResult(Activity.RESULT_OK, data);
+            setResult(Activity.RESULT_CANCELED, data);
             finish();
             return true;
         } else {

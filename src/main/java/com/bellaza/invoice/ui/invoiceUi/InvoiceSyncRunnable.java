@@ -19,13 +19,13 @@ class InvoiceSyncRunnable implements Runnable {
 				activity.handler6.sendEmptyMessage(7);
 				return;
 			}
-			// Polls every 100 ms until bVerifyDone is cleared; if bBusy is set first, it returns
+			// Polls every 100 ms until bVerifyDone is cleared; if bPending is set first, it returns
 			// without verifying.
 			for (; ; ) {
 				if (!activity.bVerifyDone) {
 					break;
 				}
-				if (activity.bBusy) {
+				if (activity.bPending) {
 					return;
 				}
 				try {

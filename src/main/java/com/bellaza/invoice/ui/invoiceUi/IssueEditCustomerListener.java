@@ -23,7 +23,7 @@ import com.bellaza.invoice.main.InvoiceApp;
         activity
             .getFragmentManager()
             .beginTransaction()
-            .replace(R.id.invoice_form_frag,
+            .replace(R.id.invoice_issue_container,
                 activity.invoiceFormFragment)
             .commit();
         activity.titleView.setText("编辑客户信息");

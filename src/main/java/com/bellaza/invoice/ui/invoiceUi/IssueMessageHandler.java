@@ -29,7 +29,7 @@ import com.bellaza.invoice.ui.view.DialogBuilder;
         // More than one page start means the items are split into that many invoices.
         if (activity.pageStarts.size() > 1) {
           int nFpfsAll = 0;
-          // A null or empty invoiceFPFS leaves the count at 0; a non-numeric value throws
+          // A null or empty levyMethod leaves the count at 0; a non-numeric value throws
           // NumberFormatException.
           if ((InvoiceConstants.levyMethod != null)
                   && (InvoiceConstants.levyMethod.length() > 0)) {
@@ -44,11 +44,11 @@ import com.bellaza.invoice.ui.view.DialogBuilder;
               + nFpfsAll
               + " getProInvoiceSet:"
               + activity.invoiceFormFragment
-                  .getProInvoiceSet());
-          // This check is skipped when getProInvoiceSet is true. Otherwise 3 pages with 2 invoices
+                  .isSerialChecked());
+          // This check is skipped when isSerialChecked is true. Otherwise 3 pages with 2 invoices
           // left shows the shortage toast and stops.
           if ((!activity.invoiceFormFragment
-              .getProInvoiceSet())
+              .isSerialChecked())
               && (nFpfsAll < activity.pageStarts
                   .size())) {
             activity.showToast("卡内剩余发票份数不足"
@@ -87,10 +87,10 @@ import com.bellaza.invoice.ui.view.DialogBuilder;
           } else if (InvoiceConstants.levyMethod == null) {
             nFpfsAll = 0;
           }
-          // A single invoice needs at least one remaining invoice, unless getProInvoiceSet is
+          // A single invoice needs at least one remaining invoice, unless isSerialChecked is
           // true.
           if ((!activity.invoiceFormFragment
-              .getProInvoiceSet())
+              .isSerialChecked())
               && (nFpfsAll == 0)) {
             activity.showToast("卡内剩余发票份数不足"
                 + activity.pageStarts
@@ -102,12 +102,12 @@ import com.bellaza.invoice.ui.view.DialogBuilder;
         }
         break;
       case 7:
-        // finishMessage is shown only when it is non-empty. The loading dialog is then closed
+        // smsMessage is shown only when it is non-empty. The loading dialog is then closed
         // before the activity finishes.
-        if ((activity.finishMessage != null)
-            && (activity.finishMessage
+        if ((activity.smsMessage != null)
+            && (activity.smsMessage
                       .length() > 0)) {
-          activity.showToast(activity.finishMessage);
+          activity.showToast(activity.smsMessage);
         }
         activity.dismissLoadingDialog();
         activity.finish();

@@ -22,7 +22,7 @@ import com.bellaza.invoice.R;
         activity
             .getFragmentManager()
             .beginTransaction()
-            .replace(R.id.invoice_form_frag,
+            .replace(R.id.invoice_issue_container,
                 activity.invoiceFormFragment)
             .commit();
       }

@@ -42,19 +42,19 @@ class LoadCardsTask implements Runnable {
             if (s.length() < j) {
                 activity.verifyErrorCount = 0;
             } else {
-                activity.pendingInvoices = new ArrayList<>();
-                activity.warnings = new ArrayList<>();
+                activity.invoiceList = new ArrayList<>();
+                activity.textList = new ArrayList<>();
                 // A trailing piece shorter than a full record is ignored; for example, 60
                 // characters at 28 gives two records with 4 left over.
                 for (int k = 0; k + j <= s.length(); k += j) {
                     String s2 = s.substring(0 + k, k + j);
                     LogUtil.logLong((new StringBuilder()).append("tmp:").append(s2).toString());
-                    activity.warnings.add(s2.substring(0, codeLength));
+                    activity.textList.add(s2.substring(0, codeLength));
                 }
 
                 // Counts every parsed entry, including ones with no database row.
-                activity.verifyErrorCount = activity.warnings.size();
-                Iterator<String> iterator = activity.warnings.iterator();
+                activity.verifyErrorCount = activity.textList.size();
+                Iterator<String> iterator = activity.textList.iterator();
                 do {
                     if (!iterator.hasNext())
                         break;
@@ -68,7 +68,7 @@ class LoadCardsTask implements Runnable {
                         FpmxItem fpmxitem = (FpmxItem)querybuilder.list().get(0);
                         LogUtil.logLong((new StringBuilder()).append("get item:").append(fpmxitem).toString());
                         InvoiceRecord invoicerecord = gson.fromJson(fpmxitem.getMx(), InvoiceRecord.class);
-                        activity.pendingInvoices.add(invoicerecord);
+                        activity.invoiceList.add(invoicerecord);
                         InvoiceCard invoicecard = new InvoiceCard(activity, activity, invoicerecord, i);
                         LogUtil.logLong((new StringBuilder()).append("init card:").append(invoicecard).toString());
                         activity.cardItems.add(invoicecard);

@@ -10,18 +10,18 @@ class NegateAndSubmitTask implements Runnable
 
     @Override
     public void run() {
-        // For d "1", x gets a single leading minus. An existing minus is kept, so repeated runs
+        // For status "1", totalAmountWithTax gets a single leading minus. An existing minus is kept, so repeated runs
         // never produce "--".
-        if(dialog.currentInvoice.invoiceStatus.equals("1")){
-            if(!dialog.currentInvoice.totalAmountWithTax.startsWith("-"))
-                dialog.currentInvoice.totalAmountWithTax = "-" + dialog.currentInvoice.totalAmountWithTax;
+        if(dialog.fpClient.invoiceStatus.equals("1")){
+            if(!dialog.fpClient.totalAmountWithTax.startsWith("-"))
+                dialog.fpClient.totalAmountWithTax = "-" + dialog.fpClient.totalAmountWithTax;
         }
-        if(InvoiceShowDialog.validateInvoice(dialog.currentInvoice))
+        if(InvoiceShowDialog.validateInvoice(dialog.fpClient))
         {
-            dialog.uiHandler.sendEmptyMessage(22);
+            dialog.handler.sendEmptyMessage(22);
         }
         else {
-            dialog.uiHandler.sendEmptyMessage(23);
+            dialog.handler.sendEmptyMessage(23);
         }
     }
 }

@@ -20,7 +20,7 @@ class PriceWatcher implements TextWatcher {
         String quantity = activity.quantityInput.getText().toString();
         String price = activity.priceInput.getText().toString();
         String amount = activity.amountInput.getText().toString();
-        activity.priceRecalcPending = false;
+        activity.amountSet = false;
         LogUtil.logLong("afterTextChanged priceWatcher");
         if (price.length() > 0) {
             activity.showIconOne();
@@ -59,7 +59,7 @@ class PriceWatcher implements TextWatcher {
             // 数量为0且单价>0时不算
             if (!(quantity.length() == 0 || (Double.valueOf(quantity) == 0 && (Double.valueOf(price) > 0)))) {
                 // Reached only with a non-empty quantity that is not zero alongside a positive
-                // price. That case goes to the else branch and sets priceRecalcPending.
+                // price. That case goes to the else branch and sets amountSet.
                 double savedQuantity = 0;
                 double total = 0;
                 if (quantity.length() > 0 && price.length() > 0) {
@@ -90,7 +90,7 @@ class PriceWatcher implements TextWatcher {
                 activity.amountInput.setText(activity.priceFormat.format(total));
                 reattachListeners();
             } else {
-                activity.priceRecalcPending = true;
+                activity.amountSet = true;
                 reattachListeners();
             }
         } else {

@@ -11,27 +11,27 @@ class ProjectFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View view, boolean flag) {
-        if (view == activity.editFieldOne) {
+        if (view == activity.priceInput) {
             if (flag) {
-                if (activity.editFieldOne.getText().toString().length() > 0)
+                if (activity.priceInput.getText().toString().length() > 0)
                     activity.showIconOne();
                 else
                     activity.hideIcons();
             } else {
                 activity.hideIcons();
             }
-        } else if (view == activity.editFieldTwo) {
+        } else if (view == activity.amountInput) {
             if (flag) {
-                if (activity.editFieldTwo.getText().toString().length() > 0)
+                if (activity.amountInput.getText().toString().length() > 0)
                     activity.showIconTwo();
                 else
                     activity.hideIcons();
             } else {
                 activity.hideIcons();
             }
-        } else if (view == activity.editFieldThree) {
+        } else if (view == activity.quantityInput) {
             if (flag) {
-                if (activity.editFieldThree.getText().toString().length() > 0)
+                if (activity.quantityInput.getText().toString().length() > 0)
                     activity.showIconThree();
                 else
                     activity.hideIcons();

@@ -15,10 +15,10 @@ class ReceiptInputCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Cancel empties receiptText and sets bBusy before posting message 7 to handler6.
+        // Cancel empties smsCode and sets bPending before posting message 7 to handler6.
         dialog.dismiss();
-        activity.bBusy = true;
-        activity.receiptText = "";
+        activity.bPending = true;
+        activity.smsCode = "";
         activity.handler6.sendEmptyMessage(7);
     }
 }

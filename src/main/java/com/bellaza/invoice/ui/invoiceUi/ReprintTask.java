@@ -38,22 +38,22 @@ class ReprintTask implements Runnable
             PwdItem pwdItem = pwdList.get(0);
             String outXml = null;
             dialog.invoiceCode = "atm连接成功，获取发票号码中...";
-            // The request carries exactly one triple, built from q, x and f.
+            // The request carries exactly one triple, built from buyerName, totalAmountWithTax and issueDate.
             List<InvoiceTriple> tripleList = new ArrayList<>(); //三元组
             InvoiceTriple triple = new InvoiceTriple();
-            triple.value = dialog.currentInvoice.buyerName;
-            triple.code = dialog.currentInvoice.totalAmountWithTax;
-            triple.name = dialog.currentInvoice.issueDate;
+            triple.value = dialog.fpClient.buyerName;
+            triple.code = dialog.fpClient.totalAmountWithTax;
+            triple.name = dialog.fpClient.issueDate;
             tripleList.add(triple);
             IssueInvoiceMessage message = new IssueInvoiceMessage(InvoiceApp.getActivatePhone(), InvoiceConstants.taxpayerId);
-            message.setInvoiceType(dialog.currentInvoice.invoiceTypeCode);
+            message.setInvoiceType(dialog.fpClient.invoiceTypeCode);
             // invoiceCode must have at least 22 characters, or substring throws. Ten characters
             // are taken.
             message.sign(InvoiceApp.getActivatePhone() + invoiceCode.substring(12, 22), pwdItem.getCaPin()); //激活手机号拼接编号中第12至22位
             message.setItems(tripleList);
             String inXml = XmlDispatcher.buildAtmXml(1, message);
             LogUtil.logLong("inXml:" + inXml);
-            dialog.uiHandler.sendEmptyMessage(12);
+            dialog.handler.sendEmptyMessage(12);
             byte[] ret = InvoiceApp.sendAtm(inXml.getBytes());
             if (ret != null) {
                 try {
@@ -63,39 +63,39 @@ class ReprintTask implements Runnable
                         XmlDispatcher.analyAtmXml(dialog.getApplication(), outXml, message);
 
                         dialog.machineCode = message.getInvoiceCode();
-                        dialog.machineNumber = message.getInvoiceNumber();
+                        dialog.paperSn = message.getInvoiceNumber();
                         // The fetch counts as successful only with return code "00" and a
                         // non-empty code and number.
                         if (!message.getReturnCode().equals("00")
-                                || dialog.machineCode == null || dialog.machineNumber == null
-                                || dialog.machineCode.length() == 0 || dialog.machineNumber.length() == 0) {
+                                || dialog.machineCode == null || dialog.paperSn == null
+                                || dialog.machineCode.length() == 0 || dialog.paperSn.length() == 0) {
                             dialog.onFetchNumberFailed();
                             return;
                         } else {
-                            dialog.uiHandler.sendEmptyMessage(13);
+                            dialog.handler.sendEmptyMessage(13);
                             //获取发票号码成功
-                            LogUtil.logLong("outXml:" + dialog.machineCode + " " + dialog.machineNumber);
+                            LogUtil.logLong("outXml:" + dialog.machineCode + " " + dialog.paperSn);
                             boolean dbResult = InvoiceIssueActivity.issueInvoiceByNumber(dialog.getApplication(),
-                                    dialog.currentInvoice, dialog.machineCode, dialog.machineNumber);
+                                    dialog.fpClient, dialog.machineCode, dialog.paperSn);
                             LogUtil.logLong("invoiceFpkj:" + dbResult);
-                            dialog.spareEmail = InvoiceIssueActivity.getStatusMessage();
+                            dialog.resultMessage = InvoiceIssueActivity.getStatusMessage();
                             if(dbResult)
                             {
-                                // When isSummaryInvoice is set, x is negated only for the sent
+                                // When isSummaryInvoice is set, totalAmountWithTax is negated only for the sent
                                 // copy and then restored, e.g. "8.00" is sent as "-8.00".
-                                String amountSave = dialog.currentInvoice.totalAmountWithTax;
-                                if(dialog.isSummaryInvoice){
-                                    dialog.currentInvoice.totalAmountWithTax = "-" + dialog.currentInvoice.totalAmountWithTax;
+                                String amountSave = dialog.fpClient.totalAmountWithTax;
+                                if(dialog.isMultiInvoiceMode){
+                                    dialog.fpClient.totalAmountWithTax = "-" + dialog.fpClient.totalAmountWithTax;
                                 }
-                                dbResult = InvoiceIssueActivity.sendAtmInvoice(dialog.getApplication(), dialog.currentInvoice, invoiceCode, pwdItem.getCaPin());
-                                // isBusy stays set when printing fails after the invoice was
+                                dbResult = InvoiceIssueActivity.sendAtmInvoice(dialog.getApplication(), dialog.fpClient, invoiceCode, pwdItem.getCaPin());
+                                // cancelled stays set when printing fails after the invoice was
                                 // issued.
-                                if(dbResult) dialog.isBusy = false;
+                                if(dbResult) dialog.cancelled = false;
                                 else {
                                     dialog.invoiceCode = "发票开具成功,打印失败";
-                                    dialog.isBusy = true;
+                                    dialog.cancelled = true;
                                 }
-                                dialog.currentInvoice.totalAmountWithTax = amountSave;
+                                dialog.fpClient.totalAmountWithTax = amountSave;
                                 // The pre-issue item is deleted once issuing succeeds, even if
                                 // printing failed, because the invoice now exists.
                                 dialog.deleteCurrentPreItem();
@@ -108,14 +108,14 @@ class ReprintTask implements Runnable
                             // ends here. The upload runs only when both succeed.
                             if(dbResult == false){
                                 dialog.sendItemRequest(2);
-                                dialog.uiHandler.sendEmptyMessage(1);
+                                dialog.handler.sendEmptyMessage(1);
                                 InvoiceApp.closeAtmConn();
                                 return;
                             }
                             else {
-                                dialog.uiHandler.sendEmptyMessage(10);
+                                dialog.handler.sendEmptyMessage(10);
                                 InvoiceIssueActivity.syncInvoiceRemote(dialog.getApplication());
-                                dialog.uiHandler.sendEmptyMessage(2);
+                                dialog.handler.sendEmptyMessage(2);
                             }
                         }
                     }
@@ -126,13 +126,13 @@ class ReprintTask implements Runnable
             } else {
                 // The literal "null" serves only the log line below.
                 outXml = "null";
-                dialog.uiHandler.sendEmptyMessage(14);
+                dialog.handler.sendEmptyMessage(14);
             }
             LogUtil.logLong("outXml:" + outXml);
         }
         else {
             dialog.invoiceCode = "蓝牙连接失败";
-            dialog.uiHandler.sendEmptyMessage(14);
+            dialog.handler.sendEmptyMessage(14);
         }
         InvoiceApp.closeAtmConn();
     }

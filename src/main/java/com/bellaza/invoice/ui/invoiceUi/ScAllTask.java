@@ -15,7 +15,7 @@ class ScAllTask implements Runnable {
     public void run() {
         InvoiceRecord invoicerecord;
         // The loop's update clause cancels each record after next() has assigned it.
-        for (Iterator<InvoiceRecord> iterator = listener.activity.pendingInvoices.iterator(); iterator.hasNext(); InvoiceIssueActivity.cancelInvoice(listener.activity.getApplication(), invoicerecord)) {
+        for (Iterator<InvoiceRecord> iterator = listener.activity.invoiceList.iterator(); iterator.hasNext(); InvoiceIssueActivity.cancelInvoice(listener.activity.getApplication(), invoicerecord)) {
             invoicerecord = iterator.next();
         }
 

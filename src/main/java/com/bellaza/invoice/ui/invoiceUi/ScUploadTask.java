@@ -35,8 +35,12 @@ class ScUploadTask implements Runnable {
             activity.uiHandler.sendEmptyMessage(8);
         } else {
             while (activity.unsignedInvoices.size() > 0) {
-                if (!((InvoiceRecord)activity.unsignedInvoices.get(0)).uploadFlag.equals("0"))
+                // An invoice already uploaded leaves the front of both lists.
+                if (!((InvoiceRecord)activity.unsignedInvoices.get(0)).uploadFlag.equals("0")) {
+                    activity.cardItems.remove(0);
+                    activity.unsignedInvoices.remove(0);
                     continue;
+                }
                 // retryLimit is passed to the query. After a failed upload it is set to 1 and the
                 // loop tries again.
                 InvoiceQueryRequest2 invoicequeryrequest2 = InvoiceService.queryInvoiceRecord(activity.getApplication(), activity.retryLimit);

@@ -12,13 +12,13 @@ class SendEmailTask implements Runnable {
     @Override
     public void run() {
         // Stored first so the buyer-mail toasts (20, 21) can see the address.
-        owner.dialog.recipientEmail = email;
-        if (InvoiceShowDialog.sendInvoiceByEmail(owner.dialog.currentInvoice, email, owner.dialog)) {
-            owner.dialog.uiHandler.sendEmptyMessage(16);
+        owner.dialog.zhzf_email = email;
+        if (InvoiceShowDialog.sendInvoiceByEmail(owner.dialog.fpClient, email, owner.dialog)) {
+            owner.dialog.handler.sendEmptyMessage(16);
         } else {
-            owner.dialog.uiHandler.sendEmptyMessage(17);
+            owner.dialog.handler.sendEmptyMessage(17);
         }
         // Sent whatever the result, so the loading dialog always closes.
-        owner.dialog.uiHandler.sendEmptyMessage(200);
+        owner.dialog.handler.sendEmptyMessage(200);
     }
 }

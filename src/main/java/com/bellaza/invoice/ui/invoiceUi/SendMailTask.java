@@ -4,7 +4,7 @@ import com.bellaza.invoice.main.InvoiceApp;
 
 /**
  * Mails the pending invoice first to the buyer address, then to the user's own address.
- * isCancelled stays true for the whole run, so the issuing task waits.
+ * The issuing task sets inflight before starting it and waits until the run clears it.
  */
 class SendMailTask implements Runnable {
     final InvoiceIssueTask2 task;
@@ -15,17 +15,16 @@ class SendMailTask implements Runnable {
 
     @Override
     public void run() {
-        task.dialog.isCancelled = true;
-        if (InvoiceShowDialog.sendInvoiceByEmail(task.dialog.pendingInvoice, task.dialog.recipientEmail, task.dialog)) {
-            task.dialog.uiHandler.sendEmptyMessage(20);
+        if (InvoiceShowDialog.sendInvoiceByEmail(task.dialog.pendingInvoice, task.dialog.zhzf_email, task.dialog)) {
+            task.dialog.handler.sendEmptyMessage(20);
         } else {
-            task.dialog.uiHandler.sendEmptyMessage(21);
+            task.dialog.handler.sendEmptyMessage(21);
         }
         if (InvoiceShowDialog.sendInvoiceByEmail(task.dialog.pendingInvoice, InvoiceApp.getUserEmail(), task.dialog)) {
-            task.dialog.uiHandler.sendEmptyMessage(18);
+            task.dialog.handler.sendEmptyMessage(18);
         } else {
-            task.dialog.uiHandler.sendEmptyMessage(19);
+            task.dialog.handler.sendEmptyMessage(19);
         }
-        task.dialog.isCancelled = false;
+        task.dialog.inflight = false;
     }
 }

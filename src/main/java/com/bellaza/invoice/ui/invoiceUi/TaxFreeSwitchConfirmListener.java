@@ -32,7 +32,7 @@ import com.bellaza.invoice.ui.view.DialogBuilder;
       parent.activity.bFirstRun = false;
       // The fragment is checked again, since it may have gone away while the dialog was open.
       if (parent.activity.productListFragment != null) {
-        parent.activity.productListFragment.setTaxInclusive(false);
+        parent.activity.productListFragment.setWithTax(false);
       }
       dialog.dismiss();
     }

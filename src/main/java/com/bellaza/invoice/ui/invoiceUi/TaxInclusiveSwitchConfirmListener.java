@@ -22,7 +22,7 @@ import com.bellaza.invoice.ui.view.DialogBuilder;
       // the tax view goes back to plain styling.
       parent.activity.bFirstRun = true;
       if (parent.activity.productListFragment != null) {
-        parent.activity.productListFragment.setTaxInclusive(true);
+        parent.activity.productListFragment.setWithTax(true);
       }
       parent.activity.taxView
           .setTextColor(Color.parseColor("#FFFFFF"));

@@ -2,7 +2,7 @@ package com.bellaza.invoice.ui.invoiceUi;
 
 /**
  * Voids currentInvoice off the UI thread. Message 11 shows the upload text before syncing;
- * cancelFlag records whether the sync succeeded, and message 5 reads it.
+ * uploadFlag records whether the sync succeeded, and message 5 reads it.
  */
 class VoidInvoiceTask implements Runnable {
     final ActionButtonListener listener;
@@ -13,16 +13,16 @@ class VoidInvoiceTask implements Runnable {
 
     @Override
     public void run() {
-        if (InvoiceIssueActivity.cancelInvoice(listener.dialog.getApplication(), listener.dialog.currentInvoice)) {
-            listener.dialog.uiHandler.sendEmptyMessage(11);
+        if (InvoiceIssueActivity.cancelInvoice(listener.dialog.getApplication(), listener.dialog.fpClient)) {
+            listener.dialog.handler.sendEmptyMessage(11);
             if (InvoiceIssueActivity.syncInvoiceRemote(listener.dialog.getApplication())) {
-                listener.dialog.currentInvoice.uploadFlag = "1";
+                listener.dialog.fpClient.uploadFlag = "1";
             } else {
-                listener.dialog.currentInvoice.uploadFlag = "0";
+                listener.dialog.fpClient.uploadFlag = "0";
             }
-            listener.dialog.uiHandler.sendEmptyMessage(5);
+            listener.dialog.handler.sendEmptyMessage(5);
         } else {
-            listener.dialog.uiHandler.sendEmptyMessage(6);
+            listener.dialog.handler.sendEmptyMessage(6);
         }
     }
 }

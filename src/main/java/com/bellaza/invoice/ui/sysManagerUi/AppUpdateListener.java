@@ -26,6 +26,6 @@ class AppUpdateListener implements UmengUpdateListener {
 			break;
 
 		}
-		tab.dismissProgress();
+		tab.dismissLoadingDialog();
 	}
 }

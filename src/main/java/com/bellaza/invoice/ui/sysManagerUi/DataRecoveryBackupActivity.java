@@ -19,7 +19,7 @@ public class DataRecoveryBackupActivity extends BaseBackActivity implements View
 	private Button restoreButton;
 
 	@Override
-	protected void showToast(String message) {
+	public void showToast(String message) {
 		Toast toast = Toast.makeText(this, message, Toast.LENGTH_SHORT);
 		toast.show();
 	}

@@ -53,7 +53,7 @@ class FactoryInfoLoadTask extends AsyncTask<String, Integer, Object> {
 		activity.showToast(""+activity.errorMessage);
 		
 		// Progress is dismissed whatever the download outcome.
-		activity.dismissProgress();
+		activity.dismissLoadingDialog();
 	}
 
 	@Override

@@ -177,11 +177,11 @@ public class InvoiceEditAuth extends BaseBackActivity implements View.OnClickLis
         switch (v.getId()) {
             case R.id.btn_save:
                 // The name is not trimmed, so spaces alone count as a name. Only an exact match
-                // with "管理员权限" is refused.
+                // with "管理权限" (the built-in role, LoginActivity) is refused.
                 if (nameInput.getEditableText().toString().length() == 0) {
                     showToast("权限名称为空");
                 }
-                else if (nameInput.getEditableText().toString().equals("管理员权限")) {
+                else if (nameInput.getEditableText().toString().equals("管理权限")) {
                     showToast("权限名称重复");
                 }
                 else {

@@ -266,7 +266,7 @@ public class InvoiceOperatorEdit extends BaseBackActivity implements
 
 	}
 
-	private AlertDialog popupDialog;
+	AlertDialog popupDialog;
 	
 
 	

@@ -66,6 +66,11 @@ class SaveConfigListener implements View.OnClickListener {
             DbService dbService = DbService.getInstance(owner.activity.getApplication());
             // The new values are persisted only after baseInfo has been updated in memory.
             dbService.updateBaseInfo(InvoiceApp.baseInfo);
+            // initBaseInfo re-applies the "netSetting" store at every start, as in NetSettingTab.
+            lastOne.server = server;
+            lastOne.port = port;
+            lastOne.accessUrl = accessUrl;
+            InvoiceApp.saveInform("netSetting", new Gson().toJson(lastOne));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -7,17 +7,17 @@ import com.google.gson.annotations.SerializedName;
  */
 class ServiceConfigJson {
 
-    final ServiceProviderCfgActivity activity;
+    final transient ServiceProviderCfgActivity activity;
 
     ServiceConfigJson(final ServiceProviderCfgActivity activity) {
         this.activity = activity;
     }
 
-    // JSON keys of the saved network settings
-    @SerializedName("a")
+    // JSON keys of the saved network settings, the same as NetSetting's (NetSettingTab)
+    @SerializedName("server")
     String server;
-    @SerializedName("b")
+    @SerializedName("port")
     String port;
-    @SerializedName("c")
+    @SerializedName("url")
     String accessUrl;
 }

@@ -21,13 +21,13 @@ import java.io.IOException;
  */
 public class ServiceProviderCfgActivity extends BaseBackActivity {
 	
-	private Button cancelButton = null;
+	private Button restoreButton = null;
 	private Button submitButton = null;
 	EditText serverEdit, portEdit, accessUrlEdit;
 	
 	private void bindListeners() {
 		ServiceConfigClickListener clickListener = new ServiceConfigClickListener(this);
-		cancelButton.setOnClickListener(clickListener);
+		restoreButton.setOnClickListener(clickListener);
 		submitButton.setOnClickListener(clickListener);
 		
 	}
@@ -37,8 +37,8 @@ public class ServiceProviderCfgActivity extends BaseBackActivity {
 	 */
 	private void findViews() {
 
-		submitButton = (Button) this.findViewById(R.id.btn_submit);
-		cancelButton = (Button) this.findViewById(R.id.btn_cancel);
+		submitButton = (Button) this.findViewById(R.id.service_config_save);
+		restoreButton = (Button) this.findViewById(R.id.service_config_restore);
 		accessUrlEdit = (EditText)findViewById(R.id.accessUrl);
 		portEdit = (EditText)findViewById(R.id.port);
 		serverEdit = (EditText)findViewById(R.id.server);
@@ -60,8 +60,8 @@ public class ServiceProviderCfgActivity extends BaseBackActivity {
 
 	/**
 	 * Reads netSetFile as GBK-encoded JSON, copies server, port and accessUrl into baseInfo,
-	 * persists it, then refreshes the fields. If the file is missing, it shows a toast and changes
-	 * nothing.
+	 * persists it (database and the "netSetting" store), then refreshes the fields. If the file
+	 * is missing, it shows a toast and changes nothing.
 	 */
 	void restoreConfig()
 	{
@@ -84,6 +84,7 @@ public class ServiceProviderCfgActivity extends BaseBackActivity {
 			InvoiceApp.baseInfo.setAccessUrl(obj.accessUrl);
 			DbService dbService = DbService.getInstance(getApplication());
 			dbService.updateBaseInfo(InvoiceApp.baseInfo);
+			InvoiceApp.saveInform("netSetting", new String(buffer, "gbk"));
 			
 			
 			serverEdit.setText(obj.server);

@@ -2,6 +2,8 @@ package com.bellaza.invoice.ui.sysSettingUi;
 
 import android.view.View;
 
+import com.bellaza.invoice.R;
+
 /**
  * Click handler for MailSettingTab views, keyed on the clicked view's id.
  */
@@ -15,6 +17,9 @@ class MailClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.send_mail_set:
+			mailTab.startTestMail();
+			break;
 		}
 	}
 

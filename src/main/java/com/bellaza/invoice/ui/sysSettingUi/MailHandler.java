@@ -13,8 +13,8 @@ class MailHandler implements Handler.Callback {
 	@Override
 	public boolean handleMessage(Message msg) {
 		mailTab.dismissLoadingDialog();
-		if ( mailTab.resultMessage != null && mailTab.resultMessage.length() > 0 ) {
-			mailTab.showToast( mailTab.resultMessage );
+		if ( mailTab.tip != null && mailTab.tip.length() > 0 ) {
+			mailTab.showToast( mailTab.tip );
 		}
 		return false;
 	}

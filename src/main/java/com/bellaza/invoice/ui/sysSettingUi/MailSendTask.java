@@ -13,13 +13,13 @@ class MailSendTask implements Runnable {
 	@Override
 	public void run() {
 		boolean isSuccess;
-		isSuccess = mailTab.sendMail();
+		isSuccess = mailTab.sendTestMail();
 		if ( isSuccess ) {
-			mailTab.resultMessage = "邮件发送成功";
+			mailTab.tip = "邮件发送成功";
 		} else {
-			mailTab.resultMessage = "邮件发送失败";
+			mailTab.tip = "邮件发送失败";
 		}
-		mailTab.handler.sendEmptyMessage( 1 );
+		mailTab.handler9.sendEmptyMessage( 1 );
 	}
 
 }

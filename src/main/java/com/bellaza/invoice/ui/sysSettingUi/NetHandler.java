@@ -13,8 +13,8 @@ class NetHandler implements Handler.Callback {
 	@Override
 	public boolean handleMessage(Message msg) {
 		netTab.dismissLoadingDialog();
-		if ( netTab.testResult != null  && netTab.testResult.length() > 0 ) {
-			netTab.showToast( netTab.testResult );
+		if ( netTab.tip != null  && netTab.tip.length() > 0 ) {
+			netTab.showToast( netTab.tip );
 		}
 		return false;
 	}

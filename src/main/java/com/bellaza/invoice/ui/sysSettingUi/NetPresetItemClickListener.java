@@ -12,10 +12,11 @@ class NetPresetItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// preset entries are "server:port"
-		String serverStr = netTab.presetList.get( position ).split( ":" )[0];
+		// preset entries are "server:port"; position counts the filtered suggestions shown
+		String entry = (String) parent.getItemAtPosition( position );
+		String serverStr = entry.split( ":" )[0];
 		// An entry with no colon throws here; with "a:b:c" the port is b.
-		String portStr = netTab.presetList.get( position ).split( ":" )[1];
+		String portStr = entry.split( ":" )[1];
 		netTab.serverEdit.setText( serverStr );
 		netTab.portEdit.setText( portStr );
 	}

@@ -15,7 +15,7 @@ class NetRestoreConfirmListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Puts the earlier network settings back, then closes the dialog.
-		clickListener.netSettingTab.restoreLastSetting();
+		clickListener.netSettingTab.restoreConfig();
 		dialog.dismiss();
 	}
 }

@@ -18,7 +18,7 @@ class NetSettingClickListener implements View.OnClickListener {
 		case R.id.btn_net_setting_save:
 			String  server = netSettingTab.serverEdit.getEditableText().toString(),
 				port = netSettingTab.portEdit.getEditableText().toString(),
-				accessUrl = netSettingTab.accessUrlEdit.getEditableText().toString();
+				accessUrl = netSettingTab.urlEdit.getEditableText().toString();
 			// All three fields must be non-empty; the first empty one is reported and nothing is
 			// saved.
 			if ( 0 == server.length() ) {

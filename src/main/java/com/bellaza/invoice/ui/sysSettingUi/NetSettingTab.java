@@ -25,7 +25,7 @@ import java.util.List;
 public class NetSettingTab extends BaseBackActivity {
 
 	private Button saveButton = null;
-	private Button testButton = null;
+	private Button restoreButton = null;
 	EditText urlEdit;
 	EditText portEdit;
 	NetAutoCompleteTextView serverEdit;
@@ -72,7 +72,7 @@ public class NetSettingTab extends BaseBackActivity {
 
 	private void bindListeners() {
 		NetSettingClickListener clickListener = new NetSettingClickListener(this);
-		testButton.setOnClickListener(clickListener);
+		restoreButton.setOnClickListener(clickListener);
 		saveButton.setOnClickListener(clickListener);
 
 		NetUrlWatcher watcher = new NetUrlWatcher(this);
@@ -84,8 +84,8 @@ public class NetSettingTab extends BaseBackActivity {
 	}
 
 	private void bindViews() {
-		saveButton = (Button) findViewById(R.id.net_save_button);
-		testButton = (Button) findViewById(R.id.send_mail_set);
+		saveButton = (Button) findViewById(R.id.btn_net_setting_save);
+		restoreButton = (Button) findViewById(R.id.btn_net_setting_restore);
 		urlEdit = (EditText) findViewById(R.id.url_edit_set);
 		portEdit = (EditText) findViewById(R.id.port_edit_set);
 		serverEdit = (NetAutoCompleteTextView) findViewById(R.id.server_edit_set);
@@ -98,6 +98,10 @@ public class NetSettingTab extends BaseBackActivity {
 		if (regionCode.length() > 6) {
 			this.hostList = TaxRegionCodes.getHostListByRegionCode(regionCode);
 		} else {
+			this.hostList = new ArrayList<String>();
+		}
+		// a region without presets has no list
+		if (this.hostList == null) {
 			this.hostList = new ArrayList<String>();
 		}
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
@@ -134,7 +138,7 @@ public class NetSettingTab extends BaseBackActivity {
 				this.showToast("当前无网络连接");
 				break;
 			}
-			this.showProgressDialog(this, "测试SSL连接中...", false, false);
+			this.showLoadingDialog(this, "测试SSL连接中...", false, false);
 			NetTestTask test = new NetTestTask(this);
 			InvoiceApp.catcheThreadPool.execute(test);
 			break;

@@ -22,16 +22,16 @@ class NetTestTask implements Runnable {
 									InvoiceApp.baseInfo.getServer(), Integer.valueOf(InvoiceApp.baseInfo.getPort()),
 									"/data/data/com.bellaza.invoice/libpkcs11.so",
 									"/data/data/com.bellaza.invoice/cssssssign.cer");
-		// The result is decoded as GBK; a null or empty result leaves testResult as it was.
+		// The result is decoded as GBK; a null or empty result leaves tip as it was.
 		if ( result != null && result.length > 0 ) {
 			try {
-				netTab.testResult = new String( result, "gbk" );				
+				netTab.tip = new String( result, "gbk" );				
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
 		}
 		// The handler is signalled in every case.
-		netTab.handler.sendEmptyMessage( 1 );
+		netTab.handler10.sendEmptyMessage( 1 );
 	}
 
 }

@@ -59,7 +59,7 @@ public class PrintControl extends BaseBackActivity implements View.OnClickListen
 		
 		// The device is opened on the thread pool behind a non-cancellable dialog. printerReady
 		// stays false until then, and every action checks it.
-		this.showProgressDialog(this, "打开打印设备...", false, false);
+		this.showLoadingDialog(this, "打开打印设备...", false, false);
 		PrinterOpenTask task = new PrinterOpenTask(this);
 		InvoiceApp.catcheThreadPool.execute(task);
 	}
@@ -102,7 +102,7 @@ public class PrintControl extends BaseBackActivity implements View.OnClickListen
 
 	@Override
 	public boolean onLongClick(View v) {
-		if (!InvoiceApp.bSerialInitOk) {
+		if (!InvoiceApp.bOnlyUi && !InvoiceApp.bSerialInitOk) {
 			this.showToast("打印设备不存在");
 			return true;
 		} else if (!this.printerReady) {

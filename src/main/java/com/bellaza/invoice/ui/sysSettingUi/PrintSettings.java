@@ -60,7 +60,9 @@ public class PrintSettings extends BaseBackActivity implements View.OnClickListe
 	CheckBox usrTmpCheck;
 	String selectedTemplatePath;
 	String templatePath;
-	Handler handler = new Handler(new PrintSettingsCallback(this));
+	Handler handler = new Handler(new PrintSettingsHandler(this));
+	int selectedIndex;
+	String printResult;
 
 	@Override
 	protected void initData() {
@@ -226,7 +228,8 @@ public class PrintSettings extends BaseBackActivity implements View.OnClickListe
 				// The picked file's URI path is stored directly as the template path. The row is
 				// shown only if that path names an existing file.
 				Uri uri = data.getData();
-				InvoiceApp.setInvoiceTmplatePath(uri.getPath());
+				templatePath = uri.getPath();
+				InvoiceApp.setInvoiceTmplatePath(templatePath);
 				if (getFileName(InvoiceApp.getInvoiceTmplatePath()) != null) {
 					templateNameText.setText(getFileName(InvoiceApp
 							.getInvoiceTmplatePath()));
@@ -270,7 +273,7 @@ public class PrintSettings extends BaseBackActivity implements View.OnClickListe
 			}
 			// Closes the progress dialog opened before the import picker starts, for any result
 			// code including cancel.
-			dismissProgressDialog();
+			dismissLoadingDialog();
 		}
 	}
 
@@ -294,6 +297,7 @@ public class PrintSettings extends BaseBackActivity implements View.OnClickListe
 			break;
         case R.id.tv_close_bill:
             // rollTypeIndex preselects the current roll size in the wheel.
+            selectedIndex = rollTypeIndex;
             rollTypeDialog = DialogUtil.showWheelDialogNoTitle(this, rollTypeNames,new SettingsSelectListener(this), new RollTypeSelectListener(this), rollTypeIndex);
             break;
 		case R.id.buttonSettingsSave:
@@ -375,7 +379,7 @@ public class PrintSettings extends BaseBackActivity implements View.OnClickListe
 					if (!new File("/mnt/usb_storage/cv/invoice/").exists()) {
 						showToast("打印模板文件不存在");
 					} else {
-						showProgressDialog(this, "导入中...", false, false);
+						showLoadingDialog(this, "导入中...", false, false);
 						intent = new Intent(PrintSettings.this,
 								FilePickerActivity.class);
 						intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
@@ -407,8 +411,9 @@ public class PrintSettings extends BaseBackActivity implements View.OnClickListe
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// Runs on every stop. It writes templatePath back as the stored path, and passes null if
-		// no valid template was found in initView.
-		InvoiceApp.setInvoiceTmplatePath(templatePath);
+		// Runs on every stop. It writes templatePath (the stored or the newly chosen template)
+		// back as the stored path; without a valid template nothing is written.
+		if (templatePath != null)
+			InvoiceApp.setInvoiceTmplatePath(templatePath);
 	}
 }

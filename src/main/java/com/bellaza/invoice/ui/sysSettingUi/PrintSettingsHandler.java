@@ -12,11 +12,11 @@ class PrintSettingsHandler implements Handler.Callback {
 
 	@Override
 	public boolean handleMessage(Message msg) {
-		// what 1 shows the chosen item, closes the loading dialog and shows printResult;
-		// choiceIndex must be within choiceList. what 2 only closes the dialog.
+		// what 1 shows the chosen roll size, closes the loading dialog and shows printResult;
+		// rollTypeIndex must be within rollTypeNames. what 2 only closes the dialog.
 		switch( msg.what ) {
 		case 1:
-			printSettings.choiceText.setText( printSettings.choiceList.get( printSettings.choiceIndex ));
+			printSettings.rollTypeText.setText( printSettings.rollTypeNames.get( printSettings.rollTypeIndex ));
 			printSettings.dismissLoadingDialog();
 			printSettings.showToast(printSettings.printResult);
 			break;

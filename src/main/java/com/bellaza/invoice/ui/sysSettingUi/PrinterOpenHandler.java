@@ -15,7 +15,7 @@ class PrinterOpenHandler implements Handler.Callback {
 		control.dismissLoadingDialog();
 		// what 1 means the printer opened; any other value is shown as a failure.
 		if ( 1 == msg.what ) {
-			control.printerOpened = true;
+			control.printerReady = true;
 		} else {
 			control.showToast( "打印设备打开失败" );
 		}

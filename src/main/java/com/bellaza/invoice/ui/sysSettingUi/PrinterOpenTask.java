@@ -19,7 +19,7 @@ class PrinterOpenTask implements Runnable {
 		for ( int i = 0; i < 3; i ++ ) {
 			successFlag = InvoiceApp.serialPrinter.open();
 			// Checked after each open, so a port opened while closing is released again.
-			if ( control.closing ) {
+			if ( control.destroyed ) {
 				InvoiceApp.serialPrinter.close();
 				return;
 			}
@@ -28,9 +28,9 @@ class PrinterOpenTask implements Runnable {
 			}
 		}
 		if ( successFlag ) {
-			control.handler.sendEmptyMessage( 1 );
+			control.handler11.sendEmptyMessage( 1 );
 		} else {
-			control.handler.sendEmptyMessage(2);
+			control.handler11.sendEmptyMessage(2);
 		}
 	}
 	

@@ -8,6 +8,8 @@ import com.bellaza.invoice.print.PinyinUtil;
 
 import de.greenrobot.dao.query.QueryBuilder;
 
+import java.util.List;
+
 class ProductSearchTask extends AsyncTask<String, Object, Object> {
 	final ProductEncodingSetTab tab;
 
@@ -30,14 +32,14 @@ class ProductSearchTask extends AsyncTask<String, Object, Object> {
 			qb.where(ProductItemDao.Properties.Name.like(searchStr + "%"));
 		}
 		qb.orderAsc(ProductItemDao.Properties.Pin);
-		tab.products.clear();
-		tab.products.addAll(qb.list());
-		return null;
+		return qb.list();
 	}
 
 	@Override
 	protected void onPostExecute(Object result) {
 		tab.dismissLoadingDialog();
+		tab.products.clear();
+		tab.products.addAll((List<ProductItem>) result);
 		tab.productAdapter.notifyDataSetChanged();
 	}
 

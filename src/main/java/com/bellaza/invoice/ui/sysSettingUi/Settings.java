@@ -15,6 +15,7 @@ import com.bellaza.invoice.main.InvoiceApp;
 import com.bellaza.invoice.ui.base.AuthFlags;
 import com.bellaza.invoice.ui.sysManagerUi.DataRecoveryBackupActivity;
 import com.bellaza.invoice.ui.sysManagerUi.InvoiceOperatorManagerActivity;
+import com.bellaza.invoice.ui.sysManagerUi.ServiceProviderCfgActivity;
 import com.bellaza.invoice.ui.view.DialogBuilder;
 
 /**
@@ -29,12 +30,13 @@ public class Settings extends BaseBackActivity implements AdapterView.OnItemClic
 			android.R.drawable.ic_menu_upload, android.R.drawable.ic_menu_help,
 			android.R.drawable.ic_menu_info_details, android.R.drawable.ic_menu_preferences };
 	private final String[] otherLabels = { "操作员管理", "网络设置", "邮件设置", "数据备份与恢复",
-			"证书口令修改", "税控设备口令修改", "税控设备信息", "离线信息", "退出登录" };
+			"证书口令修改", "税控设备口令修改", "税控设备信息", "离线信息", "服务商配置", "退出登录" };
 	private final int[] otherIcons = { android.R.drawable.ic_menu_myplaces,
 			android.R.drawable.ic_menu_share, android.R.drawable.ic_dialog_email,
 			android.R.drawable.ic_menu_save, android.R.drawable.ic_lock_lock,
 			android.R.drawable.ic_lock_lock, android.R.drawable.ic_menu_view,
-			android.R.drawable.ic_menu_agenda, android.R.drawable.ic_lock_power_off };
+			android.R.drawable.ic_menu_agenda, android.R.drawable.ic_menu_share,
+			android.R.drawable.ic_lock_power_off };
 
 	@Override
 	protected void initData() {
@@ -92,6 +94,10 @@ public class Settings extends BaseBackActivity implements AdapterView.OnItemClic
 		case 7:
 			allowed = auth.isReadStatus();
 			intent = fragmentIntent(OfflineInfoFragment.class);
+			break;
+		case 8:
+			allowed = auth.isNetSet();
+			intent = new Intent(this, ServiceProviderCfgActivity.class);
 			break;
 		default:
 			DialogBuilder logout = new DialogBuilder(this);

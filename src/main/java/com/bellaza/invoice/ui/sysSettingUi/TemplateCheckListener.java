@@ -16,11 +16,10 @@ class TemplateCheckListener implements CompoundButton.OnCheckedChangeListener
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked)
         {
-            String fn = InvoiceApp.getInvoiceTmplatePath();
-            // the template cannot be loaded, so it cannot be used
-            if (settings.loadTemplate(fn) == null)
+            // the template at the stored path cannot be loaded, so it cannot be used
+            if (InvoiceApp.getInvoiceTmplate() == null)
             {
-                settings.useTemplateCheckBox.setChecked(false);
+                settings.usrTmpCheck.setChecked(false);
                 return;
             }
         }
@@ -28,11 +27,11 @@ class TemplateCheckListener implements CompoundButton.OnCheckedChangeListener
         // button, unchecked enables it.
         if (isChecked)
         {
-            settings.adjustButton.setEnabled(false);
+            settings.rollTypeText.setEnabled(false);
         }
         else
         {
-            settings.adjustButton.setEnabled(true);
+            settings.rollTypeText.setEnabled(true);
         }
     }
 

@@ -76,7 +76,7 @@ class TestPrintTask implements   Runnable {
         ip.printInvoice();
 
         // Sent only after printInvoice returns normally, so message 2 always follows the print.
-        owner.settings.handler.sendEmptyMessage(2);
+        owner.printSettings.handler.sendEmptyMessage(2);
     }
 
     final PrintStartClickListener   owner;

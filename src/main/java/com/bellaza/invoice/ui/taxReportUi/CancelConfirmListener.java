@@ -18,7 +18,7 @@ class CancelConfirmListener implements View.OnClickListener {
 		// With statusMessage null, message 8 skips the dialog and only dismisses loading and sends
 		// the broadcast.
 		parent.tab.statusMessage = null;
-		parent.tab.messageHandler.sendEmptyMessage(8);
+		parent.tab.handler.sendEmptyMessage(8);
 		dialog.dismiss();
 	}
 }

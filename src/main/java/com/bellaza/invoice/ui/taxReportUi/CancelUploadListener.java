@@ -13,8 +13,8 @@ class CancelUploadListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Only raises the flag, and repeat taps are ignored. UploadInvoiceTask checks the flag
 		// between steps, so the current call still finishes.
-		if (!parent.tab.hasClearFlag) {
-			parent.tab.hasClearFlag = true;
+		if (!parent.tab.bUpload) {
+			parent.tab.bUpload = true;
 			parent.tab.updateDialogMessage(parent.tab, "正在取消上传发票...");
 		}
 	}

@@ -17,7 +17,7 @@ class DialogDismissListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Cleared so message 11 only dismisses the loading dialog.
 		tab.statusMessage = null;
-		tab.messageHandler.sendEmptyMessage(11);
+		tab.handler.sendEmptyMessage(11);
 		dialog.dismiss();
 	}
 }

@@ -17,6 +17,6 @@ class EnterpriseInfoTask implements Runnable {
 		String invoiceType = InvoiceConstants.invoiceType;
 		InvoiceApp.initSkpxxCx(parent.tab.getApplication());
 		InvoiceConstants.invoiceType = invoiceType;
-		parent.tab.messageHandler.sendEmptyMessage(10);
+		parent.tab.handler.sendEmptyMessage(10);
 	}
 }

@@ -38,7 +38,8 @@ import java.util.List;
 /**
  * Screen that drives the network report sequence on shared static state in InvoiceConstants.
  * initViews snapshots the fields it touches and onDestroy writes them back, so any change made to
- * those static fields while this tab is open is undone when it is destroyed.
+ * those static fields while this tab is open is undone when it is destroyed, except the values a
+ * clear reloads for the stored invoice type, which NetReportTask copies into the snapshot.
  */
 public class InvoiceTaxNetReportTab extends BaseBackActivity {
 	private Button mQueryBtn = null;
@@ -75,7 +76,7 @@ public class InvoiceTaxNetReportTab extends BaseBackActivity {
 	String num;
 	List<String> types = null;
 	int selectIndex2 = 0;
-	DeviceInfoMessage request;
+	InvoiceQueryRequest2 request;
 	/**
 	 * Message codes posted to handler. They must stay distinct.
 	 */
@@ -101,7 +102,7 @@ public class InvoiceTaxNetReportTab extends BaseBackActivity {
 	
 
 	@Override
-	protected void setupContentView() {
+	protected void initView() {
 		setContentView(R.layout.tab_tax_report);
 
 		contentResolver = this.getBaseContext().getContentResolver();
@@ -117,8 +118,8 @@ public class InvoiceTaxNetReportTab extends BaseBackActivity {
 	}
 
 	final void initViews() {
-		this.mQueryBtn = (Button) this.findViewById(R.id.reportQueryBtn);
-		this.mReportBtn = (Button) this.findViewById(R.id.netReportButton);
+		this.mQueryBtn = (Button) this.findViewById(R.id.btn_jkzl);
+		this.mReportBtn = (Button) this.findViewById(R.id.net_clear_button);
 
 		this.tvCode = (TextView) this.findViewById(R.id.topTvInvoiceCode);
 		this.tvNumber = (TextView) this.findViewById(R.id.topTvInvoiceNumber);
@@ -254,7 +255,7 @@ public class InvoiceTaxNetReportTab extends BaseBackActivity {
 		PwdItem pwdItem = cardList.get(0);
 		if (InvoiceApp.jqBh != null && InvoiceConstants.taxpayerId != null
 				&& InvoiceConstants.deviceNumber != null && InvoiceApp.bSkpConnect) {
-			InvoiceQueryRequest2 queryRequest = new InvoiceQueryRequest2(InvoiceApp.jqBh, InvoiceConstants.taxpayerId,
+			DeviceInfoMessage queryRequest = new DeviceInfoMessage(InvoiceApp.jqBh, InvoiceConstants.taxpayerId,
 					InvoiceConstants.deviceNumber, pwdItem.getTaxPin());
 			queryRequest.setInvoiceType(InvoiceConstants.invoiceType);
 			String sb = XmlDispatcher.buildXml(17, queryRequest);
@@ -331,8 +332,8 @@ public class InvoiceTaxNetReportTab extends BaseBackActivity {
 					this.beginDate.substring(8, 16), this.taxPin, this.endDate);
 
 			ywbwData = XmlDispatcher.buildZsfpXml(2, uploadMessage);
-			data = InvoiceService.encrypt(ywbwData);
-			String mac = InvoiceService.computeMac(ywbwData);
+			data = InvoiceService.encodeBase64Default(ywbwData);
+			String mac = InvoiceService.md5Hex(ywbwData);
 			LogUtil.logLong("zpWlcb src data:" + ywbwData);
 			ZzsInvoiceMessage zzsMessage = new ZzsInvoiceMessage(code, data,
 					mac);
@@ -364,7 +365,7 @@ public class InvoiceTaxNetReportTab extends BaseBackActivity {
 
 				data = zzsMessage.getData();
 				if (data != null) {
-					ywbwData = InvoiceService.decrypt(data);
+					ywbwData = InvoiceService.decodeBase64(data);
 					// If decryption yields null, statusMessage is left as it was and false is
 					// returned.
 					if (ywbwData != null) {
@@ -506,8 +507,8 @@ public class InvoiceTaxNetReportTab extends BaseBackActivity {
 			ZpJkhcMessage jkhcMessage = new ZpJkhcMessage(kffbbh);
 
 			ywbwData = XmlDispatcher.buildZsfpXml(3, jkhcMessage);
-			data = InvoiceService.encrypt(ywbwData);
-			String mac = InvoiceService.computeMac(ywbwData);
+			data = InvoiceService.encodeBase64Default(ywbwData);
+			String mac = InvoiceService.md5Hex(ywbwData);
 			LogUtil.logLong("zpQljs src data:" + ywbwData);
 			ZzsInvoiceMessage zzsMessage = new ZzsInvoiceMessage(code, data,
 					mac);
@@ -537,7 +538,7 @@ public class InvoiceTaxNetReportTab extends BaseBackActivity {
 
 				data = zzsMessage.getData();
 				if (data != null) {
-					ywbwData = InvoiceService.decrypt(data);
+					ywbwData = InvoiceService.decodeBase64(data);
 					if (ywbwData != null) {
 
 						LogUtil.logLong("ywbwData:" + ywbwData);

@@ -31,12 +31,12 @@ class InvoiceTypeSwitchTask extends AsyncTask<Object, Integer, Boolean> {
 			} else {
 				currentMonth = currentMonth + 1;
 			}
-			tab.invoiceCodeView.setText(InvoiceContext.lastIssueDate);
-			tab.invoiceNoView.setText(InvoiceContext.latestApplyDate);
-			tab.monthView.setText(InvoiceContext.applyEndDate);
-			tab.dateView.setText(InvoiceContext.applyStartDate);
-			tab.taxNoView.setText(InvoiceContext.issueDeadline);
-			tab.reportButton.setEnabled(true);
+			tab.tvCode.setText(InvoiceContext.lastIssueDate);
+			tab.tvNumber.setText(InvoiceContext.latestApplyDate);
+			tab.tvMonth.setText(InvoiceContext.applyEndDate);
+			tab.tvDate.setText(InvoiceContext.applyStartDate);
+			tab.tvCheckCode.setText(InvoiceContext.issueDeadline);
+			tab.mReportBtn.setEnabled(true);
 		} else {
 			// restoreConfig runs before initViews so the views are rebuilt from the restored
 			// values.

@@ -13,8 +13,8 @@ class LoadStatusTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Runs off the UI thread. Message 5 then checks the result stored in taxDevice.
-		tab.taxDevice = InvoiceService.queryInvoiceRecord(tab.getApplication(), 5);
-		tab.messageHandler.sendEmptyMessage(5);
+		// Runs off the UI thread. Message 5 then checks the result stored in request.
+		tab.request = InvoiceService.queryInvoiceRecord(tab.getApplication(), 5);
+		tab.handler.sendEmptyMessage(5);
 	}
 }

@@ -11,7 +11,7 @@ import com.bellaza.invoice.main.InvoiceApp;
 import com.bellaza.invoice.util.DialogUtil;
 
 /**
- * selectedIndex picks the path: 0 runs fetchTicketData then clearAndUnlock, and 1 runs
+ * selectIndex picks the path: 0 runs fetchTicketData then clearAndUnlock, and 1 runs
  * fetchMonitorInfo, syncMonitorData and initJksjCx. Each step runs only if the previous one
  * succeeded. success is written in the background and read in onPostExecute.
  */
@@ -48,7 +48,7 @@ class NetReportTask extends AsyncTask<String, Integer, Object> {
         }
 
         if (success) {
-            if (tab.selectedIndex == 0) {
+            if (tab.selectIndex == 0) {
                 DbService dbService = DbService.getInstance(tab.getApplication());
                 // Persisted through updateBaseInfo, so the net-clear flag is kept beyond this
                 // screen.
@@ -56,19 +56,19 @@ class NetReportTask extends AsyncTask<String, Integer, Object> {
                 dbService.updateBaseInfo(InvoiceApp.baseInfo);
 
                 if (InvoiceApp.baseInfo.getBNetClearNeed()) {
-                    tab.reportButton.setEnabled(true);
+                    tab.mReportBtn.setEnabled(true);
                 } else {
-                    tab.reportButton.setEnabled(false);
+                    tab.mReportBtn.setEnabled(false);
                 }
             }
 
-            if (tab.selectedIndex == 1) {
+            if (tab.selectIndex == 1) {
                 DbService dbService = DbService.getInstance(tab.getApplication());
                 // A successful clear resets the flag, disables reporting and refreshes the views
                 // from the values reloaded in the background.
                 InvoiceApp.baseInfo.setBNetClearNeed(false);
                 dbService.updateBaseInfo(InvoiceApp.baseInfo);
-                tab.reportButton.setEnabled(false);
+                tab.mReportBtn.setEnabled(false);
 
                 text = InvoiceContext.applyEndDate.substring(4, 6);
                 int currentMonth = Integer.valueOf(text);
@@ -77,11 +77,11 @@ class NetReportTask extends AsyncTask<String, Integer, Object> {
                 } else {
                     currentMonth = currentMonth + 1;
                 }
-                tab.invoiceCodeView.setText(InvoiceContext.lastIssueDate);
-                tab.invoiceNoView.setText(InvoiceContext.latestApplyDate);
-                tab.monthView.setText(InvoiceContext.applyEndDate);
-                tab.dateView.setText(InvoiceContext.applyStartDate);
-                tab.taxNoView.setText(InvoiceContext.issueDeadline);
+                tab.tvCode.setText(InvoiceContext.lastIssueDate);
+                tab.tvNumber.setText(InvoiceContext.latestApplyDate);
+                tab.tvMonth.setText(InvoiceContext.applyEndDate);
+                tab.tvDate.setText(InvoiceContext.applyStartDate);
+                tab.tvCheckCode.setText(InvoiceContext.issueDeadline);
             }
         }
     }
@@ -99,15 +99,15 @@ class NetReportTask extends AsyncTask<String, Integer, Object> {
 
     protected Object runInBackground(String... params) {
         LogUtil.logLong("fplxdm:" + InvoiceConstants.invoiceType);
-        // Read on the background thread, so callers must set selectedIndex before execute.
-        if (tab.selectedIndex == 0) {
+        // Read on the background thread, so callers must set selectIndex before execute.
+        if (tab.selectIndex == 0) {
             success = tab.fetchTicketData(tab.getApplication());
             if (success) {
                 success = tab.clearAndUnlock(tab.getApplication());
             }
         }
 
-        if (1 == tab.selectedIndex) {
+        if (1 == tab.selectIndex) {
             success = tab.fetchMonitorInfo(tab.getApplication());
             if (success) {
                 success = tab.syncMonitorData(tab.getApplication());
@@ -116,17 +116,17 @@ class NetReportTask extends AsyncTask<String, Integer, Object> {
                     // invoiceType must be non-null. The backups are refreshed only when it matches the stored
                     // base invoice type, otherwise they keep their earlier values.
                     if (InvoiceConstants.invoiceType.equals(InvoiceApp.baseInfo.getInvoiceType())) {
-                        tab.backupF = InvoiceContext.invoiceIssueCount;
-                        tab.backupY = InvoiceContext.issueDeadline;
-                        tab.backupZ = InvoiceContext.applyStartDate;
-                        tab.backupA = InvoiceContext.applyEndDate;
-                        tab.backupB = InvoiceContext.electronicLimit;
-                        tab.backupC = InvoiceContext.latestApplyDate;
-                        tab.backupD = InvoiceContext.remainingQuota;
-                        tab.backupE = InvoiceContext.lastIssueDate;
-                        tab.backupG = InvoiceContext.offlineIssueDuration;
-                        tab.backupH = InvoiceContext.offlineTotalAmount;
-                        tab.backupTaxCode = InvoiceConstants.invoiceType;
+                        tab.mReportMode = InvoiceContext.invoiceIssueCount;
+                        tab.mCheckCode = InvoiceContext.issueDeadline;
+                        tab.mInvoiceDate = InvoiceContext.applyStartDate;
+                        tab.mGroupMonth = InvoiceContext.applyEndDate;
+                        tab.mReportFlag = InvoiceContext.electronicLimit;
+                        tab.mInvoiceNumber = InvoiceContext.latestApplyDate;
+                        tab.mEndNumber = InvoiceContext.remainingQuota;
+                        tab.mInvoiceCode = InvoiceContext.lastIssueDate;
+                        tab.mTaxNo = InvoiceContext.offlineIssueDuration;
+                        tab.mReportTime = InvoiceContext.offlineTotalAmount;
+                        tab.mTaxCode = InvoiceConstants.invoiceType;
                     }
                 }
             }

@@ -28,7 +28,7 @@ class ReportMessageHandler implements Handler.Callback {
 				tab.updateDialogMessage(tab, "正在进行网络抄报,请耐心等待...");
 				// Index 0 makes NetReportTask take the report path (fetchTicketData, then
 				// clearAndUnlock).
-				tab.selectedIndex = 0;
+				tab.selectIndex = 0;
 				new NetReportTask(tab, tab).execute("");
 				// The scTimer broadcast follows every upload outcome (6, 7 and 8).
 				Intent scIntent = new Intent("action.intent.crv.start.scTimer");
@@ -61,7 +61,7 @@ class ReportMessageHandler implements Handler.Callback {
 				String localDate = InvoiceConstants.currentDate.substring(0, 8);
 				// Both strings must parse as int. For example, 12345678 <= 12345678 blocks the
 				// report when the monitor flag is unset and tax init is done.
-				if (!tab.hasMonitorFlag && InvoiceApp.bTaxInit && Integer.valueOf(localDate).intValue() <= Integer.valueOf(InvoiceContext.applyEndDate).intValue()) {
+				if (!tab.bClearAndUnlock && InvoiceApp.bTaxInit && Integer.valueOf(localDate).intValue() <= Integer.valueOf(InvoiceContext.applyEndDate).intValue()) {
                     tab.showToast("当前时间未到征期，不允许抄报");
                 } else {
                     tab.startReport();

@@ -18,7 +18,7 @@ class RetryConfirmListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Cleared first, so the report result dialog shows only a message set during this run.
 		parent.tab.statusMessage = null;
-		parent.tab.messageHandler.sendEmptyMessage(6);
+		parent.tab.handler.sendEmptyMessage(6);
 		dialog.dismiss();
 	}
 }

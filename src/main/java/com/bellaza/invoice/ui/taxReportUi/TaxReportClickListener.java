@@ -30,7 +30,7 @@ class TaxReportClickListener implements View.OnClickListener {
 				if (InvoiceApp.netState) {
 					tab.showLoadingDialog(tab, "清零解锁...", true, false);
 					// Index 1 makes NetReportTask take the clear and unlock path.
-					tab.selectedIndex = 1;
+					tab.selectIndex = 1;
 					new NetReportTask(tab, tab).execute("");
 				} else {
 					tab.showToast("无网络连接,请确认网络连接状态");

@@ -9,7 +9,7 @@ import com.bellaza.invoice.util.DialogUtil;
 
 /**
  * Runs the tax report work off the UI thread. The outcome is passed through succeeded and
- * tab.resultMessage, because the returned value is always null.
+ * tab.message, because the returned value is always null.
  */
 class TaxReportTask extends AsyncTask<String, Integer, Object> {
 	final InvoiceTaxReportTab tab;	
@@ -45,8 +45,8 @@ class TaxReportTask extends AsyncTask<String, Integer, Object> {
   }
  
   @Override
-  protected Object doInBackground(Object... id) {
-    return loadData((String[]) id);
+  protected Object doInBackground(String... id) {
+    return loadData(id);
   }
 
   @Override
@@ -64,8 +64,8 @@ class TaxReportTask extends AsyncTask<String, Integer, Object> {
     // Runs on the UI thread. The loading dialog is dismissed before any message dialog is shown.
     super.onPostExecute(settlement);
     tab.dismissLoadingDialog();
-    if (tab.resultMessage != null) {
-    	DialogUtil.showMessageDialog(tab, "抄报提示", tab.resultMessage);
+    if (tab.message != null) {
+    	DialogUtil.showMessageDialog(tab, "抄报提示", tab.message);
     }
     
     // The header fields are refreshed only after a successful type 2 run, which also reloaded the
@@ -80,11 +80,11 @@ class TaxReportTask extends AsyncTask<String, Integer, Object> {
     	} else {
     		periodMounth++;
     	}
-    	tab.periodMonthText.setText(new StringBuilder(String.valueOf(periodMounth)).append("/").append(InvoiceContext.lastIssueDate).toString());
-    	tab.taxpayerText.setText(InvoiceContext.latestApplyDate);
-    	tab.periodText.setText(InvoiceContext.applyEndDate);
-    	tab.companyText.setText(InvoiceContext.applyStartDate);
-    	tab.taxNumberText.setText(InvoiceContext.issueDeadline);
+    	tab.te.setText(new StringBuilder(String.valueOf(periodMounth)).append("/").append(InvoiceContext.lastIssueDate).toString());
+    	tab.td.setText(InvoiceContext.latestApplyDate);
+    	tab.ta.setText(InvoiceContext.applyEndDate);
+    	tab.tb.setText(InvoiceContext.applyStartDate);
+    	tab.tc.setText(InvoiceContext.issueDeadline);
     }
   }
 
@@ -94,7 +94,7 @@ class TaxReportTask extends AsyncTask<String, Integer, Object> {
   }
 
   @Override
-  protected void onProgressUpdate(Object... progress) {
-    updateProgress((Integer[])progress);
+  protected void onProgressUpdate(Integer... progress) {
+    updateProgress(progress);
   }
 }

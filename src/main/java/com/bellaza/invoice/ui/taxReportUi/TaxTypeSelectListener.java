@@ -16,12 +16,12 @@ class TaxTypeSelectListener implements AdapterView.OnItemSelectedListener {
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		// Reselecting the current position does nothing, so the type is not switched twice.
-		if (tab.selectedPosition != position) {
-			tab.selectedPosition = position;
-			if (tab.taxCodeList != null) {
-				// taxCodeList must be in spinner order. h is changed before the switch task runs,
+		if (tab.selectIndex2 != position) {
+			tab.selectIndex2 = position;
+			if (tab.types != null) {
+				// types must be in spinner order. invoiceType is changed before the switch task runs,
 				// and the task reverts through restoreConfig on failure.
-				InvoiceConstants.invoiceType = tab.taxCodeList.get(position);
+				InvoiceConstants.invoiceType = tab.types.get(position);
 				new InvoiceTypeSwitchTask(tab).execute(new Integer[]{1});
 			}
 		}

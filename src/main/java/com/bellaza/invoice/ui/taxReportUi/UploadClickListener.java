@@ -18,7 +18,7 @@ class UploadClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		tab.updateDialogMessage(tab, "正在上传发票，请耐心等待...");
-		// Installed before the upload starts, so a tap during the upload sets hasClearFlag.
+		// Installed before the upload starts, so a tap during the upload sets bUpload.
 		// Results return through messageHandler.
 		tab.setDialogListener(new CancelUploadListener(this));
 		InvoiceApp.catcheThreadPool.execute(new UploadInvoiceTask(this));

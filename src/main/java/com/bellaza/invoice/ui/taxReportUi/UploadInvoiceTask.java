@@ -5,7 +5,7 @@ import com.bellaza.invoice.print.LogUtil;
 import com.bellaza.invoice.main.InvoiceService;
 
 /**
- * Uploads batches until a query returns none. hasClearFlag is checked after every blocking call.
+ * Uploads batches until a query returns none. bUpload is checked after every blocking call.
  * On cancel it resets the flag, clears statusMessage and sends 8.
  */
 class UploadInvoiceTask implements Runnable {
@@ -17,7 +17,7 @@ class UploadInvoiceTask implements Runnable {
 
 	@Override
 	public void run() {
-		InvoiceQueryRequest2 invoiceRecords = parent.tab.taxDevice;
+		InvoiceQueryRequest2 invoiceRecords = parent.tab.request;
 		// Starts at 5, the same query argument LoadStatusTask uses. After a failed batch of
 		// several invoices it drops to 1 and stays there.
 		int uploadStatus = 5;
@@ -27,32 +27,32 @@ class UploadInvoiceTask implements Runnable {
 			int invoiceCount = Integer.valueOf(invoiceRecords.getResultInvoiceCount());
 			LogUtil.logLong("fpzs:" + invoiceCount + " " + invoiceRecords.getResultInvoiceCount());
 
-			if (parent.tab.hasClearFlag) {
-				parent.tab.hasClearFlag = false;
+			if (parent.tab.bUpload) {
+				parent.tab.bUpload = false;
 				parent.tab.statusMessage = null;
-				parent.tab.messageHandler.sendEmptyMessage(8);
+				parent.tab.handler.sendEmptyMessage(8);
 				return;
 			}
 
 			boolean uploadSuccess = InvoiceService.uploadInvoiceNet(parent.tab.getApplication(), invoiceRecords);
-			if (parent.tab.hasClearFlag) {
-				parent.tab.hasClearFlag = false;
+			if (parent.tab.bUpload) {
+				parent.tab.bUpload = false;
 				parent.tab.statusMessage = null;
-				parent.tab.messageHandler.sendEmptyMessage(8);
+				parent.tab.handler.sendEmptyMessage(8);
 				return;
 			} else if (uploadSuccess) {
 				uploadSuccess = InvoiceService.queryUploadResult(parent.tab.getApplication());
-				if (parent.tab.hasClearFlag) {
-					parent.tab.hasClearFlag = false;
+				if (parent.tab.bUpload) {
+					parent.tab.bUpload = false;
 					parent.tab.statusMessage = null;
-					parent.tab.messageHandler.sendEmptyMessage(8);
+					parent.tab.handler.sendEmptyMessage(8);
 					return;
 				} else if (uploadSuccess) {
 					uploadSuccess = InvoiceService.updateInvoiceUpload(parent.tab.getApplication());
-					if (parent.tab.hasClearFlag) {
-						parent.tab.hasClearFlag = false;
+					if (parent.tab.bUpload) {
+						parent.tab.bUpload = false;
 						parent.tab.statusMessage = null;
-						parent.tab.messageHandler.sendEmptyMessage(8);
+						parent.tab.handler.sendEmptyMessage(8);
 						return;
 					}
 				}
@@ -67,45 +67,45 @@ class UploadInvoiceTask implements Runnable {
 				// A failed multi-invoice batch at 5 is retried with argument 1. A failed single
 				// invoice, or any failure at 1, ends with message 7 and the error text.
 				if (invoiceCount > 1 && uploadStatus > 1) {
-					if (parent.tab.hasClearFlag) {
-						parent.tab.hasClearFlag = false;
+					if (parent.tab.bUpload) {
+						parent.tab.bUpload = false;
 						parent.tab.statusMessage = null;
-						parent.tab.messageHandler.sendEmptyMessage(8);
+						parent.tab.handler.sendEmptyMessage(8);
 						return;
 					}
 					invoiceRecords = InvoiceService.queryInvoiceRecord(parent.tab.getApplication(), 1);
 					uploadStatus = 1;
-					if (parent.tab.hasClearFlag) {
-						parent.tab.hasClearFlag = false;
+					if (parent.tab.bUpload) {
+						parent.tab.bUpload = false;
 						parent.tab.statusMessage = null;
-						parent.tab.messageHandler.sendEmptyMessage(8);
+						parent.tab.handler.sendEmptyMessage(8);
 						return;
 					}
 					continue;
 				}
-				parent.tab.messageHandler.sendEmptyMessage(7);
+				parent.tab.handler.sendEmptyMessage(7);
 				return;
 			}
 
-			if (parent.tab.hasClearFlag) {
-				parent.tab.hasClearFlag = false;
+			if (parent.tab.bUpload) {
+				parent.tab.bUpload = false;
 				parent.tab.statusMessage = null;
-				parent.tab.messageHandler.sendEmptyMessage(8);
+				parent.tab.handler.sendEmptyMessage(8);
 				return;
 			}
 
 			invoiceRecords = InvoiceService.queryInvoiceRecord(parent.tab.getApplication(), uploadStatus);
-			if (parent.tab.hasClearFlag) {
-				parent.tab.hasClearFlag = false;
+			if (parent.tab.bUpload) {
+				parent.tab.bUpload = false;
 				parent.tab.statusMessage = null;
-				parent.tab.messageHandler.sendEmptyMessage(8);
+				parent.tab.handler.sendEmptyMessage(8);
 				return;
 			}
 			LogUtil.logLong("sc ok");
 		}
 
-		// Also reached when taxDevice was null or empty from the start. Message 9 offers the net
+		// Also reached when request was null or empty from the start. Message 9 offers the net
 		// report.
-		parent.tab.messageHandler.sendEmptyMessage(9);
+		parent.tab.handler.sendEmptyMessage(9);
 	}
 }

@@ -7,11 +7,11 @@ import com.bellaza.invoice.util.DialogUtil;
 /**
  * One listener serves every button and dispatches by view identity.
  */
-class EditProductHandler implements View.OnClickListener
+class EditProductClickListener implements View.OnClickListener
 {
     final EditProductActivity activity;
 
-    EditProductHandler(EditProductActivity mActivity) {
+    EditProductClickListener(EditProductActivity mActivity) {
         activity = mActivity;
     }
 
@@ -27,7 +27,7 @@ class EditProductHandler implements View.OnClickListener
         else if(v == activity.ratioSelector){ //选择税率字段
             // The wheel opens at selectedRatioIndex, so the current rate is preselected. The
             // dialog is kept on the activity.
-            activity.dialog = DialogUtil.showWheelDialog(activity, "请选择税率", activity.getRatioData(),
+            activity.dialog = DialogUtil.showWheelDialog(activity, "请选择税率", activity.listRatioStrings(),
                     new RatioSelectCallback(this), new RatioConfirmListener(this), activity.selectedRatioIndex);
         }
         else if(v == activity.iconOne){
