@@ -18,12 +18,13 @@ class AddCardClickListener implements b {
     }
 
     /**
-     * Tapping the empty card opens InvoiceProjectEdit for a new line item, with isEdit set to
-     * false.
+     * Tapping the empty card opens InvoiceProjectEdit for a new line item in the list's tax mode,
+     * with isEdit set to false.
      */
     @Override
     public void a(a_2 card, View view) {
         Intent intent = new Intent(outer.activity, InvoiceProjectEdit.class);
+        intent.putExtra("withTax", outer.withTax);
         intent.putExtra("isEdit", false);
         outer.startActivity(intent);
     }

@@ -82,6 +82,8 @@ public class ContentFragment extends InvoiceQueryFragment2 {
 
         queryButton.setText("查  询");
         uploadQueryButton.setText("冲  红");
+        // The relabelled button starts the red invoice, not the inherited not-uploaded query.
+        uploadQueryButton.setOnClickListener(new QueryClickListener(this));
 
         Button callerButton = (Button)view.findViewById(R.id.show_callers);
         callerButton.setVisibility(View.VISIBLE);

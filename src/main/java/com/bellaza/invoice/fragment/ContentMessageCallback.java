@@ -80,7 +80,7 @@ class ContentMessageCallback implements Handler.Callback {
                         if (outer.invoiceList == null || outer.invoiceList.isEmpty()) {
                             builder.setMessage("在当前发票库存中没找到相应信息,确认开具红字发票？");
                             builder.setPositiveButton("确定", new OpenInvoiceClickListener(this, builder));
-                            builder.setNegativeButton("取消", new DialogCancelListener(this, builder));
+                            builder.setNegativeButton("取消", new DialogDismissListener(this, builder));
 
                             builder.show();
                         } else {

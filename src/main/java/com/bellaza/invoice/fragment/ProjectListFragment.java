@@ -139,6 +139,10 @@ public class ProjectListFragment extends Fragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         this.activity = activity;
+        // Cards made by setItems before the fragment was attached (a red invoice's items) have
+        // no context yet, so they are made again with it.
+        if (items != null)
+            setItems(items);
     }
 
     @Override

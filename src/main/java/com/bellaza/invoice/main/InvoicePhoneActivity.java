@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.text.InputType;
@@ -17,10 +18,13 @@ import android.widget.TextView;
 import com.bellaza.invoice.R;
 import com.bellaza.invoice.dao.DbService;
 import com.bellaza.invoice.dao.PwdItem;
+import com.bellaza.invoice.print.FileUtil;
 import com.bellaza.invoice.ui.view.DialogBuilder;
 import com.bellaza.invoice.ui.view.ProgressWheel;
 import com.bellaza.storage.StoragePaths;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -82,6 +86,8 @@ public class InvoicePhoneActivity extends Activity {
 		InvoiceApp.bTaxInit = false;
 		InvoiceApp.bSkpConnect = false;
 		StoragePaths.initPaths(this);
+		copyRaw(R.raw.beijin_76_152, Environment.getExternalStorageDirectory().getPath() + "/crvt/auto_beijing_76_152.xml");
+		copyRaw(R.raw.invoice_zhang, InvoiceApp.invoiceZhangPath);
 		InvoiceApp.initBaseInfo(getApplication());
 		InvoiceApp.initPwd(getApplication());
 		InvoiceApp.initInfoGet(this);
@@ -119,6 +125,19 @@ public class InvoicePhoneActivity extends Activity {
 			uiHandler.sendEmptyMessage(4);
 		} else {
 			uiHandler.sendEmptyMessage(3);
+		}
+	}
+
+	/** Puts a raw resource (the default print template, the seal) at path, unless a file is there. */
+	void copyRaw(int id, String path) {
+		File file = new File(path);
+		if (file.exists())
+			return;
+		file.getParentFile().mkdirs();
+		try {
+			FileUtil.copy(getResources().openRawResource(id), file);
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 

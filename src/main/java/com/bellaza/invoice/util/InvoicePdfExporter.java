@@ -450,9 +450,10 @@ public class InvoicePdfExporter {
 		Phrase pshimingTit = new Phrase();
 		pshimingTit.add(new Chunk(new StringBuilder("名").append("    ").append("    ").append("称：").toString(),
 				FontChinese2));
-		// Long values shrink to fit by measured width: above 58 they drop from 8pt to 5.8pt. The
-		// address and bank fields drop further to 4.5pt above 80.
-		if (AmountParser.textWidth(invoice.buyerName) > 58) {
+		// Long values shrink to fit by length in half-width columns (a line holds about 58 at 8pt
+		// and 80 at 5.8pt): above 58 they drop from 8pt to 5.8pt. The address and bank fields
+		// drop further to 4.5pt above 80.
+		if (AmountParser.charLength(invoice.buyerName) > 58) {
 			pshimingTit.add(new Chunk(new StringBuilder(String.valueOf(invoice.buyerName)).append("\n").toString(), FontChinese35));
 		} else {
 			pshimingTit.add(new Chunk(new StringBuilder(String.valueOf(invoice.buyerName)).append("\n").toString(), FontChinese3));
@@ -461,8 +462,8 @@ public class InvoicePdfExporter {
 		pshimingTit.add(new Chunk("纳税人识别号：", FontChinese2));
 		pshimingTit.add(new Chunk(new StringBuilder(String.valueOf(invoice.buyerTaxNo)).append("\n").toString(), FontChinese3));
 		pshimingTit.add(new Chunk("地 址、电 话：", FontChinese2));
-		if (AmountParser.textWidth(invoice.buyerAddressPhone) > 58) {
-			if (AmountParser.textWidth(invoice.buyerAddressPhone) > 80) {
+		if (AmountParser.charLength(invoice.buyerAddressPhone) > 58) {
+			if (AmountParser.charLength(invoice.buyerAddressPhone) > 80) {
 				pshimingTit.add(new Chunk(new StringBuilder(String.valueOf(invoice.buyerAddressPhone)).append("\n").toString(), FontChinese4));
 			} else {
 				pshimingTit.add(new Chunk(new StringBuilder(String.valueOf(invoice.buyerAddressPhone)).append("\n").toString(), FontChinese35));
@@ -473,8 +474,8 @@ public class InvoicePdfExporter {
 		}
 		
 		pshimingTit.add(new Chunk("开户行及账号：", FontChinese2));
-		if (AmountParser.textWidth(invoice.buyerBankAccount) > 58) {
-			if (AmountParser.textWidth(invoice.buyerBankAccount) > 80) {
+		if (AmountParser.charLength(invoice.buyerBankAccount) > 58) {
+			if (AmountParser.charLength(invoice.buyerBankAccount) > 80) {
 				pshimingTit.add(new Chunk(new StringBuilder(String.valueOf(invoice.buyerBankAccount)).append("\n").toString(), FontChinese4));
 			} else {
 				pshimingTit.add(new Chunk(new StringBuilder(String.valueOf(invoice.buyerBankAccount)).append("\n").toString(), FontChinese35));
@@ -917,7 +918,7 @@ public class InvoicePdfExporter {
 		Phrase pxiaoshoufangshimingTit = new Phrase();
 		pxiaoshoufangshimingTit.add(new Chunk(new StringBuilder("名").append("    ").append("    ").append("称：").toString(),
 				FontChinese2));
-		if (AmountParser.textWidth(invoice.sellerName) > 58) {
+		if (AmountParser.charLength(invoice.sellerName) > 58) {
 			pxiaoshoufangshimingTit.add(new Chunk(new StringBuilder(String.valueOf(invoice.sellerName)).append("\n").toString(), FontChinese35));
 		} else {
 			pxiaoshoufangshimingTit.add(new Chunk(new StringBuilder(String.valueOf(invoice.sellerName)).append("\n").toString(), FontChinese3));
@@ -930,8 +931,8 @@ public class InvoicePdfExporter {
 		// An empty seller address falls back to the base info address and phone, joined with no
 		// separator. The same width tiers then apply.
 		if(invoice.sellerAddressPhone.length()>0) {
-			if (AmountParser.textWidth(invoice.sellerAddressPhone) > 58) {
-				if (AmountParser.textWidth(invoice.sellerAddressPhone) > 80) {
+			if (AmountParser.charLength(invoice.sellerAddressPhone) > 58) {
+				if (AmountParser.charLength(invoice.sellerAddressPhone) > 80) {
 					pxiaoshoufangshimingTit.add(new Chunk(new StringBuilder(String.valueOf(invoice.sellerAddressPhone)).append("\n").toString(), FontChinese4));
 				} else {
 					pxiaoshoufangshimingTit.add(new Chunk(new StringBuilder(String.valueOf(invoice.sellerAddressPhone)).append("\n").toString(), FontChinese35));
@@ -941,8 +942,8 @@ public class InvoicePdfExporter {
 				pxiaoshoufangshimingTit.add(new Chunk(new StringBuilder(String.valueOf(invoice.sellerAddressPhone)).append("\n").toString(), FontChinese3));
 			}
 		} else {
-			if (AmountParser.textWidth(new StringBuilder(String.valueOf(InvoiceApp.baseInfo.getAddr())).append(InvoiceApp.baseInfo.getPb()).toString()) > 58) {
-				if (AmountParser.textWidth(new StringBuilder(String.valueOf(InvoiceApp.baseInfo.getAddr())).append(InvoiceApp.baseInfo.getPb()).toString()) > 80) {
+			if (AmountParser.charLength(new StringBuilder(String.valueOf(InvoiceApp.baseInfo.getAddr())).append(InvoiceApp.baseInfo.getPb()).toString()) > 58) {
+				if (AmountParser.charLength(new StringBuilder(String.valueOf(InvoiceApp.baseInfo.getAddr())).append(InvoiceApp.baseInfo.getPb()).toString()) > 80) {
 					pxiaoshoufangshimingTit.add(new Chunk(new StringBuilder(String.valueOf(InvoiceApp.baseInfo.getAddr()))
 							.append(InvoiceApp.baseInfo.getPb()).append("\n").toString(), FontChinese4));
 				} else {
@@ -960,8 +961,8 @@ public class InvoicePdfExporter {
 		// An empty seller bank account falls back to the base info bank and account, joined with
 		// no separator.
 		if(invoice.sellerBankAccount.length()>0) {
-			if (AmountParser.textWidth(invoice.sellerBankAccount) > 58) {
-				if (AmountParser.textWidth(invoice.sellerBankAccount) > 80) {
+			if (AmountParser.charLength(invoice.sellerBankAccount) > 58) {
+				if (AmountParser.charLength(invoice.sellerBankAccount) > 80) {
 					pxiaoshoufangshimingTit.add(new Chunk(new StringBuilder(String.valueOf(invoice.sellerBankAccount)).append("\n").toString(), FontChinese4));
 				} else {
 					pxiaoshoufangshimingTit.add(new Chunk(new StringBuilder(String.valueOf(invoice.sellerBankAccount)).append("\n").toString(), FontChinese35));
@@ -971,9 +972,9 @@ public class InvoicePdfExporter {
 				pxiaoshoufangshimingTit.add(new Chunk(new StringBuilder(String.valueOf(invoice.sellerBankAccount)).append("\n").toString(), FontChinese3));
 			}
 		} else {
-			if (AmountParser.textWidth(new StringBuilder(String.valueOf(InvoiceApp.baseInfo.getBank()))
+			if (AmountParser.charLength(new StringBuilder(String.valueOf(InvoiceApp.baseInfo.getBank()))
 					.append(InvoiceApp.baseInfo.getAccount()).toString()) > 58) {
-				if (AmountParser.textWidth(new StringBuilder(String.valueOf(InvoiceApp.baseInfo.getBank()))
+				if (AmountParser.charLength(new StringBuilder(String.valueOf(InvoiceApp.baseInfo.getBank()))
 						.append(InvoiceApp.baseInfo.getAccount()).toString()) > 80) {
 					pxiaoshoufangshimingTit.add(new Chunk(new StringBuilder(String.valueOf(InvoiceApp.baseInfo.getBank()))
 							.append(InvoiceApp.baseInfo.getAccount()).append("\n").toString(), FontChinese4));

@@ -3,11 +3,13 @@ package com.bellaza.invoice.main;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,18 +19,27 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bellaza.atm.standin.SelfServiceTerminal;
+import com.bellaza.bluetooth.BluetoothChannel;
 import com.bellaza.invoice.dao.BankInfoItem;
 import com.bellaza.invoice.dao.ConsumerItem;
 import com.bellaza.invoice.dao.DbService;
 import com.bellaza.invoice.dao.KpyItem;
 import com.bellaza.invoice.dao.ProductItem;
 import com.bellaza.invoice.ui.base.AuthFlags;
+import com.bellaza.sms.standin.SmsCodeService;
+import com.bellaza.storage.StoragePaths;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -46,6 +57,9 @@ class AppHost {
 	/** The stand-in tax device's phone number, as the user types it. */
 	static final String TAX_DEVICE_PHONE = "13800138000";
 	static final String PRINTER_MAC = "00:15:83:00:76:52";
+	/** The self-service terminal near the phone, or null. */
+	static volatile SelfServiceTerminal terminal;
+	private static SmsCodeService sms;
 
 	/** Activities in start order; the last one is on top. */
 	final List<Activity> activities = new ArrayList<Activity>();
@@ -69,6 +83,16 @@ class AppHost {
 	 * here: new pools, no database yet, no connections, nothing loaded, no one logged in.
 	 */
 	static void newProcess() {
+		// the app's fixed paths under /data/data/<package> are in its own data folder, as on a device
+		Application app = RuntimeEnvironment.getApplication();
+		try {
+			Path data = Paths.get("/data/data", app.getPackageName());
+			Files.createDirectories(data.getParent());
+			Files.deleteIfExists(data);
+			Files.createSymbolicLink(data, app.getDataDir().toPath());
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
 		InvoiceApp.scheduledThreadPool = Executors.newScheduledThreadPool(4);
 		InvoiceApp.catcheThreadPool = Executors.newCachedThreadPool();
 		InvoiceApp.fixThreadPool = Executors.newFixedThreadPool(1);
@@ -97,10 +121,50 @@ class AppHost {
 		InvoiceApp.failCode = InvoiceApp.failNum = null;
 		InvoiceService.setLastError(null);
 		InvoiceService.uploadInProgress = false;
+		terminal = null;
 	}
 
-	/** Launches the manifest's launcher activity, as the home screen does. */
+	/**
+	 * The self-service terminal is switched on near the phone: each link the app opens to its
+	 * address (InvoiceApp.mAtm) it answers over the streams Robolectric's socket gives the peer,
+	 * until another process starts.
+	 */
+	static SelfServiceTerminal placeTerminal(final SelfServiceTerminal atm) {
+		terminal = atm;
+		Thread peer = new Thread(new Runnable() {
+			public void run() {
+				BluetoothChannel served = null;
+				while (terminal == atm) {
+					BluetoothChannel link = InvoiceApp.mAtm;
+					if (link != null && link != served && link.isConnected() && atm.mac.equals(InvoiceApp.getAtmMac())) {
+						served = link;
+						BluetoothSocket socket = ReflectionHelpers.getField(link, "socket");
+						atm.serve(shadowOf(socket).getOutputStreamSink(), shadowOf(socket).getInputStreamFeeder());
+					}
+					sleep(2);
+				}
+			}
+		});
+		peer.setDaemon(true);
+		peer.start();
+		return atm;
+	}
+
+	/** The SMS sign-in service's stand-in, started once on 127.0.0.1 and left running. */
+	static SmsCodeService sms() {
+		try {
+			if (sms == null)
+				sms = new SmsCodeService();
+			return sms;
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Launches the manifest's launcher activity, as the home screen does; its SMS service is sms(). */
 	Activity launch(Context context) {
+		StoragePaths.initPaths(context);
+		InvoiceApp.saveInform("smsServer", sms().address());
 		Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		return start(launcher);
 	}

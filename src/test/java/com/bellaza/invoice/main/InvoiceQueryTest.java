@@ -114,8 +114,11 @@ public class InvoiceQueryTest {
 		Intent preview = new Intent(app, InvoiceShowDialog.class);
 		preview.putStringArrayListExtra("fpxx", new ArrayList<String>(Collections.singletonList(new Gson().toJson(record))));
 		preview.putExtra("fpdy", true);
+		preview.putExtra("email", "buyer@example.com");
 		Activity dialog = host.start(preview);
 		dialog.findViewById(R.id.print_detail).performClick();
+		if (AppHost.dialog() != null && AppHost.dialog().findViewById(R.id.et) != null)
+			AppHost.answerDialog("seller@example.com", "确定"); // 026 asks the seller's own address first
 		try {
 			assertTrue(AppHost.runUntil(dialog::isFinishing, 20000));
 		} catch (Exception e) {

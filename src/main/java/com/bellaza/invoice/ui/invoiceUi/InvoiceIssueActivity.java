@@ -2,9 +2,11 @@ package com.bellaza.invoice.ui.invoiceUi;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.InputFilter;
@@ -386,7 +388,7 @@ public class InvoiceIssueActivity extends BaseBackActivity {
 
                 if (statusMessage.equals("开具失败:发票类型代码参数格式有误")) {
                     statusMessage = "开具失败:发票参数含有特殊字符";
-                } else if (statusMessage.equals("开具失败:发票开具失败：09D127")) {
+                } else if (statusMessage.equals("开具失败:发票开具失败:09D127")) {
                     statusMessage = "开具失败:09D127 离线开票张数超过5张";
                 }
             } else {
@@ -1490,8 +1492,13 @@ public class InvoiceIssueActivity extends BaseBackActivity {
             items = hzInvoice.items;
         }
 
-        getFragmentManager().beginTransaction()
-                .replace(R.id.invoice_issue_container, invoiceFormFragment).commit();
+        FragmentTransaction formTransaction = getFragmentManager().beginTransaction()
+                .replace(R.id.invoice_issue_container, invoiceFormFragment);
+        // A red invoice's item list replaces the form at once (below). From Android 8 on the two
+        // would be merged and the form, whose fields the preview reads, never made.
+        if (Build.VERSION.SDK_INT >= 26)
+            formTransaction.setReorderingAllowed(false);
+        formTransaction.commit();
 
         previewButton = (Button) findViewById(R.id.btn_preview);
 
