@@ -30,10 +30,7 @@ class FileLoader extends AsyncTaskLoader<SortedList<File>> {
         files.beginBatchedUpdates();
         if (list != null) {
             for (File f : list) {
-                // The directory mode lists directories only.
-                if (owner.mode != 1 || f.isDirectory()) {
-                    files.add(f);
-                }
+                files.add(f);
             }
         }
         files.endBatchedUpdates();

@@ -26,17 +26,15 @@ import java.util.List;
 /**
  * Picks local files. Extras: Intent.EXTRA_ALLOW_MULTIPLE; "nononsense.intent.ALLOW_CREATE_DIR"
  * (offers a new-folder button); "nononsense.intent.CHANGE_DIR" (false keeps the picker in the
- * start directory); "nononsense.intent.MODE" (0 picks files, 1 the directory shown);
- * "nononsense.intent.START_PATH". Tapping a file returns it as the result's data; with
- * ALLOW_MULTIPLE files are checked and OK returns them as ClipData and as the Uri strings of
- * "nononsense.intent.PATHS", with EXTRA_ALLOW_MULTIPLE set in the result.
+ * start directory); "nononsense.intent.START_PATH". Tapping a file returns it as the result's
+ * data; with ALLOW_MULTIPLE files are checked and OK returns them as ClipData and as the Uri
+ * strings of "nononsense.intent.PATHS", with EXTRA_ALLOW_MULTIPLE set in the result.
  */
 public class FilePickerActivity extends AppCompatActivity implements FileItemSource<File>,
         LoaderManager.LoaderCallbacks<SortedList<File>>, PickerListener, FolderNameCallback, View.OnClickListener {
 
     boolean allowMultiple;
     boolean changeDir;
-    int mode;
     File currentDir;
     FileItemAdapter adapter;
     private PickerListener clickListener;
@@ -49,7 +47,6 @@ public class FilePickerActivity extends AppCompatActivity implements FileItemSou
         Intent intent = getIntent();
         allowMultiple = intent.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
         changeDir = intent.getBooleanExtra("nononsense.intent.CHANGE_DIR", true);
-        mode = intent.getIntExtra("nononsense.intent.MODE", 0);
         String startPath = intent.getStringExtra("nononsense.intent.START_PATH");
         currentDir = itemFromPath(startPath != null ? startPath : Environment.getExternalStorageDirectory().getPath());
 
@@ -112,8 +109,6 @@ public class FilePickerActivity extends AppCompatActivity implements FileItemSou
         } else if (id == R.id.picker_cancel) {
             setResult(RESULT_CANCELED);
             finish();
-        } else if (mode == 1) {
-            finishWith(Collections.singletonList(currentDir));
         } else if (!checkedFiles.isEmpty()) {
             finishWith(checkedFiles);
         }

@@ -22,7 +22,7 @@ import org.dom4j.Element;
  * streams as InvoiceApp.sendAtm frames them: each frame is a two-byte big-endian length and its
  * bytes; a frame of 512 bytes is a part of a longer message and gets the 8-byte ACK, a shorter one
  * ends the message. Requests come in the platform charset (UTF-8 on Android), replies go in GBK
- * with returncode "00" on success, as notes/protocol.md §A.4 describes:
+ * with returncode "00" on success:
  * FPKJSQ (the number of the first invoice to issue), FPKJ (prints one invoice, answers the next
  * number), FPLYSQ (hands out a range of paper), FPKJSB (a status report, not answered).
  */

@@ -33,8 +33,9 @@ import org.dom4j.Element;
  * hands each native method of InvoiceJni to the static method of the same name here. Every request
  * is answered from the state below, which starts from stubs/taxdevice.properties and lives in
  * memory for one app data folder: a new data folder is a new device. Replies carry the element
- * names, codes and charsets of notes/protocol.md §A. The ciphers (gpxxmw, mxjgmw, lxkzxx, fpjkmw)
- * are Base64 of plain fields with a check code bound to the device number.
+ * names, codes and charsets that the app's messages (com.bellaza.invoice.message) read. The
+ * ciphers (gpxxmw, mxjgmw, lxkzxx, fpjkmw) are Base64 of plain fields with a check code bound to
+ * the device number.
  */
 public final class TaxDevice {
 

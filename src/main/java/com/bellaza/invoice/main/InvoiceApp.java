@@ -717,8 +717,7 @@ public class InvoiceApp extends Application {
 			String templatePath = Environment.getExternalStorageDirectory().getPath();
 			String tmp = templatePath+"/crvt/auto_beijing_76_152.xml";
 			setInvoiceTmplatePath(tmp);
-			// a template that cannot be read (-1) gives the first roll size
-			int rollTypeIndTmp  =  Math.max(getInvoiceTmplateType(), 0)*2;
+			int rollTypeIndTmp  =  getInvoiceTmplateType()*2;
 			printSetItem = new PrintSetItem();
 			printSetItem.rollTypeInd = rollTypeIndTmp;
 			printSetItem.bUsrTmp = true;

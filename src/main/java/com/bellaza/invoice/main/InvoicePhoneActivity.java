@@ -100,7 +100,7 @@ public class InvoicePhoneActivity extends Activity {
 
 		uiHandler.sendEmptyMessage(1);
 		DbService dbService = DbService.getInstance(getApplication());
-		boolean ok = InvoiceApp.initSkpxxCx(getApplication());
+		boolean ok = InvoiceApp.initSksb(getApplication());
 		PwdItem pwd = dbService.loadAllPwd().get(0);
 		// a rejected tax device PIN is asked for and tried again
 		while (!ok && pwd.getTaxPinErr() && !exitRequested) {
@@ -115,9 +115,9 @@ public class InvoicePhoneActivity extends Activity {
 			pwd.setTaxPinErr(false);
 			dbService.updatePwd(pwd);
 			InvoiceApp.savePwdInform(pwd);
-			ok = InvoiceApp.initSkpxxCx(getApplication());
+			ok = InvoiceApp.initSksb(getApplication());
 		}
-		if (ok && InvoiceApp.initSksb(getApplication())) {
+		if (ok) {
 			uiHandler.sendEmptyMessage(2);
 			InvoiceApp.initParameters(getApplication());
 			InvoiceApp.bNeedSetCa = pwd.getCaPin().equals("88888888");

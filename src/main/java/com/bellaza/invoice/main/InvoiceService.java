@@ -57,7 +57,7 @@ public class InvoiceService extends Service{
 	/**
 	 * Every helper reads lst.get(0), so at least one PwdItem must be stored; an empty list throws.
 	 * This method returns the filled request when the code is "0" or "09d106", and null otherwise
-	 * or when jqBh, deviceCode or taxpayerCode is null.
+	 * or when jqBh, deviceNumber or taxpayerId is null.
 	 */
 	public static InvoiceQueryRequest2 queryInvoiceRecord(Application app, int recNum) {
 		InvoiceQueryRequest2 invoiceQueryRequest = null;
@@ -640,7 +640,7 @@ public class InvoiceService extends Service{
 	        muspuTmp.cancel(true);
 		}
 		int period = 600;
-		if(InvoiceApp.uploadInfo!=null && InvoiceApp.uploadInfo.getBUse())
+		if(InvoiceApp.uploadInfo.getBUse())
 			period = Integer.valueOf(InvoiceApp.uploadInfo.getScsjjg())*60;
 		scTimerFuture = InvoiceApp.scheduledThreadPool.scheduleAtFixedRate(new ScTimerUploadTask(this), period, period, TimeUnit.SECONDS);
 		LogUtil.logMessage("startScTimer:"+period);

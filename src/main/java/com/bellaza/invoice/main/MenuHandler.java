@@ -37,7 +37,7 @@ class MenuHandler extends Handler
             case 3:
                 int value = Integer.valueOf(InvoiceConstants.levyMethod);
                 LogUtil.logLong("check PRINT_CHECK_ERR");
-                // A PRINT_CHECK_ERR value of zero or less turns the failed print check off.
+                // A levyMethod value of zero or less turns the failed print check off.
                 if(value > 0 && InvoiceApp.getFailPrinInvoice(menu.getApplication()))
                 {
                     menu.showLoadingDialog(menu, "查询失败发票...", true, false);

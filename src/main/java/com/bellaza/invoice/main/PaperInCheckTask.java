@@ -12,7 +12,7 @@ class PaperInCheckTask implements Runnable {
 
     @Override
     public void run() {
-        // invoiceCount must parse as an int. A non-numeric value throws NumberFormatException on
+        // levyMethod must parse as an int. A non-numeric value throws NumberFormatException on
         // the pool thread.
         int codeLen = Integer.valueOf(InvoiceConstants.levyMethod);
         // Nothing happens when no invoices remain or no paper is in.

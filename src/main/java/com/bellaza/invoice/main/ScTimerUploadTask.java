@@ -28,7 +28,7 @@ class ScTimerUploadTask implements Runnable {
 			request = InvoiceService.queryInvoiceRecord(app, Integer.valueOf(InvoiceApp.uploadInfo.getSczs()));
 		else
 			request = InvoiceService.queryInvoiceStatus(app);
-		if (request != null && request.getInvoiceDetails() != null && request.getInvoiceDetails().length() > 0
+		if (request != null && request.getInvoiceDetails().length() > 0
 				&& InvoiceService.uploadInvoiceNet(app, request)) {
 			boolean ok = false;
 			for (int j = 0; j < 4 && !ok; j++)

@@ -49,28 +49,29 @@ public class MonitorQueryMessage implements InvoiceMessage {
 	@Override
 	public boolean parseResponse(Element rootEle) {
 		Element bodyEle = rootEle.element("body");
-		if(bodyEle == null)
-			return true;
 		respCount = bodyEle.attributeValue("count");
 		respDeviceNo = bodyEle.attributeValue("skph");
 		respTaxpayerId = bodyEle.attributeValue("nsrsbh");
 		
 		@SuppressWarnings("unchecked")
-		List<Element> groupEles = bodyEle.elements("group");
+		List<Element> groupEles = null;
+		if(bodyEle != null)
+			groupEles = bodyEle.elements("group");
+		else
+			return true;
 		
-		// one result per group, from the data entries of that group
+		// one result per group; the data entries are read from the body
 		for(Element ele: groupEles){
 			InvoiceDetailUploadResultItem resultItem = new InvoiceDetailUploadResultItem();
 			
 			@SuppressWarnings("unchecked")
-			List<Element> dataEles = ele.elements("data");
+			List<Element> dataEles = bodyEle.elements("data");
 			for(Element data: dataEles){
-				String name = data.attributeValue("name");
-				if(name.equals("returnCode"))
+				if(data.attributeValue("returnCode") != null)
 					resultItem.returnCode = data.attributeValue("value");
-				else if(name.equals("returnMessage"))
+				else if(data.attributeValue("returnMessage") != null)
 					resultItem.returnMessage = data.attributeValue("value");
-				else if(name.equals("fplx_dm"))
+				else if(data.attributeValue("fplx_dm") != null)
 					resultItem.invoiceTypeCode = data.attributeValue("value");
 			}
 			

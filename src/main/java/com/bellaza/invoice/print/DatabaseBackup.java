@@ -28,7 +28,7 @@ public class DatabaseBackup {
 	public DatabaseBackup(Context context) {
 		this.context = context;
 
-		appDataDir = context.getApplicationInfo().dataDir;
+		appDataDir = "/data/data/" + context.getPackageName();
 		prefsDir = appDataDir	+ "/shared_prefs";
 		dbDir = appDataDir	+ "/databases";
 

@@ -2,7 +2,6 @@ package com.bellaza.invoice.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -41,14 +40,7 @@ public class InvoiceClaimTest {
 
 	/** From the start: login as 管理员 (no password yet), then 领购 on the menu. */
 	Activity openDistribute() throws Exception {
-		Activity login = host.startToLogin(RuntimeEnvironment.getApplication(), null);
-		assertNotNull(login);
-		((EditText) login.findViewById(R.id.account_edit)).setText("管理员");
-		login.findViewById(R.id.login_button).performClick();
-		AppHost.idle();
-		if (AppHost.dialog() != null)
-			AppHost.answerDialog(null, "不要密码");
-		Activity menu = host.runUntilStart(20000);
+		Activity menu = InvoiceIssueTest.signIn(host, host.startToLogin(RuntimeEnvironment.getApplication(), null));
 		AppHost.find(menu.getWindow().getDecorView(), RadioButton.class, "领购").performClick();
 		AppHost.idle();
 		click(menu, "领购");

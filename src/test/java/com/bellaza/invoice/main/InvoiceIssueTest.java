@@ -73,13 +73,7 @@ public class InvoiceIssueTest {
 		} else {
 			login = host.startToLogin(app, null);
 		}
-		assertNotNull(login);
-		((EditText) login.findViewById(R.id.account_edit)).setText("管理员");
-		login.findViewById(R.id.login_button).performClick();
-		AppHost.idle();
-		if (AppHost.dialog() != null)
-			AppHost.answerDialog(null, "不要密码");
-		Activity menu = host.runUntilStart(20000);
+		Activity menu = signIn(host, login);
 		InvoiceApp.bNeedSetCa = false; // the CA PIN was changed before
 		((View) AppHost.find(menu.getWindow().getDecorView(), TextView.class, "开票").getParent()).performClick();
 		Activity issue = host.runUntilStart(20000);
@@ -87,8 +81,19 @@ public class InvoiceIssueTest {
 		return issue;
 	}
 
+	/** 管理员 signs in on the login screen (no password yet); returns the menu. */
+	static Activity signIn(AppHost host, Activity login) throws Exception {
+		assertNotNull(login);
+		((EditText) login.findViewById(R.id.account_edit)).setText("管理员");
+		login.findViewById(R.id.login_button).performClick();
+		AppHost.idle();
+		if (AppHost.dialog() != null)
+			AppHost.answerDialog(null, "不要密码");
+		return host.runUntilStart(20000);
+	}
+
 	/** The SMS code dialog comes up; the user types the code sent (or a wrong one) and confirms. */
-	void answerSms(final Activity issue, boolean right) throws Exception {
+	static void answerSms(final Activity issue, boolean right) throws Exception {
 		assertTrue(AppHost.screen(issue), AppHost.runUntil(() -> AppHost.dialog() != null
 				&& AppHost.dialog().findViewById(R.id.edit_code) != null, 20000));
 		String code = AppHost.sms().lastCode();

@@ -87,13 +87,20 @@ public class InvoiceQueryTest {
 	/** Issues one invoice of one item at 3% from the preview, as the issue screen hands it on; returns code + number. */
 	String issue(String buyer, String amount) {
 		String code = InvoiceConstants.currentInvoiceCode, number = InvoiceConstants.currentInvoiceNumber;
-		String tax = String.format("%.2f", Double.valueOf(amount) * 0.03);
-		String total = String.format("%.2f", Double.valueOf(amount) * 1.03);
+		InvoiceRecord record = record(buyer, amount, "0.03");
+		record.invoiceCode = code;
+		record.invoiceNumber = number;
+		fromPreview(record, false);
+		return code + number;
+	}
+
+	/** An invoice of one item of 办公用品 at the tax rate, as the issue screen makes it. */
+	static InvoiceRecord record(String buyer, String amount, String rate) {
+		String tax = String.format("%.2f", Double.valueOf(amount) * Double.valueOf(rate));
+		String total = String.format("%.2f", Double.valueOf(amount) * (1 + Double.valueOf(rate)));
 		InvoiceRecord record = new InvoiceRecord();
 		record.invoiceStatus = "0";
 		record.invoiceTypeCode = InvoiceConstants.invoiceType;
-		record.invoiceCode = code;
-		record.invoiceNumber = number;
 		record.sellerTaxNo = InvoiceConstants.taxpayerId;
 		record.sellerName = InvoiceConstants.taxpayerName;
 		record.buyerName = buyer;
@@ -106,15 +113,23 @@ public class InvoiceQueryTest {
 		item.setInvoiceNumber(amount);
 		item.setBuyerTaxNo("1");
 		item.setIssueDate(amount);
-		item.setBuyerName("0.03");
+		item.setBuyerName(rate);
 		item.setTotalAmount(tax);
 		item.setSellerName(total);
 		item.setSellerTaxNo(total);
 		record.items = new ArrayList<InvoiceInfo>(Collections.singletonList(item));
+		return record;
+	}
+
+	/** The preview's primary button issues the record, or saves it as a pre-issue draft; waits until the preview closes. */
+	void fromPreview(InvoiceRecord record, boolean draft) {
 		Intent preview = new Intent(app, InvoiceShowDialog.class);
 		preview.putStringArrayListExtra("fpxx", new ArrayList<String>(Collections.singletonList(new Gson().toJson(record))));
 		preview.putExtra("fpdy", true);
-		preview.putExtra("email", "buyer@example.com");
+		if (draft)
+			preview.putExtra("proInvoice", true);
+		else
+			preview.putExtra("email", "buyer@example.com");
 		Activity dialog = host.start(preview);
 		dialog.findViewById(R.id.print_detail).performClick();
 		if (AppHost.dialog() != null && AppHost.dialog().findViewById(R.id.et) != null)
@@ -125,7 +140,6 @@ public class InvoiceQueryTest {
 			throw new AssertionError(e);
 		}
 		host.activities.remove(dialog);
-		return code + number;
 	}
 
 	/** 查询 on the main menu. */
@@ -291,6 +305,9 @@ public class InvoiceQueryTest {
 		shadowOf(result).clickMenuItem(6);
 		assertEquals(Arrays.asList(b), shown(result));
 		result.findViewById(R.id.btnAction).performClick();
+		// the retry takes the card off the list on its own thread, unguarded: the screen runs again after that
+		for (int i = 0; i < 1000 && list(result).getAdapter().getCount() > 0; i++)
+			AppHost.sleep(20);
 		waitFor(() -> title(result).equals("查询结果（签名失败发票-0）"));
 		assertEquals(Collections.emptyList(), shown(result));
 		assertEquals("签名失败发票(0)", filters(result).get(5));

@@ -1,5 +1,6 @@
 package com.bellaza.invoice.main;
 
+import static com.bellaza.invoice.main.InvoiceQueryTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -17,103 +18,55 @@ import com.bellaza.invoice.R;
 import com.bellaza.invoice.dao.DbService;
 import com.bellaza.invoice.dao.FpmxItem;
 import com.bellaza.invoice.dao.KpyItem;
-import com.bellaza.invoice.dao.PwdItem;
 import com.bellaza.invoice.fragment.CancelInvoiceFragment;
 import com.bellaza.invoice.message.InvoiceConstants;
-import com.bellaza.invoice.message.InvoiceInfo;
 import com.bellaza.invoice.message.InvoiceRecord;
-import com.bellaza.invoice.ui.base.AuthFlags;
 import com.bellaza.invoice.ui.invoiceUi.InvoiceIssueActivity;
 import com.google.gson.Gson;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * 冲红, 空白作废 and 统计 from the main menu's last page, on the disk and server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceRedVoidStatisticsTest {
-	final AppHost host = new AppHost();
+	final InvoiceQueryTest disk = new InvoiceQueryTest();
+	final AppHost host = disk.host;
 	Application app;
-	File printer;
 
-	/** The tax disk of the given type is connected and read, the network is up, the SMS check was passed. */
+	/** The tax disk of the given type is connected and read, the network is up; issuing asks for the SMS code. */
 	void connect(String type) throws Exception {
-		app = RuntimeEnvironment.getApplication();
-		InvoiceApp.initBaseInfo(app);
-		InvoiceApp.initPwd(app);
-		PwdItem pwd = DbService.getInstance(app).loadAllPwd().get(0);
-		pwd.setTaxPin("88888888");
-		pwd.setCaPin("88888888");
-		DbService.getInstance(app).updatePwd(pwd);
-		InvoiceApp.baseInfo.setServer("192.168.0.104");
-		InvoiceApp.baseInfo.setPort("8002");
+		disk.connected();
+		app = disk.app;
 		InvoiceApp.baseInfo.setInvoiceType(type);
-		InvoiceApp.baseInfo.setBRoll(true);
-		InvoiceApp.curAuth.parseAuthString(AuthFlags.FULL_AUTH);
-		InvoiceApp.bSkpConnect = true;
 		InvoiceApp.netState = true;
-		InvoiceApp.bNeedSetCa = false;
 		assertTrue(InvoiceApp.initSksb(app));
-		InvoiceApp.bTaxInit = true;
 		InvoiceApp.bSerialInitOk = true; // the printer was set up at the start
-		InvoiceApp.initPrintSetting(app);
-		InvoiceApp.printSetItem.bUsrTmp = false;
 		InvoiceApp.listKpy.add(new KpyItem(0L, "管理员", "管理员", "", false, "Y", "管理权限"));
 		InvoiceApp.curKpy = "管理员";
-		printer = File.createTempFile("printer", ".out");
-		System.setProperty("serial.printer.out", printer.getPath());
-		ReflectionHelpers.setStaticField(InvoiceIssueActivity.class, "bSmsVerified", true);
-	}
-
-	@After
-	public void smsCheckAgain() {
+		InvoiceApp.saveInform("smsServer", AppHost.sms().address());
 		ReflectionHelpers.setStaticField(InvoiceIssueActivity.class, "bSmsVerified", false);
 	}
 
 	/** Issues one invoice of one item at 3% on the disk, as the issue screen does, and uploads it; returns code + number. */
 	String issue(String status, String amount, String original) {
-		String tax = String.format("%.2f", Double.valueOf(amount) * 0.03);
-		String total = String.format("%.2f", Double.valueOf(amount) * 1.03);
-		InvoiceRecord record = new InvoiceRecord();
+		InvoiceRecord record = InvoiceQueryTest.record("甲公司", amount, "0.03");
 		record.invoiceStatus = status;
-		record.invoiceTypeCode = InvoiceConstants.invoiceType;
-		record.sellerTaxNo = InvoiceConstants.taxpayerId;
-		record.sellerName = InvoiceConstants.taxpayerName;
-		record.buyerName = "甲公司";
-		record.totalAmount = amount;
-		record.totalTax = tax;
-		record.totalAmountWithTax = total;
-		record.drawer = "管理员";
 		if (original != null) {
 			record.originalInvoiceCode = original.substring(0, original.length() - 8);
 			record.originalInvoiceNumber = original.substring(original.length() - 8);
 		}
-		InvoiceInfo item = new InvoiceInfo();
-		item.setName("办公用品");
-		item.setInvoiceNumber(amount);
-		item.setBuyerTaxNo("1");
-		item.setIssueDate(amount);
-		item.setBuyerName("0.03");
-		item.setTotalAmount(tax);
-		item.setSellerName(total);
-		item.setSellerTaxNo(total);
-		record.items = new ArrayList<InvoiceInfo>(Collections.singletonList(item));
 		assertTrue(InvoiceIssueActivity.getStatusMessage(), InvoiceIssueActivity.issueInvoice(app, record));
 		InvoiceApp.initGpxx(app);
 		assertTrue(InvoiceIssueActivity.syncInvoiceRemote(app));
@@ -138,10 +91,6 @@ public class InvoiceRedVoidStatisticsTest {
 		return records;
 	}
 
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		assertTrue(AppHost.runUntil(done, 20000));
-	}
-
 	/**
 	 * 007: the server tells what is left to reverse of an issued invoice; the red invoice goes
 	 * through the issue screen, which refuses more than that, and reaches the disk as kplx 1 with
@@ -163,6 +112,7 @@ public class InvoiceRedVoidStatisticsTest {
 		AppHost.idle();
 		AppHost.answerDialog(null, "确定");
 		Activity issue = host.runUntilStart(20000);
+		InvoiceIssueTest.answerSms(issue, true);
 		issue.findViewById(R.id.id_next_step).performClick();
 		assertEquals("可开具红字金额为：60.00,当前金额为:100.0,请调整", ShadowToast.getTextOfLatestToast());
 
@@ -243,11 +193,11 @@ public class InvoiceRedVoidStatisticsTest {
 				+ "正数发票累计金额=200.00|正数发票累计税额=6.00|正废发票累计金额=100.00|正废发票累计税额=3.00|"
 				+ "负数发票累计金额=50.00|负数发票累计税额=1.50|负废发票累计金额=0.00|负废发票累计税额=0.00|", shown.toString());
 
-		Files.write(printer.toPath(), new byte[0]);
+		Files.write(disk.printer.toPath(), new byte[0]);
 		statistics.findViewById(R.id.print_confirm_button).performClick();
 		AppHost.answerDialog(null, "确定");
-		waitFor(() -> printer.length() > 0);
-		String printed = new String(Files.readAllBytes(printer.toPath()), Charset.forName("GBK"));
+		waitFor(() -> disk.printer.length() > 0);
+		String printed = new String(Files.readAllBytes(disk.printer.toPath()), Charset.forName("GBK"));
 		assertTrue(printed, printed.contains("已开发票份数:4") && printed.contains("正数发票累计金额:200.00"));
 	}
 }

@@ -2,9 +2,11 @@ package com.bellaza.invoice.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.Menu;
 import android.widget.EditText;
 
 import com.bellaza.invoice.R;
@@ -46,7 +48,8 @@ public class MailSettingTest {
 		((EditText) mail.findViewById(R.id.password_mail_set)).setText("secret");
 		((EditText) mail.findViewById(R.id.server_mail_set)).setText("127.0.0.1");
 		((EditText) mail.findViewById(R.id.port_mail_set)).setText(String.valueOf(smtp.getSmtp().getPort()));
-		mail.findViewById(R.id.send_mail_set).performClick();
+		// the action bar's 测试发送
+		shadowOf(mail).clickMenuItem(Menu.FIRST);
 		assertTrue(AppHost.runUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return "邮件发送成功".equals(ShadowToast.getTextOfLatestToast());

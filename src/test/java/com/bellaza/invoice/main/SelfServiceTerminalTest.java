@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,15 +16,9 @@ import android.widget.TextView;
 import com.bellaza.atm.standin.SelfServiceTerminal;
 import com.bellaza.invoice.R;
 import com.bellaza.invoice.dao.DbService;
-import com.bellaza.invoice.dao.PwdItem;
 import com.bellaza.invoice.message.InvoiceConstants;
-import com.bellaza.invoice.message.InvoiceInfo;
-import com.bellaza.invoice.message.InvoiceRecord;
-import com.bellaza.invoice.ui.base.AuthFlags;
 import com.bellaza.invoice.ui.invoiceUi.InvoiceIssueActivity;
-import com.bellaza.invoice.ui.invoiceUi.InvoiceShowDialog;
 import com.bellaza.invoice.ui.view.LoadingDialog;
-import com.google.gson.Gson;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -35,14 +27,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
@@ -53,28 +42,16 @@ import javax.imageio.ImageIO;
 public class SelfServiceTerminalTest {
 	static final String ATM_MAC = "A0:B1:C2:D3:E4:F5";
 
-	final AppHost host = new AppHost();
+	final InvoiceQueryTest disk = new InvoiceQueryTest();
+	final AppHost host = disk.host;
 	Application app;
 
 	/** The tax disk is connected and read (type 025, roll loaded), Bluetooth is on, the network down. */
 	@Before
 	public void connected() throws Exception {
-		app = RuntimeEnvironment.getApplication();
 		InvoiceApp.setSksbAddr(AppHost.TAX_DEVICE_PHONE);
-		InvoiceApp.initBaseInfo(app);
-		InvoiceApp.initPwd(app);
-		PwdItem pwd = DbService.getInstance(app).loadAllPwd().get(0);
-		pwd.setTaxPin("88888888");
-		pwd.setCaPin("88888888");
-		DbService.getInstance(app).updatePwd(pwd);
-		InvoiceApp.baseInfo.setInvoiceType("025");
-		InvoiceApp.baseInfo.setBRoll(true);
-		InvoiceApp.curAuth.parseAuthString(AuthFlags.FULL_AUTH);
-		InvoiceApp.bSkpConnect = true;
-		InvoiceApp.netState = false;
-		InvoiceApp.bNeedSetCa = false;
-		assertTrue(InvoiceApp.initSksb(app));
-		InvoiceApp.bTaxInit = true;
+		disk.connected();
+		app = disk.app;
 		InvoiceApp.initFplqItem(app);
 		BluetoothAdapter.getDefaultAdapter().enable();
 		qrShown();
@@ -102,50 +79,17 @@ public class SelfServiceTerminalTest {
 		host.returnResult(scanner.getIntent());
 	}
 
-	/** Saves a draft of one item from the preview's 发票预开具. */
-	void draft(String buyer, String amount, String total) throws Exception {
-		InvoiceRecord record = new InvoiceRecord();
-		record.invoiceStatus = "0";
-		record.sellerTaxNo = InvoiceConstants.taxpayerId;
-		record.sellerName = InvoiceConstants.taxpayerName;
-		record.buyerName = buyer;
-		record.totalAmount = amount;
-		record.totalTax = "0.00";
-		record.totalAmountWithTax = total;
-		record.drawer = "管理员";
-		InvoiceInfo item = new InvoiceInfo();
-		item.setName("办公用品");
-		item.setInvoiceNumber(amount);
-		item.setBuyerTaxNo("1");
-		item.setIssueDate(amount);
-		item.setBuyerName("0");
-		item.setTotalAmount("0.00");
-		item.setSellerName(total);
-		item.setSellerTaxNo(total);
-		record.items = new ArrayList<InvoiceInfo>(Collections.singletonList(item));
-		Intent preview = new Intent(app, InvoiceShowDialog.class);
-		preview.putStringArrayListExtra("fpxx", new ArrayList<String>(Collections.singletonList(new Gson().toJson(record))));
-		preview.putExtra("fpdy", true);
-		preview.putExtra("proInvoice", true);
-		Activity dialog = host.start(preview);
-		dialog.findViewById(R.id.print_detail).performClick();
-		assertTrue(AppHost.runUntil(dialog::isFinishing, 20000));
-		host.activities.remove(dialog);
-	}
-
 	@Test
 	public void draftsAreIssuedOnTheTerminalsPaper() throws Exception {
-		draft("甲公司", "100.00", "100.00");
-		draft("乙公司", "200.00", "200.00");
-		draft("丙公司", "300.00", "300.00");
+		// drafts of one tax-free item each, saved from the preview's 发票预开具
+		disk.fromPreview(InvoiceQueryTest.record("甲公司", "100.00", "0"), true);
+		disk.fromPreview(InvoiceQueryTest.record("乙公司", "200.00", "0"), true);
+		disk.fromPreview(InvoiceQueryTest.record("丙公司", "300.00", "0"), true);
 		String code = InvoiceConstants.currentInvoiceCode;
 		long first = Long.parseLong(InvoiceConstants.currentInvoiceNumber);
 		SelfServiceTerminal atm = AppHost.placeTerminal(new SelfServiceTerminal(ATM_MAC, code, InvoiceConstants.currentInvoiceNumber, 10));
 		// 查询 on the menu, then the drafts of today
-		InvoiceMenu menu = (InvoiceMenu) host.start(new Intent(app, InvoiceMenu.class));
-		menu.queryRadio.setChecked(true);
-		((MenuPagerAdapter) ((ViewPager) menu.findViewById(R.id.menuPage)).getAdapter()).pages.get(1).performClick();
-		Activity query = host.runUntilStart(5000);
+		Activity query = disk.openQuery();
 		query.findViewById(R.id.radioSearch).performClick();
 		AppHost.idle();
 		query.findViewById(R.id.bt_preview).performClick();
@@ -154,8 +98,7 @@ public class SelfServiceTerminalTest {
 		assertEquals(3, list.getAdapter().getCount());
 
 		// one draft from its detail
-		((View) list.getAdapter().getView(0, null, list).findViewById(R.id.invoice_number_txt).getParent().getParent().getParent()).performClick();
-		Activity detail = host.runUntilStart(5000);
+		Activity detail = disk.openCard(result, 0);
 		detail.findViewById(R.id.print_detail).performClick();
 		scan();
 		assertTrue(AppHost.runUntil(detail::isFinishing, 30000));

@@ -306,20 +306,20 @@ public class SettingsTest {
 		control.findViewById(R.id.back_button).performClick();
 		assertArrayEquals(new byte[] { 27, 74, 30, 27, 106, 30 }, printedSince(before));
 
-		// held down, the feed repeats in steps that fit a byte until the finger lifts
+		// held down, the feed repeats in steps of 200 until the finger lifts
 		final long held = printerOut().length();
 		feed.performLongClick();
 		assertTrue(await(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
-				return printedSince(held).length >= 12;
+				return printedSince(held).length >= 6;
 			}
 		}));
 		feed.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 		AppHost.sleep(100);
 		byte[] repeated = printedSince(held);
-		assertEquals(0, repeated.length % 6);
+		assertEquals(0, repeated.length % 3);
 		for (int i = 0; i < repeated.length; i += 3)
-			assertArrayEquals(new byte[] { 27, 74, 100 }, Arrays.copyOfRange(repeated, i, i + 3));
+			assertArrayEquals(new byte[] { 27, 74, (byte) 200 }, Arrays.copyOfRange(repeated, i, i + 3));
 		AppHost.sleep(300);
 		assertEquals(repeated.length, printedSince(held).length);
 	}

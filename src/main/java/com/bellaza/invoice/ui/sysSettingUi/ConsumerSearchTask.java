@@ -8,8 +8,6 @@ import com.bellaza.invoice.print.PinyinUtil;
 
 import de.greenrobot.dao.query.QueryBuilder;
 
-import java.util.List;
-
 class ConsumerSearchTask extends AsyncTask<String, Object, Object> {
 	final ConsumerEncodingSetTab tab;
 
@@ -33,16 +31,20 @@ class ConsumerSearchTask extends AsyncTask<String, Object, Object> {
 		} else {
 			qb.where(ConsumerItemDao.Properties.Name.like(searchStr + "%"));
 		}
-		qb.orderAsc(ConsumerItemDao.Properties.Pin);
-		return qb.list();
+		// The query runs again to load the results sorted by Pin; no match just empties the list.
+		if (qb.list().size() > 0) {
+			qb.orderAsc(ConsumerItemDao.Properties.Pin);
+			tab.consumers.clear();
+			tab.consumers.addAll(qb.list());
+		} else {
+			tab.consumers.clear();
+		}
+		return null;
 	}
 
 	@Override
 	protected void onPostExecute(Object result) {
 		tab.dismissLoadingDialog();
-		// The shown list changes on the UI thread only, where the adapter is told at once.
-		tab.consumers.clear();
-		tab.consumers.addAll((List<ConsumerItem>) result);
 		tab.consumerAdapter.notifyDataSetChanged();
 	}
 

@@ -2,8 +2,6 @@ package com.bellaza.invoice.ui.sysSettingUi;
 
 import android.view.View;
 
-import com.bellaza.invoice.R;
-
 /**
  * Click handler for MailSettingTab views, keyed on the clicked view's id.
  */
@@ -17,9 +15,6 @@ class MailClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.send_mail_set:
-			mailTab.startTestMail();
-			break;
 		}
 	}
 

@@ -95,38 +95,34 @@ public class MailSettingTab extends BaseBackActivity {
 			return true;
 		// Menu.FIRST equals 1, so this matches the "测试发送" item added in onCreateOptionsMenu.
 		case 1:// 测试发送
-			startTestMail();
+			boolean onlyData = InvoiceApp.bOnlyUi;
+			if (!InvoiceApp.netState) {
+				this.showToast("当前无网络连接");
+				break;
+			}
+			// The inputs are read on the UI thread before the task is queued. Checks run in order,
+			// and only the first empty field is reported.
+			this.server = this.serverEdit.getText().toString();
+			this.port = this.portEdit.getText().toString();
+			this.username = this.userEdit.getText().toString();
+			this.password = this.passwordEdit.getText().toString();
+			if (username.length() == 0)
+				this.showToast("请输入邮箱用户名");
+			else if (password.length() == 0)
+				this.showToast("请输入密码");
+			else if (server.length() == 0)
+				this.showToast("请输入发送服务器");
+			else if (port.length() == 0)
+				this.showToast("请输入端口号");
+			else {
+				this.showLoadingDialog(this, "邮件发送中...", false, false);
+				MailSendTask mailTask = new MailSendTask(this);
+				InvoiceApp.catcheThreadPool.execute(mailTask);
+			}
+
 			break;
 		}
 		return super.onOptionsItemSelected(item);
-	}
-
-	/** The "测试发送" item and the send button. */
-	void startTestMail() {
-		boolean onlyData = InvoiceApp.bOnlyUi;
-		if (!InvoiceApp.netState) {
-			this.showToast("当前无网络连接");
-			return;
-		}
-		// The inputs are read on the UI thread before the task is queued. Checks run in order,
-		// and only the first empty field is reported.
-		this.server = this.serverEdit.getText().toString();
-		this.port = this.portEdit.getText().toString();
-		this.username = this.userEdit.getText().toString();
-		this.password = this.passwordEdit.getText().toString();
-		if (username.length() == 0)
-			this.showToast("请输入邮箱用户名");
-		else if (password.length() == 0)
-			this.showToast("请输入密码");
-		else if (server.length() == 0)
-			this.showToast("请输入发送服务器");
-		else if (port.length() == 0)
-			this.showToast("请输入端口号");
-		else {
-			this.showLoadingDialog(this, "邮件发送中...", false, false);
-			MailSendTask mailTask = new MailSendTask(this);
-			InvoiceApp.catcheThreadPool.execute(mailTask);
-		}
 	}
 
 	public boolean onCreateOptionsMenu(Menu menu) {

@@ -100,10 +100,6 @@ public class NetSettingTab extends BaseBackActivity {
 		} else {
 			this.hostList = new ArrayList<String>();
 		}
-		// a region without presets has no list
-		if (this.hostList == null) {
-			this.hostList = new ArrayList<String>();
-		}
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 				R.layout.autocompletetextview_item, hostList);
 		this.serverEdit.setAdapter(adapter);

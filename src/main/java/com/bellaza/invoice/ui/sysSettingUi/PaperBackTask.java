@@ -16,8 +16,6 @@ class PaperBackTask extends TimerTask {
 
 	@Override
 	public void run() {
-		// 150 steps per run, sent as two steps of 75: a byte holds no more than 127.
-		InvoiceApp.serialPrinter.back( (byte)75 );
-		InvoiceApp.serialPrinter.back( (byte)75 );
+		InvoiceApp.serialPrinter.back( (byte)150 );
 	}
 }

@@ -16,8 +16,6 @@ class PaperFeedTask extends TimerTask {
 
 	@Override
 	public void run() {
-		// 200 steps per run, sent as two steps of 100: a byte holds no more than 127.
-		InvoiceApp.serialPrinter.feed( (byte)100 );
-		InvoiceApp.serialPrinter.feed( (byte)100 );
+		InvoiceApp.serialPrinter.feed( (byte)200 );
 	}
 }

@@ -102,7 +102,7 @@ public class PrintControl extends BaseBackActivity implements View.OnClickListen
 
 	@Override
 	public boolean onLongClick(View v) {
-		if (!InvoiceApp.bOnlyUi && !InvoiceApp.bSerialInitOk) {
+		if (!InvoiceApp.bSerialInitOk) {
 			this.showToast("打印设备不存在");
 			return true;
 		} else if (!this.printerReady) {

@@ -412,8 +412,8 @@ public class PrintSettings extends BaseBackActivity implements View.OnClickListe
 	protected void onStop() {
 		super.onStop();
 		// Runs on every stop. It writes templatePath (the stored or the newly chosen template)
-		// back as the stored path; without a valid template nothing is written.
-		if (templatePath != null)
-			InvoiceApp.setInvoiceTmplatePath(templatePath);
+		// back as the stored path, and passes null if no valid template was found in initView
+		// and none was chosen.
+		InvoiceApp.setInvoiceTmplatePath(templatePath);
 	}
 }
