@@ -15,7 +15,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -60,14 +59,7 @@ public class SettingsTest {
 	}
 
 	Activity openMenu() throws Exception {
-		Activity login = host.startToLogin(RuntimeEnvironment.getApplication(), null);
-		assertNotNull(login);
-		((EditText) login.findViewById(R.id.account_edit)).setText("管理员");
-		login.findViewById(R.id.login_button).performClick();
-		AppHost.idle();
-		if (AppHost.dialog() != null)
-			AppHost.answerDialog(null, "不要密码");
-		return host.runUntilStart(20000);
+		return InvoiceIssueTest.signIn(host, host.startToLogin(RuntimeEnvironment.getApplication(), null));
 	}
 
 	/** The menu's action-bar item (2 settings, 1 printer) and the screen it opens. */
