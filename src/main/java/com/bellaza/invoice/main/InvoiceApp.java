@@ -912,6 +912,7 @@ public class InvoiceApp extends Application {
 		if (anaRet == true && deviceNumberQuery.getReturnCode().equals("0") ) {
 			InvoiceConstants.deviceNumber = deviceNumberQuery.getDeviceNumber();
 			InvoiceConstants.deviceInfo = deviceNumberQuery.getDeviceInfo();
+			bBspConnect = deviceNumberQuery.getBspCode() != null && deviceNumberQuery.getBspCode().length() > 0;
 			bRet= true;
 		} else {
 			if (deviceNumberQuery.getReturnMessage() == null && anaRet==false) mTaxInitErrStr = strTmp; 

@@ -89,6 +89,8 @@ public class InvoiceClaimTest {
 		String shown = AppHost.screen(a);
 		assertTrue(shown, shown.contains("发票代码:" + NET_CODE) && shown.contains("终止号码:00000010")
 				&& shown.contains("剩余份数:10"));
+		// the header shows the report disk's number (stubs/taxdevice.properties bspbh)
+		assertTrue(shown, shown.contains("539900012345"));
 	}
 
 	@Test

@@ -168,7 +168,6 @@ public class TaxReportTest {
 	@Test
 	public void theOverdueReportPromptOpensTheReportDiskWhichTakesTheSummary() throws Exception {
 		afterTheReportDay();
-		InvoiceApp.bBspConnect = true;
 		InvoiceMenu menu = Robolectric.buildActivity(InvoiceMenu.class).setup().get();
 		press("检测到当前时间超过数据报送终止日期，是否进行网络抄报?", "确定");
 		Intent next = shadowOf(menu).getNextStartedActivity();
