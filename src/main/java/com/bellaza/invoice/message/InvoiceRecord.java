@@ -16,7 +16,6 @@ public class InvoiceRecord {
     public String invoiceNumber = "";       // fphm
     public String invoiceStatus = "";       // fpzt: 0 正数, 1 负数, 2 空白作废, 3 正数作废, 4 负数作废
     public String uploadFlag = "0";         // scbz: 0 not uploaded, 1 uploaded
-    public String printedFlag = "";
     public String issueDate = "";           // kprq, yyyyMMdd
     public String issueDateTime = "";       // kprq as returned / kpsj
     public String taxControlCode = "";      // skm (112 characters outside type 025)

@@ -239,7 +239,11 @@ public class InvoiceQueryTest {
 
 	@Test
 	public void theDateQueryListsTheIssuedInvoicesAndEachFilterShowsItsShare() throws Exception {
-		String a = issue("甲公司", "100.00"), b = issue("乙公司", "200.00"), c = issue("丙公司", "300.00");
+		// a is issued with the network up, so it is uploaded; b and c offline
+		InvoiceApp.netState = true;
+		String a = issue("甲公司", "100.00");
+		InvoiceApp.netState = false;
+		String b = issue("乙公司", "200.00"), c = issue("丙公司", "300.00");
 		InvoiceRecord voided = new InvoiceRecord();
 		voided.invoiceCode = b.substring(0, 12);
 		voided.invoiceNumber = b.substring(12);
@@ -248,14 +252,14 @@ public class InvoiceQueryTest {
 
 		AppCompatActivity result = queryByDate(openQuery());
 		assertEquals("查询结果（全部-3）", title(result));
-		assertEquals(Arrays.asList("全部(3)", "未上传(3)", "正数发票(2)", "作废发票(1)", "负数发票(0)", "签名失败发票(1)",
+		assertEquals(Arrays.asList("全部(3)", "未上传(2)", "正数发票(2)", "作废发票(1)", "负数发票(0)", "签名失败发票(1)",
 				"空白作废发票(0)", "查询验签错误发票"), filters(result));
 		List<List<String>> lists = new ArrayList<List<String>>();
 		for (int id : new int[] {2, 3, 4, 5, 6, 7, 1}) {
 			shadowOf(result).clickMenuItem(id);
 			lists.add(shown(result));
 		}
-		assertEquals(Arrays.asList(Arrays.asList(a, b, c), Arrays.asList(a, c), Arrays.asList(b),
+		assertEquals(Arrays.asList(Arrays.asList(b, c), Arrays.asList(a, c), Arrays.asList(b),
 				Collections.<String>emptyList(), Arrays.asList(c), Collections.<String>emptyList(), Arrays.asList(a, b, c)),
 				lists);
 	}

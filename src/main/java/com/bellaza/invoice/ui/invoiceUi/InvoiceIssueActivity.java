@@ -187,7 +187,7 @@ public class InvoiceIssueActivity extends BaseBackActivity {
         sPrintData.invoiceTypeCode = request.getInvoiceType();
         sPrintData.invoiceCode = request.getInvoiceCode();
         sPrintData.invoiceNumber = request.getInvoiceNumber();
-        sPrintData.printedFlag = "1";
+        sPrintData.uploadFlag = "1";
         sPrintData.issueDate = date8;
         sPrintData.issueDateTime = request.getIssueDate();
         sPrintData.taxControlCode = request.getCheckCode();
@@ -211,7 +211,7 @@ public class InvoiceIssueActivity extends BaseBackActivity {
         Gson gson = new Gson();
 
         sPrintData.invoiceTypeCode = InvoiceApp.baseInfo.getInvoiceType();
-        sPrintData.printedFlag = "1";
+        sPrintData.uploadFlag = "1";
         sPrintData.issueDate = date8;
 
         String  strMx = gson.toJson(sPrintData);
@@ -241,7 +241,7 @@ public class InvoiceIssueActivity extends BaseBackActivity {
         sPrintData.invoiceTypeCode = invoiceType;
         sPrintData.invoiceCode = invoiceCode;
         sPrintData.invoiceNumber = invoiceNumber;
-        sPrintData.printedFlag = "1";
+        sPrintData.uploadFlag = "1";
         sPrintData.invoiceStatus = "2";
         sPrintData.signature = signature2;
 
@@ -270,9 +270,9 @@ public class InvoiceIssueActivity extends BaseBackActivity {
             InvoiceRecord record = gson.fromJson(fpmxItem.getMx(), InvoiceRecord.class);
 
             if (bPrinted) {
-                record.printedFlag = "1";
+                record.uploadFlag = "1";
             } else {
-                record.printedFlag = "0";
+                record.uploadFlag = "0";
             }
 
             fpmxItem.setMx(gson.toJson(record));
