@@ -248,7 +248,7 @@ public class InvoicePdfExporter {
 	}
 	/**
 	 * Parses many string fields with Double.valueOf, so they must be numeric or the call throws
-	 * NumberFormatException. invoice.items, invoiceTypeCode and the total strings are dereferenced
+	 * NumberFormatException. invoice.items, invoiceStatus and the total strings are dereferenced
 	 * without null checks.
 	 */
 	public static void writeInvoice(File file, InvoiceRecord invoice, Context context) throws DocumentException,
@@ -645,15 +645,15 @@ public class InvoicePdfExporter {
 		for(InvoiceInfo item : invoice.items) {
 			i++;
 			
-			// Invoice types "0" and "3" print item values as they are; every other type prints
-			// them as negatives. Only types "0" and "3" get discount grouping.
-			if(invoice.invoiceTypeCode.equals("0")||invoice.invoiceTypeCode.equals("3")) {
+			// Invoice statuses "0" and "3" print item values as they are; every other status prints
+			// them as negatives. Only statuses "0" and "3" get discount grouping.
+			if(invoice.invoiceStatus.equals("0")||invoice.invoiceStatus.equals("3")) {
 				addItemRow(invoice, item, baseColor, FontChinese3, tableArticles, false);
 			} else {
 				addItemRow(invoice, item, baseColor, FontChinese3, tableArticles, true);
 			}
 			
-			if(invoice.invoiceTypeCode.equals("0")||invoice.invoiceTypeCode.equals("3")) {
+			if(invoice.invoiceStatus.equals("0")||invoice.invoiceStatus.equals("3")) {
 				InvoiceInfo itemNext = null;
 				if (i < invoice.items.size()) {
 					itemNext = invoice.items.get(i);
@@ -767,9 +767,9 @@ public class InvoicePdfExporter {
 		tableArticles.addCell(cell);
 		
 		Paragraph paragraph2;
-		// Types "1" and "4" always show a single leading minus: a value that already starts with
+		// Statuses "1" and "4" always show a single leading minus: a value that already starts with
 		// "-" is kept, otherwise "-" is prepended.
-		if ((invoice.invoiceTypeCode.equals("1")||invoice.invoiceTypeCode.equals("4"))) {
+		if ((invoice.invoiceStatus.equals("1")||invoice.invoiceStatus.equals("4"))) {
 			if(invoice.totalAmount.startsWith("-")) {
 				paragraph2 = new Paragraph("￥" + invoice.totalAmount, FontChinese3);
 			} else {
@@ -799,7 +799,7 @@ public class InvoicePdfExporter {
 		Paragraph paragraph22;
 		// A zero or empty total tax prints "***" instead of an amount.
 		if(invoice.totalTax.length()>0&&Double.valueOf(invoice.totalTax)!=0) {
-			if((invoice.invoiceTypeCode.equals("1")||invoice.invoiceTypeCode.equals("4"))) {
+			if((invoice.invoiceStatus.equals("1")||invoice.invoiceStatus.equals("4"))) {
 				if(invoice.totalTax.startsWith("-")) {
 					paragraph22 = new Paragraph("￥" + invoice.totalTax, FontChinese3);
 				} else {
@@ -844,8 +844,8 @@ public class InvoicePdfExporter {
 		table3.addCell(cCombinedTit);
 
 		Paragraph pTotallettersTit;
-		if ((invoice.invoiceTypeCode.equals("1")||invoice.invoiceTypeCode.equals("4"))) {
-			// For types "1" and "4", "(负数)" marks the amount as negative when the value has no
+		if ((invoice.invoiceStatus.equals("1")||invoice.invoiceStatus.equals("4"))) {
+			// For statuses "1" and "4", "(负数)" marks the amount as negative when the value has no
 			// minus of its own. The value itself goes to MoneyToChinese unchanged and "整" is
 			// appended.
 			if(!invoice.totalAmountWithTax.startsWith("-")) {
@@ -877,7 +877,7 @@ public class InvoicePdfExporter {
 		table3.addCell(clinghaoTit);
 		
 		Paragraph paragraph4;
-		if((invoice.invoiceTypeCode.equals("1")||invoice.invoiceTypeCode.equals("4"))) {
+		if((invoice.invoiceStatus.equals("1")||invoice.invoiceStatus.equals("4"))) {
 			if(invoice.totalAmountWithTax.startsWith("-")) {
 				paragraph4 = new Paragraph("￥" + invoice.totalAmountWithTax, FontChinese3);
 			} else {

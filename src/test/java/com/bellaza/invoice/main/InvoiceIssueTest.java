@@ -23,6 +23,8 @@ import com.bellaza.invoice.ui.invoiceUi.InvoiceProjectEdit;
 import com.google.gson.Gson;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetupTest;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -199,7 +201,7 @@ public class InvoiceIssueTest {
 		assertEquals("0", InvoiceService.queryInvoiceStatus(issue.getApplication()).getResultInvoiceCount());
 	}
 
-	/** 026: the seller's address is asked on the form; the issued invoice goes to the buyer by mail. */
+	/** 026: the seller's address is asked on the form; the issued invoice goes to the buyer by mail, as a PDF of its items. */
 	@Test
 	public void anElectronicInvoiceIsMailedToTheBuyer() throws Exception {
 		GreenMail smtp = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
@@ -214,7 +216,11 @@ public class InvoiceIssueTest {
 			AppHost.answerDialog("seller@example.com", "确定");
 			type(issue, R.id.email_input, "buyer@example.com");
 			((CheckBox) issue.findViewById(R.id.main_check_box)).setChecked(true);
-			item(buyer(issue, "重庆购方有限公司", ""), "软件服务", "1", "206");
+			Activity editor = buyer(issue, "重庆购方有限公司", "");
+			type(editor, R.id.discount_rate, "10");
+			item(editor, "软件服务", "1", "206");
+			click(issue, R.id.popupConfirmButton);
+			item(host.runUntilStart(20000), "云主机租用", "3", "103");
 			Activity preview = preview(issue);
 			click(preview, R.id.print_detail); // the seller's address is remembered: not asked again
 			assertTrue(AppHost.runUntil(() -> preview.isFinishing(), 60000));
@@ -222,11 +228,17 @@ public class InvoiceIssueTest {
 
 			InvoiceRecord record = new Gson().fromJson(
 					DbService.getInstance(issue.getApplication()).loadAllFpmxItem().get(0).getMx(), InvoiceRecord.class);
-			assertEquals("026 200.00 6.00 206.00", record.invoiceTypeCode + " " + record.totalAmount + " "
+			assertEquals("026 450.00 13.50 463.50", record.invoiceTypeCode + " " + record.totalAmount + " "
 					+ record.totalTax + " " + record.totalAmountWithTax);
 			assertEquals("0", InvoiceService.queryInvoiceStatus(issue.getApplication()).getResultInvoiceCount());
 			assertTrue(AppHost.runUntil(() -> smtp.getReceivedMessages().length > 0, 20000));
 			assertEquals("buyer@example.com", smtp.getReceivedMessages()[0].getAllRecipients()[0].toString());
+			String pdf = new PdfTextExtractor(new PdfReader(InvoiceMailTest.attachment(smtp.getReceivedMessages()[0])
+					.getInputStream())).getTextFromPage(1);
+			// the items as issued (the editor keeps the discount rate for the second item), then their discount row
+			for (String row : new String[] {"软件服务 1.000 200.000 200.00 3.0% 6.00",
+					"云主机租用 3.000 100.000 300.00 3.0% 9.00", "折扣行数2(10.000%) -50.00 3.0% -1.50"})
+				assertTrue(row + " in " + pdf, pdf.contains(row));
 		} finally {
 			smtp.stop();
 		}
