@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,12 +16,14 @@ import android.widget.TextView;
 import com.bellaza.invoice.R;
 import com.bellaza.invoice.dao.DbService;
 import com.bellaza.invoice.dao.FpmxItem;
+import com.bellaza.invoice.dao.KpyItem;
 import com.bellaza.invoice.dao.PreFpmxItem;
 import com.bellaza.invoice.dao.TaxRatio;
 import com.bellaza.invoice.message.InvoiceConstants;
 import com.bellaza.invoice.message.InvoiceRecord;
 import com.bellaza.invoice.ui.invoiceUi.InvoiceIssueActivity;
 import com.bellaza.invoice.ui.invoiceUi.InvoiceProjectEdit;
+import com.bellaza.invoice.ui.view.WheelView;
 import com.google.gson.Gson;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetupTest;
@@ -32,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -41,6 +46,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * 开票 from the main menu: the SMS check, the buyer, the items, the preview, and the issue on the
@@ -173,6 +179,29 @@ public class InvoiceIssueTest {
 		assertEquals("0", InvoiceService.queryInvoiceStatus(issue.getApplication()).getResultInvoiceCount());
 		assertTrue(DbService.getInstance(issue.getApplication()).loadAllMfuConsumer().stream()
 				.anyMatch(c -> c.getConsumer().equals("重庆购方有限公司")));
+	}
+
+	/** With a second operator (added before this start), the payee picked on the wheel is the issued invoice's payee. */
+	@Test
+	public void thePayeePickedOnTheWheelIsIssued() throws Exception {
+		DbService db = DbService.getInstance(RuntimeEnvironment.getApplication());
+		db.saveKpy(new KpyItem(Long.valueOf(0), "管理员", "管理员", "", false, "Y", "管理权限"));
+		db.saveKpy(new KpyItem(null, "li", "李四", "", false, "Y", "管理权限"));
+		Activity issue = openIssue("025");
+		answerSms(issue, true);
+		((CheckBox) issue.findViewById(R.id.serial_check_box)).setChecked(false);
+		click(issue, R.id.skr);
+		// the wheel is turned one row down, to the second operator
+		WheelView wheel = (WheelView) AppHost.dialog().findViewById(R.id.wheel);
+		wheel.scrollTo(0, ((ViewGroup) wheel.getChildAt(0)).getChildAt(0).getHeight());
+		wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+		AppHost.answerDialog(null, "确定");
+		item(buyer(issue, "重庆购方有限公司", ""), "办公用纸", "2", "10.30");
+		issueFromPreview(preview(issue));
+
+		InvoiceRecord record = new Gson().fromJson(db.loadAllFpmxItem().get(0).getMx(), InvoiceRecord.class);
+		assertEquals("李四 管理员", record.payee + " " + record.drawer);
 	}
 
 	/** 007 in the tax-exclusive mode, with a reviewer: printed with the reviewer, tax added on top. */

@@ -1469,6 +1469,7 @@ public class InvoiceIssueActivity extends BaseBackActivity {
         findViewById(R.id.btn_back).setOnClickListener(new IssueEditCustomerListener(this));
         nextButton.setOnClickListener(new BuyerInfoNextClickListener(this));
         editButton.setOnClickListener(new IssueDialogHost(this));
+        findViewById(R.id.skr).setOnClickListener(new PayeeSelectListener(this));
         titleView.setText("编辑客户信息");
         nextButton.setVisibility(View.VISIBLE);
 
