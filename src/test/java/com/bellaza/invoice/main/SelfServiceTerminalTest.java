@@ -104,6 +104,7 @@ public class SelfServiceTerminalTest {
 		assertTrue(AppHost.runUntil(detail::isFinishing, 30000));
 		host.returnResult(detail.getIntent());
 		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(String.format("%08d", first + 1), InvoiceConstants.currentInvoiceNumber);
 
 		// the other two at once
 		Button action = (Button) result.findViewById(R.id.btnAction);
@@ -117,6 +118,9 @@ public class SelfServiceTerminalTest {
 		String[] numbers = {String.format("%08d", first), String.format("%08d", first + 1), String.format("%08d", first + 2)};
 		assertEquals(Arrays.asList(code + numbers[0], code + numbers[1], code + numbers[2]), atm.printed);
 		assertEquals("丙公司", InvoiceIssueActivity.queryInvoices(app, code, numbers[2]).get(0).buyerName);
+		// a normal invoice then takes the next number
+		assertEquals(code + String.format("%08d", first + 3), disk.issue("丁公司", "400.00"));
+		assertEquals("丁公司", disk.stored(code + String.format("%08d", first + 3)).buyerName);
 	}
 
 	@Test

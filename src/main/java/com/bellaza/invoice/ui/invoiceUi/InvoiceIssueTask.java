@@ -52,6 +52,7 @@ class InvoiceIssueTask implements Runnable
                         InvoiceApp.closeAtmConn();
                         return;
                     }
+                    InvoiceApp.initGpxx(queryResult.getApplication());
                     // totalAmountWithTax is restored after the send, so the record keeps its own value. For status "1"
                     // the sent copy carries a leading minus, e.g. "12.50" goes out as "-12.50".
                     String amountSave = invoice.totalAmountWithTax;

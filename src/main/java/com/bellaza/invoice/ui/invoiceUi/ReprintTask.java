@@ -81,6 +81,7 @@ class ReprintTask implements Runnable
                             dialog.resultMessage = InvoiceIssueActivity.getStatusMessage();
                             if(dbResult)
                             {
+                                InvoiceApp.initGpxx(dialog.getApplication());
                                 // When isSummaryInvoice is set, totalAmountWithTax is negated only for the sent
                                 // copy and then restored, e.g. "8.00" is sent as "-8.00".
                                 String amountSave = dialog.fpClient.totalAmountWithTax;
