@@ -8,6 +8,9 @@ import com.bellaza.invoice.print.PinyinUtil;
 
 import de.greenrobot.dao.query.QueryBuilder;
 
+import java.util.ArrayList;
+import java.util.List;
+
 class ConsumerSearchTask extends AsyncTask<String, Object, Object> {
 	final ConsumerEncodingSetTab tab;
 
@@ -34,17 +37,17 @@ class ConsumerSearchTask extends AsyncTask<String, Object, Object> {
 		// The query runs again to load the results sorted by Pin; no match just empties the list.
 		if (qb.list().size() > 0) {
 			qb.orderAsc(ConsumerItemDao.Properties.Pin);
-			tab.consumers.clear();
-			tab.consumers.addAll(qb.list());
+			return qb.list();
 		} else {
-			tab.consumers.clear();
+			return new ArrayList<ConsumerItem>();
 		}
-		return null;
 	}
 
 	@Override
 	protected void onPostExecute(Object result) {
 		tab.dismissLoadingDialog();
+		tab.consumers.clear();
+		tab.consumers.addAll((List<ConsumerItem>) result);
 		tab.consumerAdapter.notifyDataSetChanged();
 	}
 
