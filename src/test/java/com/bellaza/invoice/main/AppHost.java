@@ -13,6 +13,7 @@ import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,6 +28,7 @@ import com.bellaza.invoice.dao.DbService;
 import com.bellaza.invoice.dao.KpyItem;
 import com.bellaza.invoice.dao.ProductItem;
 import com.bellaza.invoice.ui.base.AuthFlags;
+import com.bellaza.invoice.ui.view.WheelView;
 import com.bellaza.sms.standin.SmsCodeService;
 import com.bellaza.storage.StoragePaths;
 
@@ -34,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
@@ -45,6 +48,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The host's part of running the app under Robolectric: what Android and the device's surroundings
@@ -319,6 +323,14 @@ class AppHost {
 			}
 		}
 		return null;
+	}
+
+	/** The user turns the wheel of the top dialog rows rows on and lets go; it comes to rest on that row. */
+	static void turnWheel(int rows) {
+		WheelView wheel = find(dialog().getWindow().getDecorView(), WheelView.class, null);
+		wheel.scrollTo(0, rows * ((ViewGroup) wheel.getChildAt(0)).getChildAt(0).getHeight());
+		wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 	}
 
 	/** The user types text into the first field of the top dialog and presses button. */

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,7 +21,6 @@ import com.bellaza.invoice.message.InvoiceConstants;
 import com.bellaza.invoice.message.InvoiceRecord;
 import com.bellaza.invoice.ui.invoiceUi.InvoiceIssueActivity;
 import com.bellaza.invoice.ui.invoiceUi.InvoiceProjectEdit;
-import com.bellaza.invoice.ui.view.WheelView;
 import com.google.gson.Gson;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetupTest;
@@ -36,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -46,7 +42,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /**
  * 开票 from the main menu: the SMS check, the buyer, the items, the preview, and the issue on the
@@ -192,10 +187,7 @@ public class InvoiceIssueTest {
 		((CheckBox) issue.findViewById(R.id.serial_check_box)).setChecked(false);
 		click(issue, R.id.skr);
 		// the wheel is turned one row down, to the second operator
-		WheelView wheel = (WheelView) AppHost.dialog().findViewById(R.id.wheel);
-		wheel.scrollTo(0, ((ViewGroup) wheel.getChildAt(0)).getChildAt(0).getHeight());
-		wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+		AppHost.turnWheel(1);
 		AppHost.answerDialog(null, "确定");
 		item(buyer(issue, "重庆购方有限公司", ""), "办公用纸", "2", "10.30");
 		issueFromPreview(preview(issue));

@@ -10,10 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,7 +20,6 @@ import com.bellaza.invoice.R;
 import com.bellaza.invoice.dao.DbService;
 import com.bellaza.invoice.dao.KpyItem;
 import com.bellaza.invoice.ui.base.AuthFlags;
-import com.bellaza.invoice.ui.view.WheelView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class OperatorsAndRolesTest {
@@ -85,10 +80,7 @@ public class OperatorsAndRolesTest {
 		edit.findViewById(R.id.menuauth).performClick();
 		AppHost.idle();
 		// the wheel is turned one row down, to the second role
-		WheelView wheel = AppHost.find(AppHost.dialog().getWindow().getDecorView(), WheelView.class, null);
-		wheel.scrollTo(0, ((ViewGroup) wheel.getChildAt(0)).getChildAt(0).getHeight());
-		wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		AppHost.turnWheel(1);
 		AppHost.answerDialog(null, "确定");
 		assertEquals("开票权限", ((TextView) edit.findViewById(R.id.menuauth)).getText().toString());
 		edit.findViewById(R.id.save).performClick();

@@ -22,7 +22,6 @@ import com.bellaza.invoice.R;
 import com.bellaza.invoice.dao.DbService;
 import com.bellaza.invoice.ui.base.PrintSetItem;
 import com.bellaza.invoice.ui.sysSettingUi.PrintSettings;
-import com.bellaza.invoice.ui.view.WheelView;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -33,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -42,7 +40,6 @@ import java.io.RandomAccessFile;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The settings hub and the printer item, each reached from the main menu's action bar after the
@@ -274,11 +271,8 @@ public class SettingsTest {
 		Activity print = open(openFromMenu(2), "打印设置");
 		print.findViewById(R.id.tv_close_bill).performClick();
 		AppHost.idle();
-		WheelView wheel = (WheelView) AppHost.dialog().findViewById(R.id.wheel);
 		// the wheel turned two rows on, and let go
-		wheel.scrollTo(0, wheel.getChildAt(0).getHeight() / 6 * 2);
-		wheel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		AppHost.turnWheel(2);
 		AppHost.answerDialog(null, "确定");
 		assertEquals("57mm × 152mm", text(print, R.id.tv_close_bill));
 		Callable<Boolean> saved = toastShown();
