@@ -67,6 +67,12 @@ public abstract class BluetoothChannel {
 			this.connectTime = System.currentTimeMillis();
 			return true;
 		} catch (IOException e) {
+			if (this.socket != null) {
+				try {
+					this.socket.close();
+				} catch (IOException ignored) {
+				}
+			}
 			this.disconnect();
 			return false;
 		}finally {
@@ -205,7 +211,7 @@ public byte[] sendMultiCommand(byte[] data){
 				if (outData != null) {
 					LogUtil.logLong("multiCommandApi outData:" + outData.length);
 					// A reply of another length keeps counting tries; an 8-byte reply that differs
-					// from ACK resends the same block with the count reset.
+					// from ACK resends the same block and also counts as a try.
 					if (outData.length == 8) {
 						byte[] tmpACK = new byte[8];
 						System.arraycopy(outData, 0, tmpACK, 0, 8);
@@ -219,7 +225,7 @@ public byte[] sendMultiCommand(byte[] data){
 							LogUtil.logLong("srcPos:" + srcPos);
 							System.arraycopy(data, srcPos, dataAll, 0, tmpinlen);
 						} else {
-							tryTimes = 0;
+							LogUtil.logLong("multiCommandApi ack mismatch, tryTimes:" + tryTimes);
 						}
 					} else {
 						LogUtil.logLong("no ack recv");
