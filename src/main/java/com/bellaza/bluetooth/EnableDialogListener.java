@@ -17,7 +17,7 @@ class EnableDialogListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        owner.activity.bluetoothAdapter.disable();
+        owner.activity.bluetoothAdapter.enable();
         dialog.dismiss();
     }
 }
