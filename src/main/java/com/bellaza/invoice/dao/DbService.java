@@ -22,7 +22,7 @@ public class DbService {
      * The first call builds the instance and fixes both the session and the stored context. Any
      * later call returns that same instance and ignores its argument.
      */
-    public static DbService getInstance(Application app) {
+    public static synchronized DbService getInstance(Application app) {
         if (instance == null) {
             instance = new DbService();
 
