@@ -141,11 +141,17 @@ public class CancelInvoiceFragment extends InvoiceQueryFragment2 {
             InvoiceApp.hideInput(getActivity());
             //validate
             String str = endNoInput.getText().toString();
+            int count = 0;
+            try {
+                count = Integer.valueOf(str);
+            } catch (NumberFormatException e) {
+                count = 0;
+            }
             // The count must be positive and no larger than remainingCount. That limit is parsed
             // from the string on each click. Example: remaining "10" and input "12" gives the
             // toast, with no voiding.
-            if (str.length() > 0 && Integer.valueOf(str) > 0) {
-                cancelCount = Integer.valueOf(str);
+            if (str.length() > 0 && count > 0) {
+                cancelCount = count;
                 if (cancelCount > Integer.valueOf(InvoiceConstants.levyMethod)) {
                     showToast("输入份数超过剩余份数");
                 } else {
