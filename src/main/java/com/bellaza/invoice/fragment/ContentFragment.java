@@ -285,6 +285,7 @@ public class ContentFragment extends InvoiceQueryFragment2 {
             }
 
             if(!queryBlueInvoice(getActivity().getApplication(), fpdm, fphm1)) {
+                remainingAmount = null;
                 handleQueryResult(null);
                 return bRet;
             }
