@@ -30,6 +30,9 @@ class DistributeConfirmListener implements View.OnClickListener {
             // empty or out-of-range input: nothing to distribute
             return;
         }
+        if (count <= 0) {
+            return;
+        }
         // The tapped row's remainingCount is parsed as an int, and any larger count is refused.
         // selectedIndex must already be set by onItemClick.
         if (count > Integer.valueOf(this.fragment.invoiceItems.get(this.fragment.selectedIndex).remainingCount).intValue()) {
