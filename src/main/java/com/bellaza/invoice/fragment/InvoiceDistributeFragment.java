@@ -151,7 +151,7 @@ public class InvoiceDistributeFragment extends IssueDialogHost implements Adapte
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        boolean result = XmlDispatcher.analyXml(getActivity().getApplication(), responseXml, request);
+        boolean result = XmlDispatcher.analyXml(application, responseXml, request);
         // getReturnCode is read only when analyXml reported success.
         if (result && request.getReturnCode().equals("0")) {
             result = true;
@@ -187,7 +187,7 @@ public class InvoiceDistributeFragment extends IssueDialogHost implements Adapte
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        boolean result = XmlDispatcher.analyXml(getActivity().getApplication(), responseXml, request);
+        boolean result = XmlDispatcher.analyXml(application, responseXml, request);
         if (result && request.getReturnCode().equals("0")) {
             result = true;
             this.message = "分发成功";
