@@ -94,8 +94,8 @@ public class InvoiceQueryFragment extends Fragment implements View.OnClickListen
 	 */
 	boolean skipSpinnerEvent = true;
 	/**
-	 * True while a query task runs. The worker task sets it and message 1 on the handler clears
-	 * it.
+	 * True while a query task runs. The click handler and worker task set it and message 1 on the
+	 * handler clears it.
 	 */
 	boolean querying = false;
 	/**
@@ -393,6 +393,7 @@ public class InvoiceQueryFragment extends Fragment implements View.OnClickListen
 					statusMessage = "请选择正确的开始时间";
 					handler.sendEmptyMessage(1);
 				} else {
+					querying = true;
 					queryFuture = InvoiceApp.catcheThreadPool.submit(new InvoiceQueryTask(this));
 				}
 			}
@@ -412,6 +413,7 @@ public class InvoiceQueryFragment extends Fragment implements View.OnClickListen
 					statusMessage = "请选择正确的开始时间";
 					handler.sendEmptyMessage(1);
 				} else {
+					querying = true;
 					queryFuture = InvoiceApp.catcheThreadPool.submit(new PreInvoiceQueryTask(this));
 				}
 			}

@@ -383,8 +383,9 @@ public class InvoiceQueryFragment2 extends Fragment implements View.OnClickListe
 		}
 		startNo = startNoInput.getText().toString();
 
-		// A click is ignored while querying is true. The task sets that flag, not this method.
+		// A click is ignored while querying is true. This method and the task set that flag.
 		if (!querying) {
+			querying = true;
 			// A local range query runs only when the box is checked or remoteOnly is set, and the
 			// click is not the not-uploaded one. Every other case goes to the device.
 			if (rangeCheckBox.isChecked() || remoteOnly) {
@@ -403,7 +404,7 @@ public class InvoiceQueryFragment2 extends Fragment implements View.OnClickListe
 	}
 
 	/**
-	 * Set true by the query tasks and reset to false by QueryMessageHandler on message 1.
+	 * Set true by the click and the query tasks and reset to false by QueryMessageHandler on message 1.
 	 */
 	protected boolean querying = false;
 }
