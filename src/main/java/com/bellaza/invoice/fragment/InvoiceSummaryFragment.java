@@ -90,12 +90,12 @@ public class InvoiceSummaryFragment extends InvoiceQueryFragment {
 			// some invoices founded
 			StatisticsQuery statisticsQuery = new StatisticsQuery();
 			InvoiceStatistics mInvoiceStatistics = new InvoiceStatistics();
-			// The day is taken as raw text here, not through getPaddedText, so the shown dates can
-			// differ from the query bounds.
+			// The day is taken through getPaddedText here, so the shown dates match the query
+			// bounds.
 			String startDate=startYearText.getText().toString()
-			  +getPaddedText(startMonthText)+startDayText.getText().toString();
+			  +getPaddedText(startMonthText)+getPaddedText(startDayText);
 			String endDate=endYearText.getText().toString()
-			  +getPaddedText(endMonthText)+endDayText.getText().toString();
+			  +getPaddedText(endMonthText)+getPaddedText(endDayText);
 			List<InvoiceStatistics> mStaticsList = new ArrayList<InvoiceStatistics>();
 			
 			int zfSum = 0;
