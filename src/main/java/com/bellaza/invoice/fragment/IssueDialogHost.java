@@ -126,6 +126,7 @@ public class IssueDialogHost extends Fragment {
             }
         } else if (errorMessage == null) {
             errorMessage = "查询报税盘信息失败";
+            initGpxx = false;
             List<PwdItem> pwds = DbService.getInstance(activity.getApplication()).loadAllPwd();
             PwdItem pwd = pwds.get(0);
             // A flagged PIN error is announced by broadcasting this action.
