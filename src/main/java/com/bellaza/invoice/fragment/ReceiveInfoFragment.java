@@ -345,9 +345,10 @@ public class ReceiveInfoFragment extends Fragment implements AdapterView.OnItemC
 		// ask for the seller email when it is still missing
 		if(InvoiceApp.baseInfo.getInvoiceType().equals("026"))
 		{
-			// Prompts on every resume while the email is null or empty.
-			if(InvoiceApp.getUserEmail() == null || InvoiceApp.getUserEmail().length()<=0)
+			// Prompts once while the email is null or empty.
+			if(!emailPromptShown && (InvoiceApp.getUserEmail() == null || InvoiceApp.getUserEmail().length()<=0))
 			{
+				emailPromptShown = true;
 				showEmailDialog(rootView.getContext(), "销方邮箱地址");
 			}
 		}
