@@ -188,7 +188,7 @@ public class InvoiceApp extends Application {
 	
 	public static void addOperLog(String desc) {
 		Calendar calendar = Calendar.getInstance();
-		SimpleDateFormat formatterDay = new SimpleDateFormat("MM/dd hh:mm:ss");
+		SimpleDateFormat formatterDay = new SimpleDateFormat("MM/dd HH:mm:ss");
 		String[] tmp = {InvoiceApp.curKpy,formatterDay.format(calendar.getTime()),desc};
 		InvoiceApp.listLog.add(tmp );
 	}
@@ -547,8 +547,11 @@ public class InvoiceApp extends Application {
 			} 
 			
 			FileOutputStream outStream = new FileOutputStream(itemSetfile); 
-			outStream.write(pSetting.getBytes());
-			outStream.close();
+			try {
+				outStream.write(pSetting.getBytes());
+			} finally {
+				outStream.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			LogUtil.logLong("FileNotFoundException:"+e);
@@ -573,8 +576,11 @@ public class InvoiceApp extends Application {
 				FileInputStream inStream = new FileInputStream(itemSetfile);
 				byte[] buf = new byte[(int)fileLen];
 
-				inStream.read(buf);
-				inStream.close();
+				try {
+					inStream.read(buf);
+				} finally {
+					inStream.close();
+				}
 				pSetting = new String(buf,"UTF8");
 				if (pSetting.length()==0) pSetting=null;
 			} catch (FileNotFoundException e) {
