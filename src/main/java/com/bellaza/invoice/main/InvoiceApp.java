@@ -125,7 +125,7 @@ public class InvoiceApp extends Application {
 	
 	public static AuthFlags curAuth = new AuthFlags(AuthFlags.DEFAULT_AUTH);
 	public static 	boolean bUsbConnect = false;
-	public static 	boolean bSkpConnect = false;
+	public static 	volatile boolean bSkpConnect = false;
 	public static 	boolean bBspConnect = false;
 	public static 	boolean bSerialInitOk = false;
 	public static 	boolean netState = false;

@@ -44,10 +44,10 @@ public class InvoicePhoneActivity extends Activity {
 	int stage = 0;
 	String statusMessage;
 	String errorMessage;
-	boolean exitRequested = false;
+	volatile boolean exitRequested = false;
 	boolean initDone = false;
 	boolean scanning = false;
-	String pinInput;
+	volatile String pinInput;
 	/** Set by the finish broadcast: the next start of this screen leaves the app instead. */
 	static boolean restartDisabled = false;
 
