@@ -42,7 +42,7 @@ class CaPinChangeTask implements Runnable {
         try {
             // If GBK is unavailable, s stays null, and that null goes to analyXml and into the
             // failure text.
-            s = new String(b, "gbk");
+            s = b == null ? null : new String(b, "gbk");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

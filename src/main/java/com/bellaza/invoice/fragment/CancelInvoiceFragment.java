@@ -66,7 +66,7 @@ public class CancelInvoiceFragment extends InvoiceQueryFragment2 {
         byte[] gbk = InvoiceApp.invoiceJni.operateDisk(xml);
         String xmlBack = null;
         try {
-            xmlBack = new String(gbk, "gbk");
+            xmlBack = gbk == null ? null : new String(gbk, "gbk");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -407,7 +407,7 @@ public class ClaimFragment extends IssueDialogHost implements View.OnClickListen
     		baRet = InvoiceApp.invoiceJni.operateDisk(localXml);
     		
     		try{
-    			localResult = new String(baRet,"gbk");
+    			localResult = baRet == null ? null : new String(baRet,"gbk");
     		}catch(UnsupportedEncodingException e)
     		{
     			e.printStackTrace();

@@ -147,7 +147,7 @@ public class InvoiceDistributeFragment extends IssueDialogHost implements Adapte
         try {
             // The disk replies in GBK. If decoding throws, responseXml stays null and is passed on
             // as null.
-            responseXml = new String(bytes, "gbk");
+            responseXml = bytes == null ? null : new String(bytes, "gbk");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -183,7 +183,7 @@ public class InvoiceDistributeFragment extends IssueDialogHost implements Adapte
         byte[] bytes = InvoiceApp.invoiceJni.operateDisk(xmlText);
         String responseXml = null;
         try {
-            responseXml = new String(bytes, "gbk");
+            responseXml = bytes == null ? null : new String(bytes, "gbk");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

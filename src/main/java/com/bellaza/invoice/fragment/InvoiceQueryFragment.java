@@ -127,7 +127,7 @@ public class InvoiceQueryFragment extends Fragment implements View.OnClickListen
 		try {
 			// The device reply is GBK-encoded. If that charset is unavailable, respString stays
 			// null and is still handed to analyXml.
-			respString = new String(respByte, "gbk");
+			respString = respByte == null ? null : new String(respByte, "gbk");
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}

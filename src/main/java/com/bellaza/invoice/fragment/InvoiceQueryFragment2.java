@@ -299,7 +299,7 @@ public class InvoiceQueryFragment2 extends Fragment implements View.OnClickListe
 		String outXml = null;
 		try {
 			// The device reply is decoded as GBK.
-			outXml = new String(buffer, "gbk");
+			outXml = buffer == null ? null : new String(buffer, "gbk");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

@@ -79,7 +79,7 @@ public class IssueDialogHost extends Fragment {
         try {
             // The reply bytes are GBK text. If decoding throws, xmlBack stays null and is still
             // passed on for parsing.
-            xmlBack = new String(gbk, "gbk");
+            xmlBack = gbk == null ? null : new String(gbk, "gbk");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

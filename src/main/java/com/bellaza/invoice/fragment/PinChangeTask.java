@@ -37,7 +37,7 @@ class PinChangeTask implements Runnable {
         byte[] b = InvoiceApp.invoiceJni.operateDisk(request);
         try {
             // Without GBK support, s stays null and is passed on as it is.
-            s = new String(b, "gbk");
+            s = b == null ? null : new String(b, "gbk");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -855,7 +855,7 @@ public class InvoiceApp extends Application {
 		strTmp = XmlDispatcher.buildXml(2, deviceInfoQuery);
 		byte[] ret = invoiceJni.operateDisk(strTmp);
 		try {
-			strTmp = new String(ret,"gbk");
+			strTmp = ret == null ? null : new String(ret,"gbk");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -906,7 +906,7 @@ public class InvoiceApp extends Application {
 		LogUtil.logLong("after initSkSbbh");
         
 		try {
-			strTmp = new String(ret,"gbk");
+			strTmp = ret == null ? null : new String(ret,"gbk");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -942,7 +942,7 @@ public class InvoiceApp extends Application {
 		strTmp = XmlDispatcher.buildXml(6, ticketInfoQueryMessage);
 		byte[] ret = invoiceJni.operateDisk(strTmp);
 		try {
-			strTmp = new String(ret,"gbk");
+			strTmp = ret == null ? null : new String(ret,"gbk");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 			strTmp = null;
@@ -958,8 +958,8 @@ public class InvoiceApp extends Application {
 				if (anaRet==true) mTaxInitErrStr = ticketInfoQueryMessage.getReturnMessage();
 				else mTaxInitErrStr = "获取非XML格式报文";
 			}
-			if (ticketInfoQueryMessage.getReturnCode().equals("09d106") == true) bRet = true;
-			else if ((ticketInfoQueryMessage.getReturnCode().equals("09d107") == true)) bRet = true;
+			if ("09d106".equals(ticketInfoQueryMessage.getReturnCode())) bRet = true;
+			else if ("09d107".equals(ticketInfoQueryMessage.getReturnCode())) bRet = true;
 			else bRet = false;
 		}
 		return bRet;
@@ -976,7 +976,7 @@ public class InvoiceApp extends Application {
 		strTmp = XmlDispatcher.buildXml(4, invoiceLimitQuery);
 		byte[] ret = invoiceJni.operateDisk(strTmp);
 		try {
-			strTmp = new String(ret,"gbk");
+			strTmp = ret == null ? null : new String(ret,"gbk");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 			strTmp = null;
@@ -1010,7 +1010,7 @@ public class InvoiceApp extends Application {
 		
 		byte[] ret = invoiceJni.operateDisk(strTmp);
 		try {
-			strTmp = new String(ret,"gbk");
+			strTmp = ret == null ? null : new String(ret,"gbk");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 			strTmp = null;
@@ -1043,7 +1043,7 @@ public class InvoiceApp extends Application {
 		String strTmp = XmlDispatcher.buildXml(3, taxpayerInfoResponse);
 		byte[] ret = invoiceJni.operateDisk(strTmp);
 		try {
-			strTmp = new String(ret,"gbk");
+			strTmp = ret == null ? null : new String(ret,"gbk");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

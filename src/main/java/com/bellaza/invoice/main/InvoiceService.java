@@ -80,7 +80,8 @@ public class InvoiceService extends Service{
 			byte[] bRet = InvoiceApp.invoiceJni.operateDisk(xmlStr);
 			String outXml=null;
 			try {
-				outXml = new String(bRet,"utf-8");
+				if(bRet!=null)
+					outXml = new String(bRet,"utf-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 				outXml=null;
@@ -145,17 +146,18 @@ public class InvoiceService extends Service{
 			String outXml=null;
 			try {
 				// This reply is decoded as GBK, while the type "0" queries decode theirs as UTF-8.
-				outXml = new String(bRet,"gbk");
+				if(bRet!=null)
+					outXml = new String(bRet,"gbk");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 				outXml=null;
 			}
-			if(XmlDispatcher.analyXml(app, outXml, invoiceQueryRequest) && invoiceQueryRequest.getReturnCode().equals("0")){
+			if(XmlDispatcher.analyXml(app, outXml, invoiceQueryRequest) && "0".equals(invoiceQueryRequest.getReturnCode())){
 				InvoiceDetails =invoiceQueryRequest.getInvoiceDetails();
 			}
 			else{
 				LogUtil.logMessage("fpsc return:" + invoiceQueryRequest.getReturnMessage());
-				if(invoiceQueryRequest.getReturnCode().equals("09d106")){						
+				if("09d106".equals(invoiceQueryRequest.getReturnCode())){						
 					InvoiceDetails =invoiceQueryRequest.getInvoiceDetails();
 				}
 			}
@@ -295,8 +297,8 @@ public class InvoiceService extends Service{
 	
 
 	/**
-	 * Same as queryInvoiceRecord with a count of 5, but a null return code is compared without a
-	 * guard.
+	 * Same as queryInvoiceRecord with a count of 5; a null return code yields null with a
+	 * message.
 	 */
 	public static InvoiceQueryRequest2 queryInvoiceStatus(Application app) {
 		InvoiceQueryRequest2 invoiceQueryRequest = null;
@@ -319,19 +321,20 @@ public class InvoiceService extends Service{
 			byte[] bRet = InvoiceApp.invoiceJni.operateDisk(xmlStr);
 			String outXml=null;
 			try {
-				outXml = new String(bRet,"utf-8");
+				if(bRet!=null)
+					outXml = new String(bRet,"utf-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 				outXml=null;
 			}
-			if(XmlDispatcher.analyXml(app, outXml, invoiceQueryRequest) && invoiceQueryRequest.getReturnCode().equals("0")){
+			if(XmlDispatcher.analyXml(app, outXml, invoiceQueryRequest) && "0".equals(invoiceQueryRequest.getReturnCode())){
 				setLastError(null);
 				LogUtil.logMessage("fpsc ok");
 			}
 			else{
 				LogUtil.logMessage("fpsc return:" + invoiceQueryRequest.getReturnMessage());
 				setLastError("发票实时上传失败："+invoiceQueryRequest.getReturnMessage());
-				if(invoiceQueryRequest.getReturnCode().equals("09d106")){
+				if("09d106".equals(invoiceQueryRequest.getReturnCode())){
 					setLastError(null);
 				}
 				else
@@ -625,6 +628,10 @@ public class InvoiceService extends Service{
 	@Override
 	public void onDestroy() {
 		LogUtil.logMessage("InvoiceService onDestroy");
+		if(scTimerFuture!=null){
+			scTimerFuture.cancel(true);
+			scTimerFuture=null;
+		}
 		unregisterReceiver(receiver);
 		super.onDestroy();
 	}

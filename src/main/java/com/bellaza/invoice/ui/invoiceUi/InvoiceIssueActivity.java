@@ -363,7 +363,7 @@ public class InvoiceIssueActivity extends BaseBackActivity {
         String outXml = null;
 
         try {
-            outXml = new String(data, "gbk");
+            outXml = data == null ? null : new String(data, "gbk");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -479,7 +479,7 @@ public class InvoiceIssueActivity extends BaseBackActivity {
         String outXml = null;
 
         try {
-            outXml = new String(data, "gbk");
+            outXml = data == null ? null : new String(data, "gbk");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -544,7 +544,7 @@ public class InvoiceIssueActivity extends BaseBackActivity {
         String outXml = null;
 
         try {
-            outXml = new String(data, "gbk");
+            outXml = data == null ? null : new String(data, "gbk");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -591,7 +591,7 @@ public class InvoiceIssueActivity extends BaseBackActivity {
         String outXml = null;
 
         try {
-            outXml = new String(data, "gbk");
+            outXml = data == null ? null : new String(data, "gbk");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -649,7 +649,7 @@ public class InvoiceIssueActivity extends BaseBackActivity {
         boolean nRet = false;
 
         try {
-            outXml = new String(buffer, "gbk");
+            outXml = buffer == null ? null : new String(buffer, "gbk");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

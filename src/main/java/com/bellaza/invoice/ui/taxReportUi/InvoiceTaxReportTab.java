@@ -142,7 +142,7 @@ public class InvoiceTaxReportTab extends BaseBackActivity {
             String result_str = null;
             try {
                 // If GBK is unsupported, result_str stays null when it is parsed.
-                result_str = new String(buffer, "gbk");
+                result_str = buffer == null ? null : new String(buffer, "gbk");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -183,7 +183,7 @@ public class InvoiceTaxReportTab extends BaseBackActivity {
             byte[] buffer = InvoiceApp.invoiceJni.operateDisk(content);
             String result_str = null;
             try {
-                result_str = new String(buffer, "gbk");
+                result_str = buffer == null ? null : new String(buffer, "gbk");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
