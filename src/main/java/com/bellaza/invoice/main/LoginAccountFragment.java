@@ -1,5 +1,6 @@
 package com.bellaza.invoice.main;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -22,7 +23,7 @@ import de.greenrobot.dao.query.QueryBuilder;
  * 开票员登录
  */
 public class LoginAccountFragment extends Fragment {
-    final LoginActivity loginActivity;
+    LoginActivity loginActivity;
     View rootView = null;
 
     private Button loginButton = null;
@@ -33,8 +34,17 @@ public class LoginAccountFragment extends Fragment {
      */
     long[] accountIds;
 
+    public LoginAccountFragment() {
+    }
+
     public LoginAccountFragment(LoginActivity loginActivity) {
         this.loginActivity = loginActivity;
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.loginActivity = (LoginActivity) activity;
     }
 
     /**

@@ -48,6 +48,8 @@ public class LoginActivityTest {
 
 	@Test
 	public void wrongPasswordIsRefusedRightOneOpensTheMenuWithTheRolesRights() {
+		// the phone is turned on the login screen: the screen is made again from its saved state
+		login = Robolectric.buildActivity(LoginActivity.class).setup().recreate().get();
 		admin.setPwd(InvoiceApp.encPwd("1234"));
 		DbService.getInstance(login.getApplication()).updateKpy(admin);
 		InvoiceApp.curAuth.parseAuthString("000000000000000");
