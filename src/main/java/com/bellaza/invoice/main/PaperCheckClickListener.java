@@ -53,7 +53,7 @@ class PaperCheckClickListener implements View.OnClickListener {
                 }
             } else {
                 hintText.setText("请先输入正确号码，再装卷");
-                statusText.setText("等待装纸操作,请装第一张发票号码为" + confirmCode + "的发票卷...");
+                statusText.setText("等待装纸操作,请装第一张发票号码为" + InvoiceConstants.currentInvoiceNumber + "的发票卷...");
                 BaseBackActivity.isPairingMode = false;
             }
         }
