@@ -22,7 +22,6 @@ class UpgradeClickListener implements View.OnClickListener {
 		handler.activity.showLoadingDialog(handler.activity, "跳转到升级页面..", true, false);
   		Intent intent = new Intent();  
         intent.setComponent(new ComponentName(handler.activity, AppUpdateTab.class));  
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  
         // The request code 2 must equal LoginActivity.requestCodeSecond, or the result is ignored.
         handler.activity.startActivityForResult(intent, 2);
         dialog.dismiss();
