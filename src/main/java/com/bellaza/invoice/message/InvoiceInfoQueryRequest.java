@@ -84,12 +84,12 @@ public class InvoiceInfoQueryRequest implements InvoiceMessage {
 				// 处理错误信息
 				returnCode = outel.element("returncode").getTextTrim();
 				returnMessage = outel.element("returnmsg").getTextTrim();
-				responseInvoiceTypeCode = outel.element("fplxdm").getTextTrim();
+				responseInvoiceTypeCode = outel.elementTextTrim("fplxdm");
 				
-				// Once output is present, fplxdm and fpdxx must exist, and every group must carry
-				// all seven child elements. Otherwise getTextTrim is called on null.
+				// fplxdm and fpdxx may be absent when only a return code and message are sent; every group
+				// must carry all seven child elements. Otherwise getTextTrim is called on null.
 				Element fpdxx = outel.element("fpdxx");
-				List items = fpdxx.elements("group");
+				List items = fpdxx != null ? fpdxx.elements("group") : new ArrayList();
 				Iterator it = items.iterator();
 				while (it.hasNext()) {
 					InvoiceItem2 item = new InvoiceItem2();
