@@ -60,18 +60,19 @@ public class MonitorQueryMessage implements InvoiceMessage {
 		else
 			return true;
 		
-		// one result per group; the data entries are read from the body
+		// one result per group; the data entries are read from each group
 		for(Element ele: groupEles){
 			InvoiceDetailUploadResultItem resultItem = new InvoiceDetailUploadResultItem();
 			
 			@SuppressWarnings("unchecked")
-			List<Element> dataEles = bodyEle.elements("data");
+			List<Element> dataEles = ele.elements("data");
 			for(Element data: dataEles){
-				if(data.attributeValue("returnCode") != null)
+				String name = data.attributeValue("name");
+				if("returnCode".equals(name))
 					resultItem.returnCode = data.attributeValue("value");
-				else if(data.attributeValue("returnMessage") != null)
+				else if("returnMessage".equals(name))
 					resultItem.returnMessage = data.attributeValue("value");
-				else if(data.attributeValue("fplx_dm") != null)
+				else if("fplx_dm".equals(name))
 					resultItem.invoiceTypeCode = data.attributeValue("value");
 			}
 			
