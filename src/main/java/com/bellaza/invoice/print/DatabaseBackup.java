@@ -39,11 +39,10 @@ public class DatabaseBackup {
 			File dbFile = new File(dbDir);
 			File externalFile = new File(externalBackupDir);
 			backupEnabled = false;
-			// Backup is enabled as soon as any of the three source directories exists. The
-			// free-space comparison runs only in the other branch.
+			// Backup is enabled when any of the three source directories exists and the USB
+			// drive has enough free space for them.
 			if (prefsFile.exists() || dbFile.exists() || externalFile.exists() ){
 				backupEnabled = true;
-			} else {
 				long prefsFileSize = FileUtil.getSize(prefsFile);
 				long dbFileSize = FileUtil.getSize(dbFile);
 				long externalFileSize = FileUtil.getSize(externalFile);
