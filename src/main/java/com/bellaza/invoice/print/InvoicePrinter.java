@@ -472,10 +472,10 @@ public class InvoicePrinter {
 								s7 = (new StringBuilder(String.valueOf(s7))).append(totalAmount).toString();
 						} else if (s8.equals("taxsum")) {
 							if (s5 != null)
-								if (MoneyToChinese.toChineseAmount(totalWithTax).endsWith("分"))
-									s7 = (new StringBuilder(String.valueOf(s7))).append(MoneyToChinese.toChineseAmount(totalWithTax)).toString();// 价税合计
+								if (MoneyToChinese.toChineseAmount(totalTax).endsWith("分"))
+									s7 = (new StringBuilder(String.valueOf(s7))).append(MoneyToChinese.toChineseAmount(totalTax)).toString();
 								else
-									s7 = (new StringBuilder(String.valueOf(s7))).append(MoneyToChinese.toChineseAmount(totalWithTax) + "整").toString();
+									s7 = (new StringBuilder(String.valueOf(s7))).append(MoneyToChinese.toChineseAmount(totalTax) + "整").toString();
 							else
 								s7 = (new StringBuilder(String.valueOf(s7))).append(totalTax).toString();
 						} else if (s8.equals("totalsumwithtax")) {
@@ -1635,6 +1635,7 @@ public class InvoicePrinter {
 				s = InvoiceApp.getInvoiceTmplate();
 				if (s != null)
 					flag = analyzeTemplate(s);
+				InvoiceApp.serialPrinter.close();
 			} else {
 				// Roll type strings must match exactly, including the "×" character and spaces;
 				// any other value uses the generic labelled layout below.
