@@ -137,7 +137,8 @@ public class MoneyToChinese {
 			decimalPart.append(digits[decimal[0]] + decimalUnits[0]);
 		} else {
 			if (decimal[0] == 0) {// 如果是0开头 如"08"
-				decimalPart.append(digits[decimal[1]] + decimalUnits[1]);
+				if (decimal[1] != 0)
+					decimalPart.append(digits[decimal[1]] + decimalUnits[1]);
 			} else if (decimal[1] == 0) {// 如果末尾是0 如"50"
 				decimalPart.append(digits[decimal[0]] + decimalUnits[0]);
 			} else {// 其余的情况 如"58"
@@ -172,6 +173,7 @@ public class MoneyToChinese {
 					needZero = false;
 				}
 			} else {
+				continueZeroCount = 0;
 				if (needZero) {
 					integerPart += digits[0];
 					needZero = false;
