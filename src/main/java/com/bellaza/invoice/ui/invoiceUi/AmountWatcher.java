@@ -54,8 +54,9 @@ class AmountWatcher implements TextWatcher {
                 // Example: price 2E06 with quantity 1000 gives 2E09. Price becomes 999999.99999
                 // and total 9.9999999999E08.
                 if (total > 1E09) {
-                    savedPrice = 9.9999999999E08 / Double.valueOf(quantity);
-                    if (savedPrice < 1E08) {
+                    double cappedPrice = 9.9999999999E08 / Double.valueOf(quantity);
+                    if (cappedPrice < 1E08) {
+                        savedPrice = cappedPrice;
                         total = 9.9999999999E08;
                         bAdjusted = true;
                     }
