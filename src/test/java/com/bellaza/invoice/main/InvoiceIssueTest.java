@@ -324,6 +324,11 @@ public class InvoiceIssueTest {
 		// a new amount gives the unit price and, at the same rate, the discount money
 		type(editor, R.id.amount, "120");
 		assertEquals("30.000 24.00", text(editor, R.id.price) + " " + text(editor, R.id.discount_amount));
+		// a discount above the amount has no rate, and neither has a lone point typed first
+		type(editor, R.id.discount_amount, "150");
+		assertEquals("", text(editor, R.id.discount_rate));
+		type(editor, R.id.discount_amount, ".");
+		assertEquals("", text(editor, R.id.discount_rate));
 	}
 
 	@Test

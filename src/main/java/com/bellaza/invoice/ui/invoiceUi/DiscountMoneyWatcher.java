@@ -24,11 +24,15 @@ class DiscountMoneyWatcher implements TextWatcher {
         LogUtil.logLong("afterTextChanged discountMoneyWatcher");
         double amount = 0;
         double discount = 0;
-        if (total.length() > 0) {
-            amount = Double.valueOf(total);
-        }
-        if (sum.length() > 0) {
-            discount = Double.valueOf(sum);
+        try {
+            if (total.length() > 0) {
+                amount = Double.valueOf(total);
+            }
+            if (sum.length() > 0) {
+                discount = Double.valueOf(sum);
+            }
+        } catch (NumberFormatException e) {
+            LogUtil.logLong("discountMoneyWatcher incomplete number");
         }
         // A zero or empty amount or discount clears the rate field.
         if (amount != 0 && discount != 0) {
@@ -40,7 +44,7 @@ class DiscountMoneyWatcher implements TextWatcher {
             }
             // The rate field is rewritten only when its value differs from the newly formatted
             // ratio.
-            if (!(activity.discountRateInput.getText().length() > 0
+            if (discount <= amount && !(activity.discountRateInput.getText().length() > 0
                     && (Double.valueOf(activity.discountRateInput.getText().toString()).doubleValue() == Double
                             .valueOf(activity.priceFormat.format(ratio)).doubleValue()))) {
                 LogUtil.logLong("set moneyDiscountRatio");
