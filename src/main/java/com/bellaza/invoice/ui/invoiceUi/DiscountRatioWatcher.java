@@ -39,8 +39,14 @@ class DiscountRatioWatcher implements TextWatcher {
         String s = activity.discountRateInput.getText().toString();
         double d = 0.0D;
         // Empty text counts as a ratio of 0.
-        if (s.length() > 0)
-            d = Double.valueOf(s).doubleValue();
+        if (s.length() > 0) {
+            try {
+                d = Double.valueOf(s).doubleValue();
+            } catch (NumberFormatException e) {
+                // Partial input such as a lone "." or "-" counts as 0 until more is typed.
+                d = 0.0D;
+            }
+        }
         // A ratio above 100 is rejected and the previous text restored
         if (d > 100D) {
             activity.discountRateInput.setText(lastText);
