@@ -611,8 +611,8 @@ public class EditProductActivity extends BaseBackActivity {
 		//金额
 		amountInput.setFilters(new InputFilter[]{new DecimalDigitsFilter(amountInput, 9, 2)});
 
-		// Skips the leading zero rates to start on the first non-zero one. If the list is empty or
-		// all zero, idx reaches the size and get throws.
+		// Skips the leading zero rates to start on the first non-zero one. If the list is all zero,
+		// the first rate is used, and an empty list leaves the text unset.
 		int idx = 0;
 		while (idx < InvoiceApp.listRatio.size()) {
 			if (Double.parseDouble(InvoiceApp.listRatio.get(idx).getRatio()) == 0) {
@@ -622,8 +622,14 @@ public class EditProductActivity extends BaseBackActivity {
 			}
 		}
 
+		if (idx >= InvoiceApp.listRatio.size()) {
+			idx = 0;
+		}
+
 		// 初始为第一个非零税率
-		taxRateView.setText(InvoiceApp.listRatio.get(idx).getRatio());
+		if (idx < InvoiceApp.listRatio.size()) {
+			taxRateView.setText(InvoiceApp.listRatio.get(idx).getRatio());
+		}
 
 		ratioSelector = findViewById(R.id.ratioSelector);
 		ratioSelector.setOnClickListener(clickListener);
