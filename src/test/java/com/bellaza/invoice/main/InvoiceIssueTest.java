@@ -3,6 +3,7 @@ package com.bellaza.invoice.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -157,6 +158,11 @@ public class InvoiceIssueTest {
 		click(issue, R.id.popupConfirmButton);
 		item(host.runUntilStart(20000), "墨盒", "1", "51.50");
 		Activity preview = preview(issue);
+		assertEquals("72.10", text(preview, R.id.jshj));
+		// the preview's back arrow gives the items back to the form, so the next preview shows them again
+		shadowOf(preview).clickMenuItem(android.R.id.home);
+		host.returnResult(preview.getIntent());
+		preview = preview(issue);
 		assertEquals("72.10", text(preview, R.id.jshj));
 		issueFromPreview(preview);
 

@@ -115,6 +115,7 @@ public class InvoiceIssueActivity extends BaseBackActivity {
     int lastIndex = -1;
 
     List<InvoiceInfo> items = new ArrayList<InvoiceInfo>();
+    List<InvoiceInfo> previewItems = new ArrayList<InvoiceInfo>();
     ArrayList<Integer> pageStarts = new ArrayList<Integer>();
     ArrayList<Integer> pageCounts = new ArrayList<Integer>();
     ArrayList<Integer> pageFlags = new ArrayList<Integer>();
@@ -798,6 +799,7 @@ public class InvoiceIssueActivity extends BaseBackActivity {
         String jsonString;
 
         Intent intent = new Intent(this, InvoiceShowDialog.class);
+        previewItems = new ArrayList<InvoiceInfo>(items);
         do {
             data = new InvoiceRecord();
             if (bSummaryInvoice == true) {
@@ -1119,7 +1121,7 @@ public class InvoiceIssueActivity extends BaseBackActivity {
             dbService.updateConsumerItem(newItem);
         }
 
-        recordConsumer(app, name, taxId, email, newItem.getCount()+1);
+        recordConsumer(app, name, taxId, email, newItem.getCount());
     }
 
     /** The SMS permission service: the setting "smsServer", by default the fixed address. */
@@ -1139,7 +1141,8 @@ public class InvoiceIssueActivity extends BaseBackActivity {
         if (InvoiceApp.bOnlyUi) {
             nRet = true;
         } else {
-            InputStream inputStream;
+            InputStream inputStream = null;
+            HttpURLConnection urlConn = null;
 
             try {
                 String sUrlBase = smsServer() + "/smsCodeVerification.do?jqbh=" + InvoiceApp.getActivatePhone() +
@@ -1149,7 +1152,7 @@ public class InvoiceIssueActivity extends BaseBackActivity {
                 // 校验码不写入日志
                 LogUtil.logLong("urlData:" + sUrlBase + "******");
 
-                HttpURLConnection urlConn = (HttpURLConnection) url1.openConnection();
+                urlConn = (HttpURLConnection) url1.openConnection();
 
                 //设置请求方式
                 urlConn.setRequestMethod("GET");
@@ -1185,6 +1188,16 @@ public class InvoiceIssueActivity extends BaseBackActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                if (urlConn != null) {
+                    urlConn.disconnect();
+                }
             }
 
             smsMessage = "发送校验信息失败，请稍后重试";
@@ -1544,7 +1557,8 @@ public class InvoiceIssueActivity extends BaseBackActivity {
         if (InvoiceApp.bOnlyUi) {
             nRet = true;
         } else {
-            InputStream inputStream;
+            InputStream inputStream = null;
+            HttpURLConnection urlConn = null;
 
             try {
                 sUrl = smsServer() + "/smsCodeSend.do?sksbbh=" + InvoiceConstants.deviceNumber +
@@ -1552,7 +1566,7 @@ public class InvoiceIssueActivity extends BaseBackActivity {
                 URL url1 = new URL(sUrl);
                 LogUtil.logLong("urlData:" + sUrl);
 
-                HttpURLConnection urlConn = (HttpURLConnection) url1.openConnection();
+                urlConn = (HttpURLConnection) url1.openConnection();
 
                 //设置请求方式
                 urlConn.setRequestMethod("GET");
@@ -1586,6 +1600,16 @@ public class InvoiceIssueActivity extends BaseBackActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                if (urlConn != null) {
+                    urlConn.disconnect();
+                }
             }
 
             smsMessage = "发送短信校验码请求信息失败，请稍后重试";
@@ -1654,6 +1678,11 @@ public class InvoiceIssueActivity extends BaseBackActivity {
                         dismissLoadingDialog();
                         // the preview closed without issuing gives the items back, nothing more
                         if (resultCode == RESULT_CANCELED && data == null) {
+                            items.addAll(previewItems);
+                            calculateTotals();
+                            if (productListFragment != null) {
+                                productListFragment.refreshList();
+                            }
                             break;
                         }
                         final Gson gson = new Gson();
