@@ -58,6 +58,7 @@ class InvoiceIssueTask2 implements Runnable {
                 if (bFullDisc) {
                     dialog.resultMessage = "该发票全部项目打100%折扣，请调整";
                     dialog.handler.sendEmptyMessage(1);
+                    InvoiceApp.serialPrinter.close();
                     return;
                 }
             }
@@ -86,6 +87,7 @@ class InvoiceIssueTask2 implements Runnable {
             dialog.saveProductsToDb(currentInvoice);
             if (!invoiceFpkj) {
                 dialog.handler.sendEmptyMessage(1);
+                InvoiceApp.serialPrinter.close();
                 return;
             }
             InvoiceApp.setPrinInvoice(dialog.getApplication(), "", "");
