@@ -89,8 +89,9 @@ public class InvoiceProjectEdit extends EditProductActivity {
 				if (qty > 100000000) {
 					// Example: amt 5E9 and prc 10 give qty 5E8. prc becomes about 50.000 and qty
 					// 99999999.999, so their product still matches amt.
-					prc = Double.valueOf(amt / 99999999.999);
-					if (prc < 100000000) {
+					Double fitPrc = Double.valueOf(amt / 99999999.999);
+					if (fitPrc < 100000000) {
+						prc = fitPrc;
 						qty = Double.valueOf(99999999.999);
 						adjusted = true;
 					}
@@ -254,7 +255,7 @@ public class InvoiceProjectEdit extends EditProductActivity {
         }
         Double discountMoneyVal = 0.0;
         if (discountRatioVal > 100) {
-        	discountAmountInput.setText(sumStr);
+        	discountMoneyVal = sumVal;
             discountRateInput.setText("99.999");
         } else if (discountRatioVal==0) {
         	// A zero ratio clears the discount money.
