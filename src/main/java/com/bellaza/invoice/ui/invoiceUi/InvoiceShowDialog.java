@@ -744,7 +744,7 @@ public class InvoiceShowDialog extends BaseBackActivity implements View.OnClickL
     void signInvoice() {
         // An uploadFlag of "1" is shown as "已上传" in the title; such invoices get a toast instead of a new
         // signing task.
-        if (this.fpClient.uploadFlag.equals("1")) {
+        if ("1".equals(this.fpClient.uploadFlag)) {
 
             showToast("该发票已上传，无需重新签名");
         } else {
