@@ -148,7 +148,7 @@ public class FactoryInfoActivity extends BaseBackActivity implements View.OnClic
 				}
 			}
 			else {
-				errorMessage = errStr;
+				errorMessage = errStr != null ? errStr : "企业信息下载失败";
 				LogUtil.logLong("invoiceQyxxUpdate false get xml err");
 			}
 		}
