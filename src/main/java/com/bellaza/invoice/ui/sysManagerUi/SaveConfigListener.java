@@ -56,7 +56,7 @@ class SaveConfigListener implements View.OnClickListener {
             lastOne.port = InvoiceApp.baseInfo.getPort();
             lastOne.accessUrl = InvoiceApp.baseInfo.getAccessUrl();
             String json = new Gson().toJson(lastOne);
-            out.write(json.getBytes());
+            out.write(json.getBytes("GBK"));
             out.close();
 
             // 设置好以后更新相关服务配置信息
@@ -71,12 +71,12 @@ class SaveConfigListener implements View.OnClickListener {
             lastOne.port = port;
             lastOne.accessUrl = accessUrl;
             InvoiceApp.saveInform("netSetting", new Gson().toJson(lastOne));
+            owner.activity.showToast("保存成功");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        owner.activity.showToast("保存成功");
 
         dialog.dismiss();
     }

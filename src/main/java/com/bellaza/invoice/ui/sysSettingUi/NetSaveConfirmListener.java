@@ -49,7 +49,7 @@ class NetSaveConfirmListener implements View.OnClickListener {
 			netsetting.port = InvoiceApp.baseInfo.getPort();
 			netsetting.url = InvoiceApp.baseInfo.getAccessUrl();
 			Gson gson = new Gson();
-			fos.write( gson.toJson( netsetting ).getBytes() );
+			fos.write( gson.toJson( netsetting ).getBytes("GBK") );
 			fos.close();
 
 			// New values are applied only after the old ones are written to the file, so a restore
