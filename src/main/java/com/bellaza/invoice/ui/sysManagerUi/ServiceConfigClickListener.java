@@ -32,7 +32,7 @@ class ServiceConfigClickListener implements View.OnClickListener {
                     activity.showToast("请输入端口地址");
                 } else if(accessUrl.length() == 0) {
                     activity.showToast("请输入抄报地址");
-                } else if((Integer.valueOf(port)).intValue() > 65535) {
+                } else if(isPortTooLarge(port)) {
                     activity.showToast("设置端口号不合法，大于65535，请检查");
                 } else {
                     DialogBuilder builder = new DialogBuilder(activity);
@@ -55,6 +55,14 @@ class ServiceConfigClickListener implements View.OnClickListener {
                 builder.show();
                 break;
             }
+        }
+    }
+
+    private static boolean isPortTooLarge(String port) {
+        try {
+            return Integer.parseInt(port) > 65535;
+        } catch (NumberFormatException e) {
+            return true;
         }
     }
 }
