@@ -72,9 +72,10 @@ public class ServiceProviderCfgActivity extends BaseBackActivity {
 			showToast("末次配置不存在");
 			return;
 		}
+		FileInputStream in = null;
 		try {
 			Gson gson = new Gson();
-			FileInputStream in = new FileInputStream(f);			
+			in = new FileInputStream(f);			
 			// The buffer is sized to the whole file, cast to int.
 			byte[]buffer = new byte[(int)f.length()];
 			in.read(buffer);
@@ -92,11 +93,18 @@ public class ServiceProviderCfgActivity extends BaseBackActivity {
 			accessUrlEdit.setText(obj.accessUrl);
 			
 			this.showToast("恢复成功");
-			in.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
