@@ -65,12 +65,14 @@ class NetSaveConfirmListener implements View.OnClickListener {
 			netsetting.port = InvoiceApp.baseInfo.getPort();
 			netsetting.url = InvoiceApp.baseInfo.getAccessUrl();
 			InvoiceApp.saveInform( "netSetting", gson.toJson( netsetting ) );
+			clickListener.netSettingTab.showToast( "保存成功" );
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			clickListener.netSettingTab.showToast( "保存失败" );
 		} catch (IOException e) {
 			e.printStackTrace();
+			clickListener.netSettingTab.showToast( "保存失败" );
 		}
-		clickListener.netSettingTab.showToast( "保存成功" );
 		dialog.dismiss();
 	}
 }
