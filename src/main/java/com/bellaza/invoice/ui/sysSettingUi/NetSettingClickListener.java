@@ -34,7 +34,14 @@ class NetSettingClickListener implements View.OnClickListener {
 				return;
 			}
 			// The port must parse as an int, and values above 65535, e.g. 70000, are refused.
-			if ( Integer.valueOf(port) > 65535 ) {
+			int portNum;
+			try {
+				portNum = Integer.parseInt( port );
+			} catch ( NumberFormatException e ) {
+				netSettingTab.showToast( "设置端口号不合法，请检查" );
+				return;
+			}
+			if ( portNum > 65535 ) {
 				netSettingTab.showToast( "设置端口号不合法，大于65535，请检查");
 				return;
 			}
