@@ -152,7 +152,7 @@ public class NetSettingTab extends BaseBackActivity {
 		if (!commonFile.exists()) {
 			this.showToast("末次配置不存在");
 		} else {
-			java.io.FileInputStream fis;
+			java.io.FileInputStream fis = null;
 			com.google.gson.Gson gson = new com.google.gson.Gson();
 			try {
 				fis = new java.io.FileInputStream(commonFile);
@@ -178,11 +178,18 @@ public class NetSettingTab extends BaseBackActivity {
 				this.portEdit.setText(obj.port);
 				this.urlEdit.setText(obj.url);
 				this.showToast("恢复成功");
-				fis.close();
 			} catch (java.io.FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (java.io.IOException e1) {
 				e1.printStackTrace();
+			} finally {
+				if (fis != null) {
+					try {
+						fis.close();
+					} catch (java.io.IOException e2) {
+						e2.printStackTrace();
+					}
+				}
 			}
 		}
 	}
