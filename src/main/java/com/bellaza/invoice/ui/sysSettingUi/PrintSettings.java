@@ -184,8 +184,8 @@ public class PrintSettings extends BaseBackActivity implements View.OnClickListe
 
 	/**
 	 * Copies the file at location into StoragePaths.invoiceDir under its last path segment, e.g.
-	 * ".../t.xml" becomes invoiceDir + "t.xml". Returns false only when the source file does not
-	 * exist.
+	 * ".../t.xml" becomes invoiceDir + "t.xml". Returns false when the source file does not
+	 * exist or the copy fails.
 	 */
 	boolean copyTemplateFile(String location) {
 		boolean bRet = false;
@@ -210,10 +210,10 @@ public class PrintSettings extends BaseBackActivity implements View.OnClickListe
 			LogUtil.logLong("dstFilePath:" + dstFilePath);
 			try {
 				FileUtil.copyFile(sourceFile, dstFile);
+				bRet = true;
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			bRet = true;
 		}
 
 		return bRet;
@@ -306,7 +306,13 @@ public class PrintSettings extends BaseBackActivity implements View.OnClickListe
                 // e.g. 300 is stored as "255". Empty text is stored unchanged.
                 String temp=marginHeadEdit.getText().toString();
                 if(temp.length()>0) {
-                    int marginHead=Integer.valueOf(temp);
+                    int marginHead;
+                    try {
+                        marginHead=Integer.valueOf(temp);
+                    } catch (NumberFormatException e) {
+                        showToast("页边距输入无效");
+                        return;
+                    }
                     if (marginHead > 255) {
                         marginHeadEdit.setText(255 + "");
                     } else if (marginHead < -255) {
