@@ -131,9 +131,10 @@ public class InvoicePdfExporter {
 					double fileQuantity =Double.valueOf(info.getBuyerTaxNo());
 					if(fileQuantity==0) {
 						paragraph19 = new Paragraph("", FontChinese3);
+					} else {
+						String singlePrice = DEC_FORMAT_3.format((fileIssueDate-fileCount)/fileQuantity);
+						paragraph19 = new Paragraph(singlePrice, FontChinese3);
 					}
-					String singlePrice = DEC_FORMAT_3.format((fileIssueDate-fileCount)/fileQuantity);
-					paragraph19 = new Paragraph(singlePrice, FontChinese3);
 				} else {					
 					paragraph19 = new Paragraph("", FontChinese3);
 				}
@@ -196,9 +197,7 @@ public class InvoicePdfExporter {
 		} else if(info.getBuyerName().length()>0) {
 			paragraph21 = new Paragraph("***", FontChinese3);
 		} else {
-			String amount = String.valueOf(Double.valueOf(info.getBuyerName())*100);
-			String taxRate = new StringBuilder(amount).append("%").toString();
-			paragraph21 = new Paragraph(taxRate, FontChinese3);
+			paragraph21 = new Paragraph("", FontChinese3);
 		}
 
 		PdfPCell cell21 = new PdfPCell();
@@ -268,6 +267,7 @@ public class InvoicePdfExporter {
 		// moved ahead of text.
 		writer.setStrictImageSequence(true);
 		doc.open();
+		try {
 
 		String ttf = context.getResources().getString(R.string.MICROSOFT_TTF);
 		BaseFont baseFont;
@@ -382,7 +382,7 @@ public class InvoicePdfExporter {
 		pProvinceTitle.add(new Chunk("\n" + provinceStr + "\n\n\n\n",FontChineseRed));
 
 		cProvince.setHorizontalAlignment(Element.ALIGN_CENTER);
-		cProvince.setVerticalAlignment(Element.ALIGN_CENTER);
+		cProvince.setVerticalAlignment(Element.ALIGN_MIDDLE);
 		cProvince.setBorderWidth(0);
 
 		cProvince.setPhrase(pProvinceTitle);
@@ -443,7 +443,7 @@ public class InvoicePdfExporter {
 		cgoufangTit.setBorderColor(baseColor);
 		cgoufangTit.setBorderWidthRight(0);
 		cgoufangTit.setHorizontalAlignment(Element.ALIGN_CENTER);
-		cgoufangTit.setVerticalAlignment(Element.ALIGN_CENTER);
+		cgoufangTit.setVerticalAlignment(Element.ALIGN_MIDDLE);
 		cgoufangTit.setPhrase(pgoufangTit);
 		table1.addCell(cgoufangTit);
 
@@ -504,7 +504,7 @@ public class InvoicePdfExporter {
 		cshengfenNumberTit.setBorderColor(baseColor);
 		cshengfenNumberTit.setBorderWidthRight(0);
 		cshengfenNumberTit.setHorizontalAlignment(Element.ALIGN_CENTER);
-		cshengfenNumberTit.setVerticalAlignment(Element.ALIGN_CENTER);
+		cshengfenNumberTit.setVerticalAlignment(Element.ALIGN_MIDDLE);
 		cshengfenNumberTit.setPhrase(pshengfenNumberTit);
 		table1.addCell(cshengfenNumberTit);
 
@@ -532,7 +532,7 @@ public class InvoicePdfExporter {
 		cshengfenNumber.setBorderColor(baseColor);
 		cshengfenNumber.setBorderWidthLeft(0.5f);
 		cshengfenNumber.setHorizontalAlignment(Element.ALIGN_MIDDLE);
-		cshengfenNumber.setVerticalAlignment(Element.ALIGN_CENTER);
+		cshengfenNumber.setVerticalAlignment(Element.ALIGN_MIDDLE);
 		cshengfenNumber.setPhrase(pshengfenNumber);
 		table1.addCell(cshengfenNumber);
 		doc.add(table1);
@@ -550,7 +550,7 @@ public class InvoicePdfExporter {
 		PdfPCell cellArticleCol1 = new PdfPCell();
 		cellArticleCol1.setBorderColor(baseColor);
 		cellArticleCol1.setHorizontalAlignment(Element.ALIGN_CENTER);
-		cellArticleCol1.setVerticalAlignment(Element.ALIGN_CENTER);
+		cellArticleCol1.setVerticalAlignment(Element.ALIGN_MIDDLE);
 		cellArticleCol1.setPhrase(ptCol1);
 		cellArticleCol1.setBorderWidthBottom(0);
 		cellArticleCol1.setBorderWidthTop(0);
@@ -560,7 +560,7 @@ public class InvoicePdfExporter {
 		PdfPCell cellArticleCol2 = new PdfPCell();
 		cellArticleCol2.setBorderColor(baseColor);
 		cellArticleCol2.setHorizontalAlignment(Element.ALIGN_CENTER);
-		cellArticleCol2.setVerticalAlignment(Element.ALIGN_CENTER);
+		cellArticleCol2.setVerticalAlignment(Element.ALIGN_MIDDLE);
 		cellArticleCol2.setPhrase(ptCol2);
 		cellArticleCol2.setBorderWidthBottom(0);
 		cellArticleCol2.setBorderWidthTop(0);
@@ -571,7 +571,7 @@ public class InvoicePdfExporter {
 		PdfPCell cellArticleCol3 = new PdfPCell();
 		cellArticleCol3.setBorderColor(baseColor);
 		cellArticleCol3.setHorizontalAlignment(Element.ALIGN_CENTER);
-		cellArticleCol3.setVerticalAlignment(Element.ALIGN_CENTER);
+		cellArticleCol3.setVerticalAlignment(Element.ALIGN_MIDDLE);
 		cellArticleCol3.setPhrase(ptCol3);
 		cellArticleCol3.setBorderWidthBottom(0);
 		cellArticleCol3.setBorderWidthTop(0);
@@ -582,7 +582,7 @@ public class InvoicePdfExporter {
 		PdfPCell cellArticleCol4 = new PdfPCell();
 		cellArticleCol4.setBorderColor(baseColor);
 		cellArticleCol4.setHorizontalAlignment(Element.ALIGN_CENTER);
-		cellArticleCol4.setVerticalAlignment(Element.ALIGN_CENTER);
+		cellArticleCol4.setVerticalAlignment(Element.ALIGN_MIDDLE);
 		cellArticleCol4.setPhrase(ptCol4);
 		cellArticleCol4.setBorderWidthBottom(0);
 		cellArticleCol4.setBorderWidthTop(0);
@@ -593,7 +593,7 @@ public class InvoicePdfExporter {
 		PdfPCell cellArticleCol5 = new PdfPCell();
 		cellArticleCol5.setBorderColor(baseColor);
 		cellArticleCol5.setHorizontalAlignment(Element.ALIGN_CENTER);
-		cellArticleCol5.setVerticalAlignment(Element.ALIGN_CENTER);
+		cellArticleCol5.setVerticalAlignment(Element.ALIGN_MIDDLE);
 		cellArticleCol5.setPhrase(ptCol5);
 		cellArticleCol5.setBorderWidthBottom(0);
 		cellArticleCol5.setBorderWidthTop(0);
@@ -604,7 +604,7 @@ public class InvoicePdfExporter {
 		PdfPCell cellArticleCol6 = new PdfPCell();
 		cellArticleCol6.setBorderColor(baseColor);
 		cellArticleCol6.setHorizontalAlignment(Element.ALIGN_CENTER);
-		cellArticleCol6.setVerticalAlignment(Element.ALIGN_CENTER);
+		cellArticleCol6.setVerticalAlignment(Element.ALIGN_MIDDLE);
 		cellArticleCol6.setPhrase(ptCol6);
 		cellArticleCol6.setBorderWidthBottom(0);
 		cellArticleCol6.setBorderWidthTop(0);
@@ -615,7 +615,7 @@ public class InvoicePdfExporter {
 		PdfPCell cellArticleCol7 = new PdfPCell();
 		cellArticleCol7.setBorderColor(baseColor);
 		cellArticleCol7.setHorizontalAlignment(Element.ALIGN_CENTER);
-		cellArticleCol7.setVerticalAlignment(Element.ALIGN_CENTER);
+		cellArticleCol7.setVerticalAlignment(Element.ALIGN_MIDDLE);
 		cellArticleCol7.setPhrase(ptCol7);
 		cellArticleCol7.setBorderWidthBottom(0);
 		cellArticleCol7.setBorderWidthTop(0);
@@ -626,7 +626,7 @@ public class InvoicePdfExporter {
 		PdfPCell cellArticleCol8 = new PdfPCell();
 		cellArticleCol8.setBorderColor(baseColor);
 		cellArticleCol8.setHorizontalAlignment(Element.ALIGN_CENTER);
-		cellArticleCol8.setVerticalAlignment(Element.ALIGN_CENTER);
+		cellArticleCol8.setVerticalAlignment(Element.ALIGN_MIDDLE);
 		cellArticleCol8.setPhrase(ptCol8);
 		cellArticleCol8.setBorderWidthBottom(0);
 		cellArticleCol8.setBorderWidthTop(0);
@@ -640,10 +640,12 @@ public class InvoicePdfExporter {
 		String originalInvoiceValue = "";
 		int fileCount = 0;
 		int i = 0;
+		int itemIndex = 0;
 		double taxAmountValue = 0;
 		double sellerNameValue = 0;
 		for(InvoiceInfo item : invoice.items) {
 			i++;
+			itemIndex++;
 			
 			// Invoice statuses "0" and "3" print item values as they are; every other status prints
 			// them as negatives. Only statuses "0" and "3" get discount grouping.
@@ -655,8 +657,8 @@ public class InvoicePdfExporter {
 			
 			if(invoice.invoiceStatus.equals("0")||invoice.invoiceStatus.equals("3")) {
 				InvoiceInfo itemNext = null;
-				if (i < invoice.items.size()) {
-					itemNext = invoice.items.get(i);
+				if (itemIndex < invoice.items.size()) {
+					itemNext = invoice.items.get(itemIndex);
 				}
 						
 				// Consecutive discounted items of the same group are summed up
@@ -725,7 +727,7 @@ public class InvoicePdfExporter {
 		PdfPCell cHeJiTit = new PdfPCell();
 		cHeJiTit.setBorderColor(baseColor);
 		cHeJiTit.setHorizontalAlignment(Element.ALIGN_CENTER);
-		cHeJiTit.setVerticalAlignment(Element.ALIGN_CENTER);
+		cHeJiTit.setVerticalAlignment(Element.ALIGN_MIDDLE);
 		cHeJiTit.setPhrase(pHeJiTit);
 		cHeJiTit.setBorderWidthTop(0);
 		tableArticles.addCell(cHeJiTit);
@@ -836,7 +838,7 @@ public class InvoicePdfExporter {
 		PdfPCell cCombinedTit = new PdfPCell();
 		cCombinedTit.setBorderColor(baseColor);
 		cCombinedTit.setHorizontalAlignment(Element.ALIGN_CENTER);
-		cCombinedTit.setVerticalAlignment(Element.ALIGN_CENTER);
+		cCombinedTit.setVerticalAlignment(Element.ALIGN_MIDDLE);
 		cCombinedTit.setPhrase(pCombinedTit);
 		cCombinedTit.setPaddingBottom(4);
 		cCombinedTit.setBorderWidthTop(0);
@@ -860,7 +862,7 @@ public class InvoicePdfExporter {
 		PdfPCell cTotallettersTit = new PdfPCell();
 		cTotallettersTit.setBorderColor(baseColor);
 		cTotallettersTit.setHorizontalAlignment(Element.ALIGN_LEFT);
-		cTotallettersTit.setVerticalAlignment(Element.ALIGN_CENTER);
+		cTotallettersTit.setVerticalAlignment(Element.ALIGN_MIDDLE);
 		cTotallettersTit.setPhrase(pTotallettersTit);
 		cTotallettersTit.setBorderWidthTop(0);
 		cTotallettersTit.setBorderWidth(0);
@@ -870,7 +872,7 @@ public class InvoicePdfExporter {
 		PdfPCell clinghaoTit = new PdfPCell();
 		clinghaoTit.setBorderColor(baseColor);
 		clinghaoTit.setHorizontalAlignment(Element.ALIGN_CENTER);
-		clinghaoTit.setVerticalAlignment(Element.ALIGN_CENTER);
+		clinghaoTit.setVerticalAlignment(Element.ALIGN_MIDDLE);
 		clinghaoTit.setPhrase(plinghaoTit);
 		clinghaoTit.setBorderWidthTop(0);
 		clinghaoTit.setBorderWidth(0);
@@ -890,7 +892,7 @@ public class InvoicePdfExporter {
 		PdfPCell cell4 = new PdfPCell();
 		cell4.setBorderColor(baseColor);
 		cell4.setHorizontalAlignment(Element.ALIGN_RIGHT);
-		cell4.setVerticalAlignment(Element.ALIGN_CENTER);
+		cell4.setVerticalAlignment(Element.ALIGN_MIDDLE);
 		cell4.setPhrase(paragraph4);
 		cell4.setBorderWidthLeft(0);
 		cell4.setBorderWidthBottom(0);
@@ -911,7 +913,7 @@ public class InvoicePdfExporter {
 		cxiaoshoufangTit.setBorderColor(baseColor);
 		cxiaoshoufangTit.setBorderWidthRight(0);
 		cxiaoshoufangTit.setHorizontalAlignment(Element.ALIGN_CENTER);
-		cxiaoshoufangTit.setVerticalAlignment(Element.ALIGN_CENTER);
+		cxiaoshoufangTit.setVerticalAlignment(Element.ALIGN_MIDDLE);
 		cxiaoshoufangTit.setPhrase(pxiaoshoufangTit);
 		table4.addCell(cxiaoshoufangTit);
 
@@ -1006,7 +1008,7 @@ public class InvoicePdfExporter {
 		cbeizhuTit.setBorderColor(baseColor);
 		cbeizhuTit.setBorderWidthRight(0);
 		cbeizhuTit.setHorizontalAlignment(Element.ALIGN_CENTER);
-		cbeizhuTit.setVerticalAlignment(Element.ALIGN_CENTER);
+		cbeizhuTit.setVerticalAlignment(Element.ALIGN_MIDDLE);
 		cbeizhuTit.setPhrase(pbeizhuTit);
 		table4.addCell(cbeizhuTit);
 
@@ -1026,7 +1028,7 @@ public class InvoicePdfExporter {
 		cbeizhu.setBorderColor(baseColor);
 		cbeizhu.setBorderWidthLeft(0.5f);
 		cbeizhu.setHorizontalAlignment(Element.ALIGN_MIDDLE);
-		cbeizhu.setVerticalAlignment(Element.ALIGN_CENTER);
+		cbeizhu.setVerticalAlignment(Element.ALIGN_MIDDLE);
 		cbeizhu.setPhrase(pbeizhu);
 		table4.addCell(cbeizhu);
 		doc.add(table4);
@@ -1105,6 +1107,8 @@ public class InvoicePdfExporter {
 		cb2.moveTo(200, 792);
 		cb2.lineTo(400, 792);
 		cb2.stroke();
-		doc.close();
+		} finally {
+			doc.close();
+		}
 	}
 }
