@@ -25,6 +25,7 @@ public class MailSender {
 		props.put("mail.smtp.host", config.host);
 		props.put("mail.smtp.port", config.port);
 		props.put("mail.smtp.auth", String.valueOf(config.auth));
+		props.put("mail.smtp.starttls.enable", "true");
 		try {
 			MimeMessage msg = new MimeMessage(Session.getInstance(props));
 			msg.setFrom(new InternetAddress(config.from));
