@@ -42,7 +42,7 @@ class InvoiceIssueTask implements Runnable
                 while(queryResult.invoices2.size() > 0){
                     InvoiceRecord invoice = queryResult.invoices2.get(0);
                     boolean dbResult = InvoiceIssueActivity.issueInvoiceByNumber(queryResult.getApplication(),
-                            invoice, queryResult.invoiceNumber, queryResult.invoiceCode);
+                            invoice, queryResult.invoiceCode, queryResult.invoiceNumber);
                     LogUtil.logLong("invoiceFpkj:" + dbResult);
                     queryResult.resultMessage = InvoiceIssueActivity.getStatusMessage();
                     if(!dbResult){
@@ -60,8 +60,8 @@ class InvoiceIssueTask implements Runnable
                         invoice.totalAmountWithTax = "-" + invoice.totalAmountWithTax;
                     }
                     dbResult = InvoiceIssueActivity.sendAtmInvoice(queryResult.getApplication(), invoice, invoiceCode, pwdItem.getCaPin());
-                    queryResult.invoiceNumber = InvoiceIssueActivity.getAtmFpdm();
-                    queryResult.invoiceCode = InvoiceIssueActivity.getAtmFphm();
+                    queryResult.invoiceCode = InvoiceIssueActivity.getAtmFpdm();
+                    queryResult.invoiceNumber = InvoiceIssueActivity.getAtmFphm();
                     invoice.totalAmountWithTax = amountSave;
                     if(!dbResult) {
                         queryResult.resultMessage = "发票开具成功，打印失败，请手动作废该发票";
@@ -82,7 +82,7 @@ class InvoiceIssueTask implements Runnable
                     if(queryResult.invoices2.size() == 0) continue;
                     // The next entry needs both values from the last reply. If either is null, the
                     // batch stops with status 3 and the rest stay queued.
-                    if(queryResult.invoiceNumber != null && queryResult.invoiceCode != null) continue;
+                    if(queryResult.invoiceCode != null && queryResult.invoiceNumber != null) continue;
                     queryResult.resultMessage = "获取下张发票号码失败";
                     queryResult.sendStatusCode(3);
                     queryResult.uiHandler.sendEmptyMessage(12);

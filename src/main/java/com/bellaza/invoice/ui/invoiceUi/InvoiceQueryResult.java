@@ -106,8 +106,8 @@ public class InvoiceQueryResult extends BaseBackActivity {
 	String statusText;
 	String resultMessage = "";
 
-	String invoiceCode ="";
-	String invoiceNumber="";
+	String invoiceNumber ="";
+	String invoiceCode="";
 	
 	List<String> textList;
 	
@@ -536,7 +536,7 @@ public class InvoiceQueryResult extends BaseBackActivity {
 	 * Reports a status for the current invoice code and number without waiting for a reply.
 	 */
 	void sendStatusCode(int statusCode){
-		InvoiceVoidReport report = new InvoiceVoidReport(invoiceNumber, invoiceCode, String.valueOf(statusCode), resultMessage);
+		InvoiceVoidReport report = new InvoiceVoidReport(invoiceCode, invoiceNumber, String.valueOf(statusCode), resultMessage);
 		byte[] sendAtm = XmlDispatcher.buildAtmXml(1, report).getBytes();
 		InvoiceApp.sendAtmNoRsp(sendAtm);
 	}
@@ -638,13 +638,13 @@ public class InvoiceQueryResult extends BaseBackActivity {
 				responseString = new String(responseData, "gbk");
 				if(responseString!=null){
 					XmlDispatcher.analyAtmXml(getApplication(), responseString, issue);
-					invoiceNumber = issue.getInvoiceCode();
-					invoiceCode = issue.getInvoiceNumber();
+					invoiceCode = issue.getInvoiceCode();
+					invoiceNumber = issue.getInvoiceNumber();
 					
 					if (issue.getReturnCode().equals("00")&&
-							invoiceNumber != null&& 
-							invoiceCode != null && invoiceNumber.length() != 0&&
-							 invoiceCode.length()!=0) {
+							invoiceCode != null&& 
+							invoiceNumber != null && invoiceCode.length() != 0&&
+							 invoiceNumber.length()!=0) {
 						resultMessage = "获取发票号码成功";
 						uiHandler.sendEmptyMessage(code11);
 
