@@ -694,7 +694,7 @@ public class InvoiceIssueActivity extends BaseBackActivity {
     }
     
     public static boolean sendAtmInvoice(Application application, InvoiceRecord sPrintData,
-                                         String policeNumer, String infoKey) {
+                                         String qrCode, String infoKey) {
         boolean nRet = false;
         DbService dbService = DbService.getInstance(application);
         List<PwdItem> pl = dbService.loadAllPwd();
@@ -744,8 +744,7 @@ public class InvoiceIssueActivity extends BaseBackActivity {
         request.setOriginalInvoiceNumber(sPrintData.originalInvoiceNumber);
 
         String sJqbh = InvoiceApp.getActivatePhone();
-        String sFphmzs = policeNumer;
-        String checkCode = sJqbh + sFphmzs.substring(12, 22);
+        String checkCode = sJqbh + qrCode.substring(12, 22);
 
         request.sign(checkCode, infoKey);
         request.setTaxControlCode(sPrintData.taxControlCode);

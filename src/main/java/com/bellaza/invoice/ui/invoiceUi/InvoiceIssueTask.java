@@ -15,12 +15,12 @@ class InvoiceIssueTask implements Runnable
 {
     final InvoiceQueryResult queryResult;
     private final String btAddress;
-    private final String invoiceCode;
+    private final String qrCode;
 
-    InvoiceIssueTask(InvoiceQueryResult activity, String atmAddress, String atmInvoiceCode) {
+    InvoiceIssueTask(InvoiceQueryResult activity, String atmAddress, String qrCode) {
         queryResult = activity;
         btAddress = atmAddress;
-        invoiceCode = atmInvoiceCode;
+        this.qrCode = qrCode;
     }
 
     @Override
@@ -30,7 +30,7 @@ class InvoiceIssueTask implements Runnable
         // the connection failure at the end.
         if(InvoiceApp.createAtmConn(btAddress)) {
             queryResult.resultMessage = "atm连接成功，获取发票号码中...";
-            if(queryResult.fetchInvoiceNumber(invoiceCode)){
+            if(queryResult.fetchInvoiceNumber(qrCode)){
                 DbService dbService = DbService.getInstance(queryResult.getApplication());
                 List<PwdItem> pwdList = dbService.loadAllPwd();
                 // This throws if no password row is stored. The first stored CA PIN signs every
@@ -59,7 +59,7 @@ class InvoiceIssueTask implements Runnable
                     if(invoice.invoiceStatus.equals("1")){
                         invoice.totalAmountWithTax = "-" + invoice.totalAmountWithTax;
                     }
-                    dbResult = InvoiceIssueActivity.sendAtmInvoice(queryResult.getApplication(), invoice, invoiceCode, pwdItem.getCaPin());
+                    dbResult = InvoiceIssueActivity.sendAtmInvoice(queryResult.getApplication(), invoice, qrCode, pwdItem.getCaPin());
                     queryResult.invoiceCode = InvoiceIssueActivity.getAtmFpdm();
                     queryResult.invoiceNumber = InvoiceIssueActivity.getAtmFphm();
                     invoice.totalAmountWithTax = amountSave;

@@ -20,12 +20,12 @@ class ReprintTask implements Runnable
 {
     final InvoiceShowDialog dialog;
     private final String atmAddress;
-    private final String invoiceCode;
+    private final String qrCode;
 
-    ReprintTask(InvoiceShowDialog mDialog, String address, String code) {
+    ReprintTask(InvoiceShowDialog mDialog, String address, String qrCode) {
         this.dialog = mDialog;
         this.atmAddress = address;
-        this.invoiceCode = code;
+        this.qrCode = qrCode;
     }
 
     @Override
@@ -47,9 +47,9 @@ class ReprintTask implements Runnable
             tripleList.add(triple);
             IssueInvoiceMessage message = new IssueInvoiceMessage(InvoiceApp.getActivatePhone(), InvoiceConstants.taxpayerId);
             message.setInvoiceType(dialog.fpClient.invoiceTypeCode);
-            // invoiceCode must have at least 22 characters, or substring throws. Ten characters
+            // qrCode must have at least 22 characters, or substring throws. Ten characters
             // are taken.
-            message.sign(InvoiceApp.getActivatePhone() + invoiceCode.substring(12, 22), pwdItem.getCaPin()); //激活手机号拼接编号中第12至22位
+            message.sign(InvoiceApp.getActivatePhone() + qrCode.substring(12, 22), pwdItem.getCaPin()); //激活手机号拼接编号中第12至22位
             message.setItems(tripleList);
             String inXml = XmlDispatcher.buildAtmXml(1, message);
             LogUtil.logLong("inXml:" + inXml);
@@ -88,7 +88,7 @@ class ReprintTask implements Runnable
                                 if(dialog.isMultiInvoiceMode){
                                     dialog.fpClient.totalAmountWithTax = "-" + dialog.fpClient.totalAmountWithTax;
                                 }
-                                dbResult = InvoiceIssueActivity.sendAtmInvoice(dialog.getApplication(), dialog.fpClient, invoiceCode, pwdItem.getCaPin());
+                                dbResult = InvoiceIssueActivity.sendAtmInvoice(dialog.getApplication(), dialog.fpClient, qrCode, pwdItem.getCaPin());
                                 // cancelled stays set when printing fails after the invoice was
                                 // issued.
                                 if(dbResult) dialog.cancelled = false;
