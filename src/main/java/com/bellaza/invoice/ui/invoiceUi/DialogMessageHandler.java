@@ -168,8 +168,8 @@ class DialogMessageHandler implements Handler.Callback {
                 this.dialog.updateDialogMessage(this.dialog, "发票作废成功，正在实时上传，请耐心等待...");
                 break;
             case 12:
-                if (this.dialog.invoiceCode != null) {
-                    this.dialog.showToast(this.dialog.invoiceCode);
+                if (this.dialog.terminalMessage != null) {
+                    this.dialog.showToast(this.dialog.terminalMessage);
                     break;
                 }
                 break;

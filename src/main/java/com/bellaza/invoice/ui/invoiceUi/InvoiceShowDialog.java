@@ -65,7 +65,7 @@ public class InvoiceShowDialog extends BaseBackActivity implements View.OnClickL
 
     InvoiceRecord pendingInvoice;
     InvoiceRecord issuedInvoice;
-    String invoiceCode;
+    String terminalMessage;
     String invoiceNumber;
     TextView cycount;
     DialogBuilder dialogBuilder;

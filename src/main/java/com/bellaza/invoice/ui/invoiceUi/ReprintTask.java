@@ -37,7 +37,7 @@ class ReprintTask implements Runnable
             // This throws if no password row is stored. The first CA PIN is used.
             PwdItem pwdItem = pwdList.get(0);
             String outXml = null;
-            dialog.invoiceCode = "atm连接成功，获取发票号码中...";
+            dialog.terminalMessage = "atm连接成功，获取发票号码中...";
             // The request carries exactly one triple, built from buyerName, totalAmountWithTax and issueDate.
             List<InvoiceTriple> tripleList = new ArrayList<>(); //三元组
             InvoiceTriple triple = new InvoiceTriple();
@@ -93,7 +93,7 @@ class ReprintTask implements Runnable
                                 // issued.
                                 if(dbResult) dialog.cancelled = false;
                                 else {
-                                    dialog.invoiceCode = "发票开具成功,打印失败";
+                                    dialog.terminalMessage = "发票开具成功,打印失败";
                                     dialog.cancelled = true;
                                 }
                                 dialog.fpClient.totalAmountWithTax = amountSave;
@@ -102,8 +102,8 @@ class ReprintTask implements Runnable
                                 dialog.deleteCurrentPreItem();
                             }
                             else {
-                                dialog.invoiceCode = InvoiceIssueActivity.getStatusMessage();
-                                if(dialog.invoiceCode == null) dialog.invoiceCode = "发票开具失败";
+                                dialog.terminalMessage = InvoiceIssueActivity.getStatusMessage();
+                                if(dialog.terminalMessage == null) dialog.terminalMessage = "发票开具失败";
                             }
                             // A failure in either issuing or sending reports item request 2 and
                             // ends here. The upload runs only when both succeed.
@@ -132,7 +132,7 @@ class ReprintTask implements Runnable
             LogUtil.logLong("outXml:" + outXml);
         }
         else {
-            dialog.invoiceCode = "蓝牙连接失败";
+            dialog.terminalMessage = "蓝牙连接失败";
             dialog.handler.sendEmptyMessage(14);
         }
         InvoiceApp.closeAtmConn();
