@@ -59,7 +59,7 @@ public class ClaimFragment extends IssueDialogHost implements View.OnClickListen
 	String resultMessage;
 	String serialNo;
 	
-	String taxNo,authCode,phoneNo,invoiceSeq;
+	String startNumber,invoiceCount,invoiceCode,invoiceSeq;
 	
 	/**
 	 * The handler is created when the fragment is constructed on the main thread. Results posted
@@ -312,14 +312,12 @@ public class ClaimFragment extends IssueDialogHost implements View.OnClickListen
     	
     		msgWllqfp.setExtraInfo("");
     		msgWllqfp.setBillingMachineNo("");
-    		// The fields map from onClick as follows: phoneNo holds the invoice-code input, taxNo
-    		// the start-number input, and authCode the count input. The end number comes from
-    		// zhView.
-    		msgWllqfp.setInvoiceCode(phoneNo);
+    		// The end number comes from zhView.
+    		msgWllqfp.setInvoiceCode(invoiceCode);
     		msgWllqfp.setInvoiceType(InvoiceConstants.invoiceType);
-    		msgWllqfp.setStartNumber(taxNo);
+    		msgWllqfp.setStartNumber(startNumber);
     		msgWllqfp.setEndNumber(zhView.getText().toString());
-    		msgWllqfp.setInvalidCount(authCode);
+    		msgWllqfp.setInvalidCount(invoiceCount);
     	
     		netXml = XmlDispatcher.buildNetXml(7, msgWllqfp);
     	
@@ -534,9 +532,9 @@ public class ClaimFragment extends IssueDialogHost implements View.OnClickListen
     	
     		// This uses the same code, start and end values as claimNetInvoice, so the unlock
     		// covers the range just claimed and written.
-    		msgFpjs.setInvoiceCode(phoneNo);
+    		msgFpjs.setInvoiceCode(invoiceCode);
     		msgFpjs.setInvoiceType(InvoiceConstants.invoiceType);
-    		msgFpjs.setStartNumber(taxNo);
+    		msgFpjs.setStartNumber(startNumber);
     		msgFpjs.setEndNumber(zhView.getText().toString());
     		msgFpjs.setExtraInfo("");
     	
@@ -631,9 +629,9 @@ public class ClaimFragment extends IssueDialogHost implements View.OnClickListen
     			InvoiceApp.catcheThreadPool.execute(new GpxxInitTask(this));
 				break;
 			case R.id.btnClaim:
-				taxNo = startInput.getEditableText().toString();
-				authCode = countInput.getEditableText().toString();
-				phoneNo = codeInput.getEditableText().toString();
+				startNumber = startInput.getEditableText().toString();
+				invoiceCount = countInput.getEditableText().toString();
+				invoiceCode = codeInput.getEditableText().toString();
 				
 				// The network check comes first, then the start number (exactly 8 characters),
 				// then a non-empty count. The invoice code must be 10 characters for type "007"
@@ -644,13 +642,13 @@ public class ClaimFragment extends IssueDialogHost implements View.OnClickListen
 					return;
 				}
 				
-				if(taxNo.length()!=8)
+				if(startNumber.length()!=8)
 				{
 					showToast("请输入8位发票起始号码");
 					return;
 				}
 				
-				if(authCode.length()==0)
+				if(invoiceCount.length()==0)
 				{
 					showToast("请输入发票份数");
 					return;
@@ -658,7 +656,7 @@ public class ClaimFragment extends IssueDialogHost implements View.OnClickListen
 				
 				if(InvoiceApp.baseInfo.getInvoiceType().equals("007"))
 				{
-					if(phoneNo.length()!=10)
+					if(invoiceCode.length()!=10)
 					{
 						showToast("请输入10位发票代码");
 						return;
@@ -666,7 +664,7 @@ public class ClaimFragment extends IssueDialogHost implements View.OnClickListen
 				}
 				else
 				{
-					if(phoneNo.length()!=12)
+					if(invoiceCode.length()!=12)
     				{
     					showToast("请输入12位发票代码");
     					return;

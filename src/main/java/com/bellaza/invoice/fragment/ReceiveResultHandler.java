@@ -36,9 +36,9 @@ class ReceiveResultHandler implements Handler.Callback
 					mFragment.wllqClearButton.setEnabled(true);
 					mFragment.claimButton.setEnabled(false);
 					InvoiceApp.baseInfo.setBWllpClearNeed(true);
-					InvoiceApp.baseInfo.setWllqFpDm(mFragment.phoneNo);
+					InvoiceApp.baseInfo.setWllqFpDm(mFragment.invoiceCode);
 					InvoiceApp.baseInfo.setWllqFpFs(mFragment.countInput.getEditableText().toString());
-					InvoiceApp.baseInfo.setWllqFpQzhm(mFragment.taxNo);
+					InvoiceApp.baseInfo.setWllqFpQzhm(mFragment.startNumber);
 					InvoiceApp.baseInfo.setWllqFpZzhmm(mFragment.zhView.getText().toString());
 					DbService dbService = mFragment.dbService;
 					dbService.updateBaseInfo(InvoiceApp.baseInfo);
