@@ -51,8 +51,8 @@ public class LoginActivity extends BaseBackActivity{
 	Intent pendingIntent;
 	int stateCode = 0;
 	
-	private final int requestCodeFirst = 1;
-	private final int requestCodeSecond = 2;
+	final int requestCodeFirst = 1;
+	final int requestCodeSecond = 2;
 	
 	private  static int retryCount2 = 0;
 	private  static boolean autoLoginEnabled = true;
@@ -230,8 +230,8 @@ public class LoginActivity extends BaseBackActivity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// resultCode and data are ignored. requestCodeFirst needs pendingIntent set beforehand.
-		// requestCodeSecond equals the 2 passed by UpgradeClickListener, and it closes the loading
-		// dialog shown there.
+		// requestCodeSecond is UpgradeClickListener's, and it closes the loading dialog shown
+		// there.
 		switch (requestCode) {
 		case requestCodeFirst:
 			firstLoginPending = false;

@@ -22,11 +22,10 @@ class OperatorEditClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The current operator goes to the edit screen as JSON under the "item" extra. The result
-        // comes back to the activity with request code 1.
+        // The current operator goes to the edit screen as JSON under the "item" extra.
         Intent intent = new Intent(activity, InvoiceOperatorEdit.class);
         intent.putExtra("item", new Gson().toJson(InvoiceApp.curKpyItem));
-        activity.startActivityForResult(intent, 1);
+        activity.startActivityForResult(intent, activity.requestCodeFirst);
         dialog.dismiss();
     }
 }

@@ -22,8 +22,7 @@ class UpgradeClickListener implements View.OnClickListener {
 		handler.activity.showLoadingDialog(handler.activity, "跳转到升级页面..", true, false);
   		Intent intent = new Intent();  
         intent.setComponent(new ComponentName(handler.activity, AppUpdateTab.class));  
-        // The request code 2 must equal LoginActivity.requestCodeSecond, or the result is ignored.
-        handler.activity.startActivityForResult(intent, 2);
+        handler.activity.startActivityForResult(intent, handler.activity.requestCodeSecond);
         dialog.dismiss();
 	}
 }
