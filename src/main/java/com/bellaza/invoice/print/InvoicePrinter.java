@@ -346,14 +346,14 @@ public class InvoicePrinter {
 	 * one throws. Child elements run in document order. Returns false when the text is null or
 	 * does not parse, or a block fails to print twice.
 	 */
-	private boolean analyzeTemplate(String s) {
-		if (s == null) {
+	private boolean analyzeTemplate(String template) {
+		if (template == null) {
 			return false;
 		}
 		Document document = null;
-		double d = InvoiceApp.getFontParam().getColumnSpace();
-		int k = 0;
-		LogUtil.logLong((new StringBuilder("analyInvoiceTmplate:")).append(s).toString());
+		double columnSpace = InvoiceApp.getFontParam().getColumnSpace();
+		int lineWidth = 0;
+		LogUtil.logLong((new StringBuilder("analyInvoiceTmplate:")).append(template).toString());
 		try {
 			SAXReader reader = new SAXReader();
 			try {
@@ -362,7 +362,7 @@ public class InvoicePrinter {
 			} catch (SAXException e) {
 				e.printStackTrace();
 			}
-			document = reader.read(new StringReader(s));
+			document = reader.read(new StringReader(template));
 		} catch (DocumentException e) {
 			e.printStackTrace();
 			LogUtil.logLong((new StringBuilder("analyInvoiceTmplate DocumentException:")).append(e).toString());
@@ -372,254 +372,254 @@ public class InvoicePrinter {
 			LogUtil.logLong("analyInvoiceTmplate get document err");
 			return false;
 		}
-		Element element = document.getRootElement();
-		int i = Integer.valueOf(element.attribute("prtLine").getText().trim()).intValue();
-		k = Integer.valueOf(element.attribute("width").getText().trim()).intValue();
-		List<Element> list = element.elements();
-		Iterator<Element> iterator = list.iterator();
+		Element root = document.getRootElement();
+		int prtLine = Integer.valueOf(root.attribute("prtLine").getText().trim()).intValue();
+		lineWidth = Integer.valueOf(root.attribute("width").getText().trim()).intValue();
+		List<Element> children = root.elements();
+		Iterator<Element> nodes = children.iterator();
 		do {
-			if (!iterator.hasNext())
+			if (!nodes.hasNext())
 				break;
-			Element element1 = iterator.next();
-			String s1 = element1.getName();
-			LogUtil.logLong((new StringBuilder("ele:")).append(element1.getName()).toString());
+			Element node = nodes.next();
+			String tagName = node.getName();
+			LogUtil.logLong((new StringBuilder("ele:")).append(node.getName()).toString());
 			// Sent to serialPrinter before each element is handled.
 			InvoiceApp.serialPrinter.sendBytes(new byte[] { 0x1b, 0x44, 0x01, 0x07, 0x0e, 0x15, 0x00 });
-			if (s1.equals("Feed")) {
+			if (tagName.equals("Feed")) {
 				// Only the low eight bits of the value are sent.
-				int l = Integer.valueOf(element1.getTextTrim()).intValue();
+				int feed = Integer.valueOf(node.getTextTrim()).intValue();
 				if (InvoiceApp.bNp10c)
-					InvoiceApp.serialNp10Printer.feed((byte) l);
+					InvoiceApp.serialNp10Printer.feed((byte) feed);
 				else
-					InvoiceApp.serialPrinter.feed((byte) l);
-				LogUtil.logLong((new StringBuilder("funValue:")).append(l).toString());
-			} else if (s1.equals("RowSpace")) {
-				int i1 = Integer.valueOf(element1.getTextTrim()).intValue();
+					InvoiceApp.serialPrinter.feed((byte) feed);
+				LogUtil.logLong((new StringBuilder("funValue:")).append(feed).toString());
+			} else if (tagName.equals("RowSpace")) {
+				int rowSpace = Integer.valueOf(node.getTextTrim()).intValue();
 				if (InvoiceApp.bNp10c)
-					InvoiceApp.serialNp10Printer.rowSpace((byte) i1);
+					InvoiceApp.serialNp10Printer.rowSpace((byte) rowSpace);
 				else
-					InvoiceApp.serialPrinter.rowSpace((byte) i1);
-				LogUtil.logLong((new StringBuilder("funValue:")).append(i1).toString());
-			} else if (s1.equals("ColumnSpace")) {
-				int j1 = Integer.valueOf(element1.getTextTrim()).intValue();
+					InvoiceApp.serialPrinter.rowSpace((byte) rowSpace);
+				LogUtil.logLong((new StringBuilder("funValue:")).append(rowSpace).toString());
+			} else if (tagName.equals("ColumnSpace")) {
+				int columnValue = Integer.valueOf(node.getTextTrim()).intValue();
 				if (InvoiceApp.bNp10c)
-					InvoiceApp.serialNp10Printer.columnSpace((byte) j1);
+					InvoiceApp.serialNp10Printer.columnSpace((byte) columnValue);
 				else
-					InvoiceApp.serialPrinter.columnSpace((byte) j1);
+					InvoiceApp.serialPrinter.columnSpace((byte) columnValue);
 				// Later width measurements use this spacing, so a ColumnSpace element changes how
 				// the following PrintGBK text wraps and pads.
-				d = j1;
-				LogUtil.logLong((new StringBuilder("funValue:")).append(j1).toString());
-			} else if (s1.equals("PrintGBK")) {
-				List<Element> list1 = element1.elements();
-				String s2 = "";
-				String s3 = null;
-				String s4 = null;
-				String s5 = null;
-				for (Iterator<Element> iterator1 = list1.iterator(); iterator1.hasNext();) {
-					Element element3 = iterator1.next();
-					String s6 = "";
-					s3 = s4 = s5 = null;
+				columnSpace = columnValue;
+				LogUtil.logLong((new StringBuilder("funValue:")).append(columnValue).toString());
+			} else if (tagName.equals("PrintGBK")) {
+				List<Element> pieces = node.elements();
+				String gbkText = "";
+				String lData = null;
+				String line = null;
+				String toChinese = null;
+				for (Iterator<Element> pieceIterator = pieces.iterator(); pieceIterator.hasNext();) {
+					Element piece = pieceIterator.next();
+					String fData = "";
+					lData = line = toChinese = null;
 					// Each child builds one piece: fData text, then the Data field value, then
 					// lData text. The two-character sequences \n and \t in these attributes become
 					// a newline and a tab. The attribute values are reset for every child.
-					if (element3.attribute("fData") != null)
-						s6 = element3.attribute("fData").getText();
-					if (element3.attribute("lData") != null)
-						s3 = element3.attribute("lData").getText();
-					if (element3.attribute("line") != null)
-						s4 = element3.attribute("line").getText();
-					if (element3.attribute("toChinese") != null)
-						s5 = element3.attribute("toChinese").getText();
-					if (s6 != null)
-						s6 = s6.replace("\\n", "\n").replace("\\t", "\t");
-					if (s3 != null)
-						s3 = s3.replace("\\n", "\n").replace("\\t", "\t");
-					String s7;
-					if (s6 != null)
-						s7 = s6;
+					if (piece.attribute("fData") != null)
+						fData = piece.attribute("fData").getText();
+					if (piece.attribute("lData") != null)
+						lData = piece.attribute("lData").getText();
+					if (piece.attribute("line") != null)
+						line = piece.attribute("line").getText();
+					if (piece.attribute("toChinese") != null)
+						toChinese = piece.attribute("toChinese").getText();
+					if (fData != null)
+						fData = fData.replace("\\n", "\n").replace("\\t", "\t");
+					if (lData != null)
+						lData = lData.replace("\\n", "\n").replace("\\t", "\t");
+					String text;
+					if (fData != null)
+						text = fData;
 					else
-						s7 = "";
-					if (element3.element("Data") != null) {
-						String s8 = element3.element("Data").getTextTrim().toLowerCase();
+						text = "";
+					if (piece.element("Data") != null) {
+						String dataKey = piece.element("Data").getTextTrim().toLowerCase();
 						// Unknown Data keys append nothing; the lData suffix or line padding still
 						// applies.
-						if (s8.equals("fphm"))
-							s7 = (new StringBuilder(String.valueOf(s7))).append(invoiceNumber).toString();
-						else if (s8.equals("jqbh"))
-							s7 = (new StringBuilder(String.valueOf(s7))).append(InvoiceApp.jqBh).toString();
-						else if (s8.equals("nsrmc"))
-							s7 = (new StringBuilder(String.valueOf(s7))).append(InvoiceConstants.taxpayerName).toString();
-						else if (s8.equals("nsrsbh"))
-							s7 = (new StringBuilder(String.valueOf(s7))).append(InvoiceConstants.taxpayerId).toString();
-						else if (s8.equals("kprq"))
-							s7 = (new StringBuilder(String.valueOf(s7))).append(issueDate).toString();
-						else if (s8.equals("sky"))
-							s7 = (new StringBuilder(String.valueOf(s7))).append(cashier).toString();
-						else if (s8.equals("ghmc"))
-							s7 = (new StringBuilder(String.valueOf(s7))).append(buyerName).toString();
-						else if (s8.equals("ghdm"))
-							s7 = (new StringBuilder(String.valueOf(s7))).append(buyerTaxNo).toString();
-						else if (s8.equals("sum")) {
+						if (dataKey.equals("fphm"))
+							text = (new StringBuilder(String.valueOf(text))).append(invoiceNumber).toString();
+						else if (dataKey.equals("jqbh"))
+							text = (new StringBuilder(String.valueOf(text))).append(InvoiceApp.jqBh).toString();
+						else if (dataKey.equals("nsrmc"))
+							text = (new StringBuilder(String.valueOf(text))).append(InvoiceConstants.taxpayerName).toString();
+						else if (dataKey.equals("nsrsbh"))
+							text = (new StringBuilder(String.valueOf(text))).append(InvoiceConstants.taxpayerId).toString();
+						else if (dataKey.equals("kprq"))
+							text = (new StringBuilder(String.valueOf(text))).append(issueDate).toString();
+						else if (dataKey.equals("sky"))
+							text = (new StringBuilder(String.valueOf(text))).append(cashier).toString();
+						else if (dataKey.equals("ghmc"))
+							text = (new StringBuilder(String.valueOf(text))).append(buyerName).toString();
+						else if (dataKey.equals("ghdm"))
+							text = (new StringBuilder(String.valueOf(text))).append(buyerTaxNo).toString();
+						else if (dataKey.equals("sum")) {
 							// The presence of toChinese, whatever its value, switches the amount
 							// to words.
-							if (s5 != null)
+							if (toChinese != null)
 								if (MoneyToChinese.toChineseAmount(totalAmount).endsWith("分"))
-									s7 = (new StringBuilder(String.valueOf(s7))).append(MoneyToChinese.toChineseAmount(totalAmount)).toString();
+									text = (new StringBuilder(String.valueOf(text))).append(MoneyToChinese.toChineseAmount(totalAmount)).toString();
 								else
-									s7 = (new StringBuilder(String.valueOf(s7))).append(MoneyToChinese.toChineseAmount(totalAmount) + "整").toString();
+									text = (new StringBuilder(String.valueOf(text))).append(MoneyToChinese.toChineseAmount(totalAmount) + "整").toString();
 							else
-								s7 = (new StringBuilder(String.valueOf(s7))).append(totalAmount).toString();
-						} else if (s8.equals("taxsum")) {
-							if (s5 != null)
+								text = (new StringBuilder(String.valueOf(text))).append(totalAmount).toString();
+						} else if (dataKey.equals("taxsum")) {
+							if (toChinese != null)
 								if (MoneyToChinese.toChineseAmount(totalTax).endsWith("分"))
-									s7 = (new StringBuilder(String.valueOf(s7))).append(MoneyToChinese.toChineseAmount(totalTax)).toString();
+									text = (new StringBuilder(String.valueOf(text))).append(MoneyToChinese.toChineseAmount(totalTax)).toString();
 								else
-									s7 = (new StringBuilder(String.valueOf(s7))).append(MoneyToChinese.toChineseAmount(totalTax) + "整").toString();
+									text = (new StringBuilder(String.valueOf(text))).append(MoneyToChinese.toChineseAmount(totalTax) + "整").toString();
 							else
-								s7 = (new StringBuilder(String.valueOf(s7))).append(totalTax).toString();
-						} else if (s8.equals("totalsumwithtax")) {
-							if (s5 != null)
+								text = (new StringBuilder(String.valueOf(text))).append(totalTax).toString();
+						} else if (dataKey.equals("totalsumwithtax")) {
+							if (toChinese != null)
 								if (MoneyToChinese.toChineseAmount(totalWithTax).endsWith("分"))
-									s7 = (new StringBuilder(String.valueOf(s7))).append(MoneyToChinese.toChineseAmount(totalWithTax)).toString();// 价税合计
+									text = (new StringBuilder(String.valueOf(text))).append(MoneyToChinese.toChineseAmount(totalWithTax)).toString();// 价税合计
 								else
-									s7 = (new StringBuilder(String.valueOf(s7))).append(MoneyToChinese.toChineseAmount(totalWithTax) + "整").toString();
+									text = (new StringBuilder(String.valueOf(text))).append(MoneyToChinese.toChineseAmount(totalWithTax) + "整").toString();
 							else
-								s7 = (new StringBuilder(String.valueOf(s7))).append(totalWithTax).toString();
-						} else if (s8.equals("skm"))
-							s7 = (new StringBuilder(String.valueOf(s7))).append(taxControlCode).toString();
-						if (s3 != null) {
-							s7 = (new StringBuilder(String.valueOf(s7))).append(s3).toString();
-						} else if (s4 != null) {
+								text = (new StringBuilder(String.valueOf(text))).append(totalWithTax).toString();
+						} else if (dataKey.equals("skm"))
+							text = (new StringBuilder(String.valueOf(text))).append(taxControlCode).toString();
+						if (lData != null) {
+							text = (new StringBuilder(String.valueOf(text))).append(lData).toString();
+						} else if (line != null) {
 							// Without lData, line pads the piece to that many rows, minus the rows
 							// the text itself takes (its width over the line width). At least one
 							// newline is always added. For example, line = 2 with text taking half
 							// a line gives 1.5, so two newlines.
-							double d2 = Integer.valueOf(s4).intValue() - AmountParser.measureWidth(s7, d, 0) / k;
+							double rowsLeft = Integer.valueOf(line).intValue() - AmountParser.measureWidth(text, columnSpace, 0) / lineWidth;
 							do {
-								s7 = (new StringBuilder(String.valueOf(s7))).append("\n").toString();
-								d2 -= 1.0D;
-							} while (d2 > 0.0D);
+								text = (new StringBuilder(String.valueOf(text))).append("\n").toString();
+								rowsLeft -= 1.0D;
+							} while (rowsLeft > 0.0D);
 						}
-						s2 = (new StringBuilder(String.valueOf(s2))).append(s7).toString();
-						LogUtil.logLong((new StringBuilder("prtString:")).append(s7).toString());
+						gbkText = (new StringBuilder(String.valueOf(gbkText))).append(text).toString();
+						LogUtil.logLong((new StringBuilder("prtString:")).append(text).toString());
 					}
-					if (element3.element("XmData") != null) {
+					if (piece.element("XmData") != null) {
 						LogUtil.logLong("XmData get");
-						Element xmData = element3.element("XmData");
-						int j = 0;
-						int k1 = 0;
-						int l1 = 0;
-						int i2 = 0;
+						Element xmData = piece.element("XmData");
+						int rows = 0;
+						int mcLen = 0;
+						int djLen = 0;
+						int slLen = 0;
 						// The prtLen values of XmMcData, XmDjData and XmSlData are sent as tab
 						// stops divided by ten, e.g. 120 becomes 12. A missing or empty value
 						// leaves 0.
 						if (xmData.element("XmMcData") != null && xmData.element("XmMcData").attribute("prtLen") != null) {
-							String s12 = xmData.element("XmMcData").attribute("prtLen").getText().trim();
-							if (s12.length() > 0)
-								k1 = Integer.valueOf(s12).intValue();
+							String prtLen = xmData.element("XmMcData").attribute("prtLen").getText().trim();
+							if (prtLen.length() > 0)
+								mcLen = Integer.valueOf(prtLen).intValue();
 						}
 						if (xmData.element("XmDjData") != null && xmData.element("XmDjData").attribute("prtLen") != null) {
-							String s13 = xmData.element("XmDjData").attribute("prtLen").getText().trim();
-							if (s13.length() > 0)
-								l1 = Integer.valueOf(s13).intValue();
+							String prtLen = xmData.element("XmDjData").attribute("prtLen").getText().trim();
+							if (prtLen.length() > 0)
+								djLen = Integer.valueOf(prtLen).intValue();
 						}
 						if (xmData.element("XmSlData") != null && xmData.element("XmSlData").attribute("prtLen") != null) {
-							String s14 = xmData.element("XmSlData").attribute("prtLen").getText().trim();
-							if (s14.length() > 0)
-								i2 = Integer.valueOf(s14).intValue();
+							String prtLen = xmData.element("XmSlData").attribute("prtLen").getText().trim();
+							if (prtLen.length() > 0)
+								slLen = Integer.valueOf(prtLen).intValue();
 						}
 						if (xmData.element("XmJeData") != null && xmData.element("XmJeData").attribute("prtLen") != null) {
 							xmData.element("XmJeData").attribute("prtLen").getText().trim().length();
 						}
-						LogUtil.logLong((new StringBuilder("XmData mcLen:")).append(k1).append(" djLen:").append(l1).append(" slLen:").append(i2).toString());
+						LogUtil.logLong((new StringBuilder("XmData mcLen:")).append(mcLen).append(" djLen:").append(djLen).append(" slLen:").append(slLen).toString());
 						if (InvoiceApp.bNp10c)
-							InvoiceApp.serialNp10Printer.sendBytes(new byte[] { 27, 68, 1, (byte) (k1 / 10), (byte) (l1 / 10), (byte) (i2 / 10), 0 });
+							InvoiceApp.serialNp10Printer.sendBytes(new byte[] { 27, 68, 1, (byte) (mcLen / 10), (byte) (djLen / 10), (byte) (slLen / 10), 0 });
 						else
-							InvoiceApp.serialPrinter.sendBytes(new byte[] { 27, 68, 1, (byte) (k1 / 10), (byte) (l1 / 10), (byte) (i2 / 10), 0 });
-						String s16 = "";
-						for (Iterator iterator4 = items.iterator(); iterator4.hasNext();) {
-							InvoiceInfo fphInfo = (InvoiceInfo) iterator4.next();
-							String s18 = (new StringBuilder(String.valueOf(s6))).append(fphInfo.getInvoiceTypeCode()).toString();
-							double d3 = AmountParser.measureWidth(s18, d, 0);
-							LogUtil.logLong((new StringBuilder("len1:")).append(d3).toString());
+							InvoiceApp.serialPrinter.sendBytes(new byte[] { 27, 68, 1, (byte) (mcLen / 10), (byte) (djLen / 10), (byte) (slLen / 10), 0 });
+						String itemsText = "";
+						for (Iterator itemIterator = items.iterator(); itemIterator.hasNext();) {
+							InvoiceInfo fphInfo = (InvoiceInfo) itemIterator.next();
+							String itemLine = (new StringBuilder(String.valueOf(fData))).append(fphInfo.getInvoiceTypeCode()).toString();
+							double pos = AmountParser.measureWidth(itemLine, columnSpace, 0);
+							LogUtil.logLong((new StringBuilder("len1:")).append(pos).toString());
 							// A column narrower than its prtLen ends with a tab and is counted as
 							// exactly prtLen wide. A wider one gets a space and keeps its own
-							// width, so d3 tracks where the next column starts.
-							if (d3 < k1) {
-								d3 = k1;
-								s18 = (new StringBuilder(String.valueOf(s18))).append("\t").toString();
+							// width, so pos tracks where the next column starts.
+							if (pos < mcLen) {
+								pos = mcLen;
+								itemLine = (new StringBuilder(String.valueOf(itemLine))).append("\t").toString();
 							} else {
-								d3 += AmountParser.measureWidth(" ", d, 0);
-								s18 = (new StringBuilder(String.valueOf(s18))).append(" ").toString();
+								pos += AmountParser.measureWidth(" ", columnSpace, 0);
+								itemLine = (new StringBuilder(String.valueOf(itemLine))).append(" ").toString();
 							}
-							s18 = (new StringBuilder(String.valueOf(s18))).append(NumberStringUtil.toDigitString(fphInfo.getEffectiveSellerTaxNo())).toString();
-							d3 += AmountParser.measureWidth(NumberStringUtil.toDigitString(fphInfo.getEffectiveSellerTaxNo()), d, 0);
-							LogUtil.logLong((new StringBuilder("len2:")).append(d3).toString());
-							if (d3 < l1) {
-								d3 = l1;
-								s18 = (new StringBuilder(String.valueOf(s18))).append("\t").toString();
+							itemLine = (new StringBuilder(String.valueOf(itemLine))).append(NumberStringUtil.toDigitString(fphInfo.getEffectiveSellerTaxNo())).toString();
+							pos += AmountParser.measureWidth(NumberStringUtil.toDigitString(fphInfo.getEffectiveSellerTaxNo()), columnSpace, 0);
+							LogUtil.logLong((new StringBuilder("len2:")).append(pos).toString());
+							if (pos < djLen) {
+								pos = djLen;
+								itemLine = (new StringBuilder(String.valueOf(itemLine))).append("\t").toString();
 							} else {
-								d3 += AmountParser.measureWidth(" ", d, 0);
-								s18 = (new StringBuilder(String.valueOf(s18))).append(" ").toString();
+								pos += AmountParser.measureWidth(" ", columnSpace, 0);
+								itemLine = (new StringBuilder(String.valueOf(itemLine))).append(" ").toString();
 							}
-							s18 = (new StringBuilder(String.valueOf(s18))).append(NumberStringUtil.toDigitString(fphInfo.getBuyerTaxNo())).toString();
-							d3 += AmountParser.measureWidth(NumberStringUtil.toDigitString(fphInfo.getBuyerTaxNo()), d, 0);
-							LogUtil.logLong((new StringBuilder("len3:")).append(d3).toString());
-							if (d3 < i2) {
-								d3 = i2;
-								s18 = (new StringBuilder(String.valueOf(s18))).append("\t").toString();
+							itemLine = (new StringBuilder(String.valueOf(itemLine))).append(NumberStringUtil.toDigitString(fphInfo.getBuyerTaxNo())).toString();
+							pos += AmountParser.measureWidth(NumberStringUtil.toDigitString(fphInfo.getBuyerTaxNo()), columnSpace, 0);
+							LogUtil.logLong((new StringBuilder("len3:")).append(pos).toString());
+							if (pos < slLen) {
+								pos = slLen;
+								itemLine = (new StringBuilder(String.valueOf(itemLine))).append("\t").toString();
 							} else {
-								d3 += AmountParser.measureWidth(" ", d, 0);
-								s18 = (new StringBuilder(String.valueOf(s18))).append(" ").toString();
+								pos += AmountParser.measureWidth(" ", columnSpace, 0);
+								itemLine = (new StringBuilder(String.valueOf(itemLine))).append(" ").toString();
 							}
-							s18 = (new StringBuilder(String.valueOf(s18))).append(NumberStringUtil.toDigitString(fphInfo.getEffectiveSellerName())).toString();
-							double d4 = AmountParser.measureWidth(s18, d, 0);
-							LogUtil.logLong((new StringBuilder("len4:")).append(d4).toString());
-							s16 = (new StringBuilder(String.valueOf(s16))).append(s18).append("\n").toString();
-							// Row estimate per item, with k as the line width: above 2k three
-							// rows, above k two, else one.
-							if (d4 > k * 2) {
-								j += 3;
+							itemLine = (new StringBuilder(String.valueOf(itemLine))).append(NumberStringUtil.toDigitString(fphInfo.getEffectiveSellerName())).toString();
+							double rowWidth = AmountParser.measureWidth(itemLine, columnSpace, 0);
+							LogUtil.logLong((new StringBuilder("len4:")).append(rowWidth).toString());
+							itemsText = (new StringBuilder(String.valueOf(itemsText))).append(itemLine).append("\n").toString();
+							// Row estimate per item: above twice lineWidth three rows, above
+							// lineWidth two, else one.
+							if (rowWidth > lineWidth * 2) {
+								rows += 3;
 							} else {
-								if (d4 > k)
-									j += 2;
+								if (rowWidth > lineWidth)
+									rows += 2;
 								else
-									j++;
+									rows++;
 							}
 						}
 
 						// Pads the item area to prtLine rows; items taking more add no blank
 						// lines.
-						int j2 = i - j;
-						if (j2 > 0) {
-							for (int k2 = 0; k2 < j2; k2++)
-								s16 = (new StringBuilder(String.valueOf(s16))).append("\n").toString();
+						int padRows = prtLine - rows;
+						if (padRows > 0) {
+							for (int pad = 0; pad < padRows; pad++)
+								itemsText = (new StringBuilder(String.valueOf(itemsText))).append("\n").toString();
 
 						}
-						s2 = (new StringBuilder(String.valueOf(s2))).append(s16).toString();
+						gbkText = (new StringBuilder(String.valueOf(gbkText))).append(itemsText).toString();
 					}
 				}
 
-				LogUtil.logLong((new StringBuilder("gbkData:")).append(s2).toString());
+				LogUtil.logLong((new StringBuilder("gbkData:")).append(gbkText).toString());
 				// An empty result sends nothing. If the first print fails, it is retried on
 				// serialNp10Printer when bNp10c is set, otherwise once more on serialPrinter. A
 				// second failure ends the template with false.
-				if (s2 != null && s2.length() > 0 && !InvoiceApp.serialPrinter.printGBK(s2))
+				if (gbkText != null && gbkText.length() > 0 && !InvoiceApp.serialPrinter.printGBK(gbkText))
 					if (InvoiceApp.bNp10c) {
-						if (!InvoiceApp.serialNp10Printer.printGBK(s2))
+						if (!InvoiceApp.serialNp10Printer.printGBK(gbkText))
 							return false;
-					} else if (!InvoiceApp.serialPrinter.printGBK(s2))
+					} else if (!InvoiceApp.serialPrinter.printGBK(gbkText))
 						return false;
-			} else if (s1.equals("Print128Code")) {
-				if (element1.attribute("height") != null)
-					Integer.valueOf(element1.attribute("height").getText().trim()).intValue();
-				if (element1.attribute("width") != null)
-					Integer.valueOf(element1.attribute("width").getText().trim()).intValue();
-				if (element1.attribute("pos") != null)
-					Integer.valueOf(element1.attribute("pos").getText().trim()).intValue();
-			} else if (s1.equals("Locate")) {
-				if (element1.getTextTrim().equals("true")) {
+			} else if (tagName.equals("Print128Code")) {
+				if (node.attribute("height") != null)
+					Integer.valueOf(node.attribute("height").getText().trim()).intValue();
+				if (node.attribute("width") != null)
+					Integer.valueOf(node.attribute("width").getText().trim()).intValue();
+				if (node.attribute("pos") != null)
+					Integer.valueOf(node.attribute("pos").getText().trim()).intValue();
+			} else if (tagName.equals("Locate")) {
+				if (node.getTextTrim().equals("true")) {
 					if (InvoiceApp.bNp10c)
 						InvoiceApp.serialNp10Printer.locate();
 					else
