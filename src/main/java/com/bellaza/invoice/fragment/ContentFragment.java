@@ -150,7 +150,7 @@ public class ContentFragment extends InvoiceQueryFragment2 {
     boolean queryBlueInvoice(Application app, String fpdm, String fphm) {
         boolean bRet1 = false;
         // At least one stored password record is required, because get(0) throws on an empty list.
-        PwdItem pwdItem = (PwdItem) DbService.getInstance(app).loadAllPwd().get(0);
+        PwdItem pwdItem = DbService.getInstance(app).loadAllPwd().get(0);
 
         // UI-only mode skips the device and the network and reports a fixed amount.
         if(InvoiceApp.bOnlyUi) {

@@ -100,7 +100,7 @@ public class OfflineInfoFragment extends Fragment {
 	 */
 	boolean uploadOfflineInfo() {
 		boolean successFlag = true;
-		PwdItem password = (PwdItem) DbService.getInstance(getActivity().getApplication())
+		PwdItem password = DbService.getInstance(getActivity().getApplication())
 				.loadAllPwd().get(0);
 		OfflineInfoDownload httpRequest = new OfflineInfoDownload(
 				InvoiceConstants.taxpayerId,
@@ -184,7 +184,7 @@ public class OfflineInfoFragment extends Fragment {
 	 */
 	boolean writeOfflineInfo() {
 		boolean successFlag = true;
-		PwdItem password = (PwdItem) DbService.getInstance(getActivity().getApplication())
+		PwdItem password = DbService.getInstance(getActivity().getApplication())
 				.loadAllPwd().get(0);
 		OfflineInvoiceRequest httpRequest = new OfflineInvoiceRequest(
 				InvoiceApp.jqBh, InvoiceConstants.taxpayerId,

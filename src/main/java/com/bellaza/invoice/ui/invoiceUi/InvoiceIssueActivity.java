@@ -529,7 +529,7 @@ public class InvoiceIssueActivity extends BaseBackActivity {
 
         DbService dbService = DbService.getInstance(application);
         List<PwdItem> pl = dbService.loadAllPwd();
-        final PwdItem item = (PwdItem) pl.get(0);
+        final PwdItem item = pl.get(0);
 
         QmzQueryRequest request = new QmzQueryRequest(InvoiceApp.jqBh, InvoiceConstants.taxpayerId);
 
@@ -699,7 +699,7 @@ public class InvoiceIssueActivity extends BaseBackActivity {
         DbService dbService = DbService.getInstance(application);
         List<PwdItem> pl = dbService.loadAllPwd();
 
-        final PwdItem item = (PwdItem)pl.get(0);
+        final PwdItem item = pl.get(0);
         InvoiceIssueRequest request = new InvoiceIssueRequest(InvoiceApp.getActivatePhone(),
                 InvoiceConstants.taxpayerId, InvoiceConstants.deviceNumber,
                 item.getTaxPin());

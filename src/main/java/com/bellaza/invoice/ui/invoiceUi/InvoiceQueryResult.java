@@ -596,7 +596,7 @@ public class InvoiceQueryResult extends BaseBackActivity {
 		}
 		
 		// Uses the first stored PwdItem. At least one must exist, or get(0) throws.
-		PwdItem listPwdItems = (PwdItem) DbService.getInstance(
+		PwdItem listPwdItems = DbService.getInstance(
 				getApplication()).loadAllPwd().get(0);
 		
 		String invoiceType = null;
