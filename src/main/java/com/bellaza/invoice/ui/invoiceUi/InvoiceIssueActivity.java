@@ -1129,6 +1129,19 @@ public class InvoiceIssueActivity extends BaseBackActivity {
         return server != null ? server : "http://203.0.113.10:8001";
     }
 
+    /** Releases an SMS service request: its reply stream, when one was opened, and its connection. */
+    private static void closeSmsRequest(InputStream inputStream, HttpURLConnection urlConn) {
+        if (inputStream != null) {
+            try {
+                inputStream.close();
+            } catch (IOException ignored) {
+            }
+        }
+        if (urlConn != null) {
+            urlConn.disconnect();
+        }
+    }
+
     boolean checkSmsVerification() {
         boolean nRet = false;
         String sUrl;
@@ -1188,15 +1201,7 @@ public class InvoiceIssueActivity extends BaseBackActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
-                if (inputStream != null) {
-                    try {
-                        inputStream.close();
-                    } catch (IOException ignored) {
-                    }
-                }
-                if (urlConn != null) {
-                    urlConn.disconnect();
-                }
+                closeSmsRequest(inputStream, urlConn);
             }
 
             smsMessage = "发送校验信息失败，请稍后重试";
@@ -1600,15 +1605,7 @@ public class InvoiceIssueActivity extends BaseBackActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
-                if (inputStream != null) {
-                    try {
-                        inputStream.close();
-                    } catch (IOException ignored) {
-                    }
-                }
-                if (urlConn != null) {
-                    urlConn.disconnect();
-                }
+                closeSmsRequest(inputStream, urlConn);
             }
 
             smsMessage = "发送短信校验码请求信息失败，请稍后重试";
