@@ -141,7 +141,7 @@ public class CancelInvoiceFragment extends InvoiceQueryFragment2 {
             InvoiceApp.hideInput(getActivity());
             //validate
             String str = endNoInput.getText().toString();
-            int count = 0;
+            int count;
             try {
                 count = Integer.valueOf(str);
             } catch (NumberFormatException e) {
@@ -150,7 +150,7 @@ public class CancelInvoiceFragment extends InvoiceQueryFragment2 {
             // The count must be positive and no larger than remainingCount. That limit is parsed
             // from the string on each click. Example: remaining "10" and input "12" gives the
             // toast, with no voiding.
-            if (str.length() > 0 && count > 0) {
+            if (count > 0) {
                 cancelCount = count;
                 if (cancelCount > Integer.valueOf(InvoiceConstants.levyMethod)) {
                     showToast("输入份数超过剩余份数");
