@@ -536,14 +536,14 @@ public class InvoiceApp extends Application {
 			LogUtil.logLong("dir:"+dir);
 			if (!dir.exists()) {
 				dir.mkdirs();
-				dir.setReadable(true, false);
+				dir.setReadable(true, true);
 				dir.setExecutable(true, false);
-				dir.setWritable(true, false);
+				dir.setWritable(true, true);
 			}		
 			if (!itemSetfile.exists()) {
 				itemSetfile.createNewFile();
-				itemSetfile.setWritable(true, false);
-				itemSetfile.setReadable(true, false);
+				itemSetfile.setWritable(true, true);
+				itemSetfile.setReadable(true, true);
 			} 
 			
 			FileOutputStream outStream = new FileOutputStream(itemSetfile); 

@@ -1,6 +1,7 @@
 package com.bellaza.invoice.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -18,6 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +60,8 @@ public class TaxDevicePinTest {
 		assertEquals("12345678", DbService.getInstance(app).loadAllPwd().get(0).getTaxPin());
 		// the disk now takes the new PIN
 		assertTrue(InvoiceApp.initSkpxxCx(app));
+		// the PIN file is kept from other apps
+		assertFalse(Files.getPosixFilePermissions(new File(InvoiceApp.ITEM_SETTING_DIR, "pwdItem").toPath())
+				.contains(PosixFilePermission.OTHERS_WRITE));
 	}
 }
