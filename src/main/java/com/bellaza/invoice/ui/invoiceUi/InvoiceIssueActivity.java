@@ -1126,7 +1126,7 @@ public class InvoiceIssueActivity extends BaseBackActivity {
     /** The SMS permission service: the setting "smsServer", by default the fixed address. */
     static String smsServer() {
         String server = InvoiceApp.loadInform("smsServer");
-        return server != null ? server : "http://203.0.113.10:8001";
+        return server != null ? server : "https://203.0.113.10:8001";
     }
 
     /** Releases an SMS service request: its reply stream, when one was opened, and its connection. */
