@@ -213,14 +213,10 @@ class BannerQueue extends Handler implements Comparator<Banner> {
     }
 
     /**
-     * Messages are removed first, so no queued show or remove runs against banners being cleared.
+     * Messages are removed last, so no show that dismissing posts for the next pending banner runs
+     * against banners being cleared.
      */
     void clearAll() {
-
-        // clear messages
-        removeMessages(DISPLAY_COMPLETED);
-        removeMessages(ADD_BANNER);
-        removeMessages(DISPLAY_BANNER);
 
         // dismiss all in queue
         dismissAll();
@@ -228,6 +224,11 @@ class BannerQueue extends Handler implements Comparator<Banner> {
         // empty queue
         pending.clear();
         displayed.clear();
+
+        // clear messages
+        removeMessages(DISPLAY_COMPLETED);
+        removeMessages(ADD_BANNER);
+        removeMessages(DISPLAY_BANNER);
     }
 
     /**

@@ -102,6 +102,8 @@ class AppHost {
 		InvoiceApp.fixThreadPool = Executors.newFixedThreadPool(1);
 		ReflectionHelpers.setStaticField(DbService.class, "instance", null);
 		ReflectionHelpers.setStaticField(DbService.class, "appContext", null);
+		// the banners' lifecycle hook is registered with each new application
+		ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(app.getClassLoader(), "com.bellaza.banner.BannerQueue"), "lifecycleHook", null);
 		InvoiceApp.mBSC = InvoiceApp.mAtm = InvoiceApp.mPrintBSC = null;
 		InvoiceApp.mBDevice = InvoiceApp.mPrintBDevice = null;
 		InvoiceApp.bTaxInit = InvoiceApp.bSkpConnect = InvoiceApp.bBspConnect = InvoiceApp.bSerialInitOk = false;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,5 +85,20 @@ public class InvoiceMenuTest {
 		AppHost.idle();
 		assertEquals("获取上传结果失败",
 				((TextView) banner.findViewById(android.R.id.message)).getText().toString());
+	}
+
+	@Test
+	public void aBannerStillQueuedWhenTheMenuClosesIsNotShown() {
+		InvoiceApp.curAuth.parseAuthString(AuthFlags.FULL_AUTH);
+		ActivityController<InvoiceMenu> screen = Robolectric.buildActivity(InvoiceMenu.class).setup();
+		InvoiceMenu menu = screen.get();
+		menu.sendBroadcast(new Intent(InvoiceApp.ACTION_CRV_SC_ERR_NOTIFICATION));
+		AppHost.idle();
+		// the report reminder arrives, and the menu closes before it is shown
+		menu.sendBroadcast(new Intent(InvoiceApp.ACTION_CRV_REPORT_NOTIFICATION));
+		shadowOf(Looper.getMainLooper()).runOneTask();
+		screen.pause().stop().destroy();
+		AppHost.idle();
+		assertNull(menu.printHandler.getView().getParent());
 	}
 }
