@@ -50,7 +50,7 @@ public class InvoiceListFragment extends IssueDialogHost {
         infoLabel1.setText(InvoiceConstants.currentInvoiceCode);
         infoLabel2.setText(InvoiceConstants.currentInvoiceNumber);
         countLabel.setText(InvoiceConstants.levyMethod);
-        invoiceAdapter = new InvoiceRangeAdapter(activity, InvoiceConstants.invoiceRanges);
+        invoiceAdapter = resultAdapter = new InvoiceRangeAdapter(activity, InvoiceConstants.invoiceRanges);
         invoiceListView.setAdapter(invoiceAdapter);
         rootView.findViewById(2131230951).setVisibility(View.GONE);
 
