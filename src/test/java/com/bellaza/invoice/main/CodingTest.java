@@ -163,6 +163,13 @@ public class CodingTest {
 
 		Menu menu = new RoboMenu(tab);
 		tab.onCreateOptionsMenu(menu);
+		// a folder stands where the file goes: nothing is written, and the toast says so
+		File inTheWay = new File(csv, "x");
+		inTheWay.mkdirs();
+		tab.onOptionsItemSelected(item(menu, "导出数据"));
+		assertTrue(AppHost.runUntil(() -> "导出失败".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		inTheWay.delete();
+		csv.delete();
 		tab.onOptionsItemSelected(item(menu, "导出数据"));
 		assertTrue(AppHost.runUntil(() -> "导出完成".equals(ShadowToast.getTextOfLatestToast()), 10000));
 		assertTrue(csv.exists());

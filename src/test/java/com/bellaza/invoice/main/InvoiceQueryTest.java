@@ -396,5 +396,17 @@ public class InvoiceQueryTest {
 		assertEquals(Arrays.asList("发票代码,发票号码,购方企业名称,开票日期,商品名称,数量,含税单价,含税金额,税率,税额",
 				a.substring(0, 12) + "," + a.substring(12) + ",甲公司," + stored(a).issueDate + ",办公用品,1,103.00,103.00,3.0%,3.00",
 				"\"\",,,,小计,,,100.00,,3.00", "份数,1,金额,100.0,税额,3.0,,,,"), Arrays.asList(text.split("\r?\n")));
+
+		// a file stands where the stick's folder was: nothing is written, and the toast says so
+		File aside = new File(folder.getPath() + ".aside");
+		assertTrue(folder.renameTo(aside));
+		try {
+			assertTrue(folder.createNewFile());
+			result.findViewById(R.id.btnAction).performClick();
+			waitFor(() -> "导出失败".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			folder.delete();
+			aside.renameTo(folder);
+		}
 	}
 }

@@ -14,7 +14,7 @@ import java.util.Calendar;
 
 /**
  * Writes the rows from buildInvoiceRows to a timestamped CSV file under /mnt/usb_storage/cv/project/ in
- * GBK encoding, then posts code 16.
+ * GBK encoding, then posts code 16 with the outcome in resultMessage.
  */
 class CsvExportTask implements Runnable {
     final InvoiceQueryResult activity;
@@ -57,9 +57,11 @@ class CsvExportTask implements Runnable {
                 });
             csvwriter.flush();
             LogUtil.logLong("export success");
+            activity.resultMessage = "导出成功";
         }
         catch (IOException ioexception) {
             ioexception.printStackTrace();
+            activity.resultMessage = "导出失败";
         }
         finally {
             csvwriter.close();

@@ -148,10 +148,10 @@ class QueryResultHandler implements Handler.Callback {
                 activity.showLoadingDialog(activity, "正在导出...", false, false);
                 break;
             // Sent from CsvExportTask's finally block, so it arrives whether or not the write
-            // succeeded.
+            // succeeded; resultMessage tells which.
             case 16:
                 activity.dismissLoadingDialog();
-                activity.showToast("导出成功");
+                activity.showToast(activity.resultMessage);
                 break;
             default:
                 break;

@@ -272,7 +272,7 @@ public class ProductEncodingSetTab extends BaseBackActivity implements View.OnCl
 	/**
 	 * Writes a header row and then one row per entry in products, which is the displayed, possibly
 	 * filtered list. It uses the same GBK encoding that importCsv expects. The writer is closed
-	 * and done is posted even on failure.
+	 * and done is posted even on failure, with arg1 1.
 	 */
 	final void exportCsv(String path) {
 				CsvWriter writer = new CsvWriter(path, ',', Charset.forName("GBK"));
@@ -280,7 +280,7 @@ public class ProductEncodingSetTab extends BaseBackActivity implements View.OnCl
 				record[0] = "名称";
 				record[1] = "单价";
 				record[2] = "税率";
-				
+				int failed = 0;
 				try {
 					writer.writeRecord(record);
 					for (ProductItem prod : products) {
@@ -291,9 +291,10 @@ public class ProductEncodingSetTab extends BaseBackActivity implements View.OnCl
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					failed = 1;
 				} finally {
 					writer.close();
-					handler13.sendEmptyMessage(msgExportDone);
+					handler13.sendMessage(handler13.obtainMessage(msgExportDone, failed, 0));
 				}
 	}
 

@@ -25,7 +25,7 @@ class ProductHandlerCallback implements Handler.Callback {
 			text = "导入完成";
 			break;
 		case 1:
-			text = "导出完成";
+			text = msg.arg1 == 0 ? "导出完成" : "导出失败";
 			break;
 		default:
 			text = "数据已清空";
