@@ -254,11 +254,9 @@ public class ProductEncodingSetTab extends BaseBackActivity implements View.OnCl
 					}
 				}
 				
-				// After saving, products is refilled from InvoiceApp.listProductData once
-				// initProduct has run.
-				products.clear();
+				// After saving, InvoiceApp.listProductData is reloaded; the handler refills
+				// products from it on the UI thread.
 				InvoiceApp.initProduct(getApplication());
-				products.addAll(InvoiceApp.listProductData);
 				reader.close();
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
@@ -299,12 +297,11 @@ public class ProductEncodingSetTab extends BaseBackActivity implements View.OnCl
 	}
 
 	/**
-	 * Empties the database, the shared list and the displayed list before notifying the handler.
+	 * Empties the database and the shared list; the handler empties the displayed list.
 	 */
 	final void clearAllProducts() {
 		dbService.deleteAllProduct();
 		InvoiceApp.listProductData.clear();
-		products.clear();
 		handler13.sendEmptyMessage(msgClearDone);
 	}
 

@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.bellaza.invoice.main.InvoiceApp;
+
 /**
  * Ends an import (0), export (1) or clear (2) run: closes the progress dialog, refreshes the list
  * and tells the user.
@@ -18,6 +20,12 @@ class ProductHandlerCallback implements Handler.Callback {
 	@Override
 	public boolean handleMessage(Message msg) {
 		tab.dismissLoadingDialog();
+		if (msg.what != 1) {
+			// An import or clear refills the displayed list here, on the thread the list view reads
+			// it on.
+			tab.products.clear();
+			tab.products.addAll(InvoiceApp.listProductData);
+		}
 		tab.productAdapter.notifyDataSetChanged();
 		String text;
 		switch (msg.what) {
