@@ -292,7 +292,7 @@ public class SettingsTest {
 		control.findViewById(R.id.back_button).performClick();
 		assertArrayEquals(new byte[] { 27, 74, 30, 27, 106, 30 }, printedSince(before));
 
-		// held down, the feed repeats in steps of 200 until the finger lifts
+		// held down, the feed repeats in the same steps of 30 until the finger lifts
 		final long held = printerOut().length();
 		feed.performLongClick();
 		assertTrue(await(new Callable<Boolean>() {
@@ -305,8 +305,16 @@ public class SettingsTest {
 		byte[] repeated = printedSince(held);
 		assertEquals(0, repeated.length % 3);
 		for (int i = 0; i < repeated.length; i += 3)
-			assertArrayEquals(new byte[] { 27, 74, (byte) 200 }, Arrays.copyOfRange(repeated, i, i + 3));
+			assertArrayEquals(new byte[] { 27, 74, 30 }, Arrays.copyOfRange(repeated, i, i + 3));
 		AppHost.sleep(300);
 		assertEquals(repeated.length, printedSince(held).length);
+
+		// and so does the back, by the back's step
+		final long back = printerOut().length();
+		View backButton = control.findViewById(R.id.back_button);
+		backButton.performLongClick();
+		assertTrue(await(() -> printedSince(back).length >= 3));
+		backButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		assertArrayEquals(new byte[] { 27, 106, 30 }, Arrays.copyOf(printedSince(back), 3));
 	}
 }

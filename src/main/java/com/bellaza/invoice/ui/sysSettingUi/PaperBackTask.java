@@ -16,6 +16,6 @@ class PaperBackTask extends TimerTask {
 
 	@Override
 	public void run() {
-		InvoiceApp.serialPrinter.back( (byte)150 );
+		InvoiceApp.serialPrinter.back( (byte) control.backStep );
 	}
 }

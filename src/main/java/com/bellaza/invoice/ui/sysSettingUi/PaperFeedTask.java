@@ -16,6 +16,6 @@ class PaperFeedTask extends TimerTask {
 
 	@Override
 	public void run() {
-		InvoiceApp.serialPrinter.feed( (byte)200 );
+		InvoiceApp.serialPrinter.feed( (byte) control.feedStep );
 	}
 }

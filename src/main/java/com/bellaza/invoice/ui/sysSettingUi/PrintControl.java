@@ -24,8 +24,8 @@ public class PrintControl extends BaseBackActivity implements View.OnClickListen
 	/**
 	 * These are cast to byte when sent, so values above 127 would wrap to negative.
 	 */
-	private final int feedStep = 30;
-	private final int backStep = 30;
+	final int feedStep = 30;
+	final int backStep = 30;
 	private final int feedInitialDelay = 200;
 	private final int backInitialDelay = 150;
 	private final int feedRepeatInterval = 250;
