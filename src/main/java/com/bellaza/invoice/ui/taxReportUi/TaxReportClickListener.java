@@ -31,6 +31,7 @@ class TaxReportClickListener implements View.OnClickListener {
 					tab.showLoadingDialog(tab, "清零解锁...", true, false);
 					// Index 1 makes NetReportTask take the clear and unlock path.
 					tab.selectIndex = 1;
+					tab.statusMessage = null;
 					new NetReportTask(tab, tab).execute("");
 				} else {
 					tab.showToast("无网络连接,请确认网络连接状态");
