@@ -27,6 +27,7 @@ import com.bellaza.invoice.message.InvoiceInfo;
 import com.bellaza.invoice.message.InvoiceRecord;
 import com.bellaza.invoice.ui.base.AuthFlags;
 import com.bellaza.invoice.ui.invoiceUi.InvoiceIssueActivity;
+import com.bellaza.invoice.ui.invoiceUi.InvoiceQueryResult;
 import com.bellaza.invoice.ui.invoiceUi.InvoiceShowDialog;
 import com.bellaza.jni.standin.TaxDevice;
 import com.google.gson.Gson;
@@ -34,6 +35,7 @@ import com.google.gson.Gson;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
@@ -252,6 +254,8 @@ public class InvoiceQueryTest {
 
 		AppCompatActivity result = queryByDate(openQuery());
 		assertEquals("查询结果（全部-3）", title(result));
+		// the phone is turned on the list: the screen is made again and still lists them
+		assertEquals("查询结果（全部-3）", title(Robolectric.buildActivity(InvoiceQueryResult.class, result.getIntent()).setup().recreate().get()));
 		assertEquals(Arrays.asList("全部(3)", "未上传(2)", "正数发票(2)", "作废发票(1)", "负数发票(0)", "签名失败发票(1)",
 				"空白作废发票(0)", "查询验签错误发票"), filters(result));
 		List<List<String>> lists = new ArrayList<List<String>>();

@@ -375,8 +375,8 @@ public class InvoiceQueryResult extends BaseBackActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Clears the static list so a later instance opened without "result" does not show stale
-		// invoices.
-		InvoiceApp.listSearchFpxx = null;
+		// invoices; one recreated, e.g. on rotation, still reads it.
+		if (isFinishing()) InvoiceApp.listSearchFpxx = null;
 		invoices2 = null;
 	}
 
