@@ -64,8 +64,8 @@ public abstract class BaseBackActivity extends BaseActivity {
 		btnCamera.setVisibility(View.GONE);
 		btnRfidCard.setVisibility(View.GONE);
 		isPairingMode = false;
-		// Cleared again in unregisterBroadcastReceiver, so a destroyed activity does not block the
-		// next pairing dialog.
+		// Cleared again, with the dialog dismissed, in unregisterBroadcastReceiver, so a destroyed
+		// activity neither blocks the next pairing dialog nor leaks this one.
 		isPairingDialogShowing = true;
 		b.addButton("退纸", new PrinterTestClickListener(this));
 		b.addButton("确定", new PaperCheckClickListener(this, edPreinodeNo, edInodeNo, tvContent, tvTitle));
@@ -112,6 +112,10 @@ public abstract class BaseBackActivity extends BaseActivity {
 			if (receiver != null) {
 				if (isPairingDialogShowing) {
 					isPairingDialogShowing = false;
+					for (DialogBuilder d : dialogs) {
+						d.dismiss();
+					}
+					dialogs.clear();
 				}
 				LogUtil.logLong("unitBroadcastReceiver mBroadcastReceiver");
 				unregisterReceiver(receiver);
