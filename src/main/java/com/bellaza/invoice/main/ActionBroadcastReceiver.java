@@ -92,9 +92,7 @@ class ActionBroadcastReceiver extends BroadcastReceiver {
             // Paper inserted during pairing with dialogs open closes those dialogs, saves the
             // first-issue and roll flags, and clears the list.
             if (BaseBackActivity.isPairingMode&& BaseBackActivity. dialogs.size() > 0) {
-                for (DialogBuilder d : BaseBackActivity.dialogs) {
-                    d.dismiss();
-                }
+                BaseBackActivity.dismissPairingDialogs();
 
                 BaseBackActivity.isPairingDialogShowing = false;
                 DbService dbService = DbService.getInstance(
@@ -102,7 +100,6 @@ class ActionBroadcastReceiver extends BroadcastReceiver {
                 InvoiceApp.baseInfo.setBFirstIssue(true);
                 InvoiceApp.baseInfo.setBRoll(true);
                 dbService.updateBaseInfo(InvoiceApp.baseInfo);
-                BaseBackActivity.dialogs.clear();
 
             }
             // The failed-print check runs on the pool for every paperIn broadcast, whether pairing

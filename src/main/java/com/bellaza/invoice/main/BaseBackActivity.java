@@ -84,6 +84,14 @@ public abstract class BaseBackActivity extends BaseActivity {
 		Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
 	}
 
+	/** Dismisses every tracked pairing dialog and empties the list. */
+	static void dismissPairingDialogs() {
+		for (DialogBuilder d : dialogs) {
+			d.dismiss();
+		}
+		dialogs.clear();
+	}
+
 	private BroadcastReceiver receiver = null;
 
 	protected void registerBroadcastReceiver() {
@@ -112,10 +120,7 @@ public abstract class BaseBackActivity extends BaseActivity {
 			if (receiver != null) {
 				if (isPairingDialogShowing) {
 					isPairingDialogShowing = false;
-					for (DialogBuilder d : dialogs) {
-						d.dismiss();
-					}
-					dialogs.clear();
+					dismissPairingDialogs();
 				}
 				LogUtil.logLong("unitBroadcastReceiver mBroadcastReceiver");
 				unregisterReceiver(receiver);

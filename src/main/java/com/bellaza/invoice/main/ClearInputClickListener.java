@@ -5,8 +5,6 @@ import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 
-import com.bellaza.invoice.ui.view.DialogBuilder;
-
 class ClearInputClickListener implements View.OnClickListener {
     private final Context context;
     final BaseBackActivity activity;
@@ -26,15 +24,11 @@ class ClearInputClickListener implements View.OnClickListener {
         accountEdit.setEnabled(false);
         passwordEdit.clearFocus();
         accountEdit.clearFocus();
-        // Every tracked dialog is dismissed, then the pairing flags are reset and the list is
-        // emptied.
-        for (DialogBuilder d : BaseBackActivity.dialogs) {
-            d.dismiss();
-        }
+        // Every tracked dialog is dismissed and the list emptied, then the pairing flags are reset.
+        BaseBackActivity.dismissPairingDialogs();
         BaseBackActivity.isPairingDialogShowing = false;
         BaseBackActivity.isPairingMode = false;
         // context must be an Activity, otherwise this cast throws.
         InvoiceApp.hideInput((Activity) context);
-        BaseBackActivity.dialogs.clear();
     }
 }
